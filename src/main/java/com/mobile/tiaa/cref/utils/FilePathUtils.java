@@ -1,0 +1,4 @@
+package com.mobile.tiaa.cref.utils;
+public class FilePathUtils {
+  public static void getPath(Void probe) {}
+}
