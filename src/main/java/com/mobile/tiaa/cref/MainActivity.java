@@ -1680,6 +1680,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 				break;
 	
 			case MENU_MESSAGES:
+			case ACTION_ITEM_MESSAGES:
 				startCommunicationsFragment();
 				break;
 			case MENU_ITEM_FIND_MY_ADVISOR:
