@@ -1,0 +1,39 @@
+// Stand-in for the fingerprint SDK's XmlParam (library not available): one attribute of an XML
+// element as XmlParser fills it in (namespace, name, raw value); the value is read back unescaped.
+package com.syvitec.utilities.xml;
+
+import com.syvitec.utilities.DataPoolObject;
+import com.syvitec.utilities.DecodeHelpers;
+import com.syvitec.utilities.ProtectedDataPool;
+
+public class XmlParam extends DataPoolObject {
+
+    public static final ProtectedDataPool<XmlParam> xmlParamPool = new ProtectedDataPool<XmlParam>();
+
+    public final StringBuilder nameSpace = new StringBuilder();
+    public final StringBuilder name = new StringBuilder();
+    public final StringBuilder valueStr = new StringBuilder();
+    public boolean bValueHasQuotes;
+
+    public String queryNameString() {
+        return name.toString();
+    }
+
+    public String queryValueString() {
+        StringBuffer value = new StringBuffer(valueStr);
+        DecodeHelpers.unescapeXmlString(value, 0, value.length(), false);
+        return value.toString();
+    }
+
+    @Override
+    public void init() {
+        clearString(nameSpace);
+        clearString(name);
+        clearString(valueStr);
+        bValueHasQuotes = false;
+    }
+
+    @Override
+    public void deinit() {
+    }
+}
