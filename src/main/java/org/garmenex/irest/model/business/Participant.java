@@ -128,7 +128,7 @@ public class Participant implements Serializable {
 	public String getCanadianZipCode(String zip, CountryType countryType) {
 		String canadianZipCode = null;
 		// A null country type returns null without reading the zip, even when a zip is set.
-		if (countryType != null && countryType.equals(ParticipantAddress.Typ.CANADA)) {
+		if (countryType != null && countryType.equals(CountryType.CANADA)) {
 			canadianZipCode = zip;
 			// A null zip stays null. A zip of three characters or fewer is returned as given, with
 			// no trimming and no dash.

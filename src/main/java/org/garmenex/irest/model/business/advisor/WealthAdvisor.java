@@ -5,6 +5,8 @@ import java.math.BigDecimal;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
+import org.garmenex.irest.model.business.user.Address;
+
 /**
  * Every field is optional: object fields start null, hasValidCoverageTeam starts false, and no
  * setter checks its input.
