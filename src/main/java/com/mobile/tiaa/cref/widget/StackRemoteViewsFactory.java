@@ -147,7 +147,7 @@ class StackRemoteViewsFactory implements
             //Check for First Time user
             if (WatchlistUtil.checkFirstTimeUser(mContext)) {
                  /* Default watchlist object holder*/
-                ArrayList<GlobalConfigs.DefaultWatchlistElement> defaultWatchlistElement = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getDefaultWatchlist();
+                ArrayList<TIAAFund> defaultWatchlistElement = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getDefaultWatchlist();
                 if (defaultWatchlistElement != null && !defaultWatchlistElement.isEmpty()) {
                     /* TIAA-CREF Funds object holder holding all the values*/
                     TIAAFunds tiaaFunds = TiaaCrefDataHandler.getInstance().getTIAAFunds();

@@ -132,7 +132,7 @@ public class WatchlistProvider extends AppWidgetProvider implements EventCallbac
                 if (WatchlistUtil.checkFirstTimeUser(this.ctx)) {
 					 /* Default watchlist object holder*/
 
-                    ArrayList<GlobalConfigs.DefaultWatchlistElement> defaultWatchlistElement = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getDefaultWatchlist();
+                    ArrayList<TIAAFund> defaultWatchlistElement = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getDefaultWatchlist();
                     if (defaultWatchlistElement != null && !defaultWatchlistElement.isEmpty()) {
 						/* TIAA-CREF Funds object holder holding all the values*/
                         TIAAFunds tiaaFunds = TiaaCrefDataHandler.getInstance().getTIAAFunds();
