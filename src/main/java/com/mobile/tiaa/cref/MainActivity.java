@@ -1500,6 +1500,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 		
 		RSAUtils.getInstance().IntializeRSAUtils();
 		TiaaCrefDataHandler.getInstance().setGlobalConfigs();
+		if (ENABLE_TOUCH_ID) {
+			BioMetricsManager.getInstance().initBioMetrics(this);
+			initTouchSDK(this);
+		}
 		// The items kept open are exactly the ones that show a submenu through setupRecyclerView
 		// (markets, help, settings), so the drawer stays open to show that submenu.
 		int[] translucentstatus = new int[]{

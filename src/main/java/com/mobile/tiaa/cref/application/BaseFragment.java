@@ -1591,7 +1591,7 @@ public class BaseFragment extends Fragment {
      */
     public void startKBAFragment(String nextResourceName, String customerNumber, String transactionID) {
         FragmentManager manager = this.getActivity().getSupportFragmentManager();
-        Fragment genericFragment = new Fragment();
+        Fragment genericFragment = new com.mobile.tiaa.cref.fragments.Login.KBAFragment();
         Bundle args = new Bundle();
         args.putString("NextResource", nextResourceName);
         args.putString("CustomerNumber", customerNumber);

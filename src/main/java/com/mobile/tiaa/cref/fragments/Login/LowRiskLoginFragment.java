@@ -255,8 +255,7 @@ public class LowRiskLoginFragment extends LoginBaseFragment implements EventCall
                     // On success the cookies are stored for the user and the customer number
                     // becomes the pin. Products are then requested, and the GET_PDUCTS reply opens
                     // the products screen.
-                    String cookies = authResponseJSONContract.getCookies();
-                    setCookiesFromLogin(mUserId, cookies, getActivity());
+                    setCookiesFromLogin(mUserId, authResponseJSONContract.getCookies(), getActivity());
                     setUsernamePreference();
 				    TiaaCrefDataHandler.getInstance().setPin(authResponseJSONContract.getCustomerNumber());
 					// handle success by calling getP Ducts

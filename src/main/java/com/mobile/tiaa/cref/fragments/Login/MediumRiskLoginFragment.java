@@ -230,8 +230,7 @@ public class MediumRiskLoginFragment extends LoginBaseFragment implements EventC
 				if (RESPONSECODES.isAuthComplete(strRes)) {
 					//login access completed succesfully
 					setUsernamePreference();
-                    String cookies = authResponseJSONObj.getCookies();
-                    setCookiesFromLogin(mUserId, cookies, getActivity());
+                    setCookiesFromLogin(mUserId, authResponseJSONObj.getCookies(), getActivity());
                     TiaaCrefDataHandler.getInstance().setPin(authResponseJSONObj.getCustomerNumber());
                     executePDuctsTask(this);
                     return;
