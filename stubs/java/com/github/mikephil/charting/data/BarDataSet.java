@@ -1,0 +1,25 @@
+/*
+ * Stand-in for MPAndroidChart 2.1.x (com.github.mikephil.charting), which no registry serves:
+ * the bars of one series of a bar chart.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends BarLineScatterCandleDataSet<Entry> {
+
+    private float mBarSpace = 0.15f;
+
+    public BarDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    /** Space left free on a bar's slot, as a fraction of the slot (0 to 1). */
+    public void setBarSpacePercent(float percent) {
+        mBarSpace = percent / 100f;
+    }
+
+    public float getBarSpace() {
+        return mBarSpace;
+    }
+}
