@@ -19,7 +19,7 @@ import com.mobile.tiaa.cref.utils.DateUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Dialog for picking a call date. Subclasses receive the chosen date through updateSelectedDate.
  */
-public abstract class AdvisorScheduleCallCustomDatePicker extends DialogFragment implements OnDateChangedListener {
+public abstract class AdvisorScheduleCallCustomDatePicker extends DialogFragment implements OnDateSelectedListener {
 
     RelativeLayout mBaseLayout;
     private TextView mYearView;
@@ -122,7 +122,7 @@ public abstract class AdvisorScheduleCallCustomDatePicker extends DialogFragment
     }
 
     @Override
-    public void onDateChanged(@NonNull MaterialCalendarView widget, CalendarDay date) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // Redraws the decorators so disabled weekends and holidays keep their styling after the
         // selection changes.
         widget.invalidateDecorators();

@@ -86,7 +86,8 @@ public class FindALocalOfficeFragment extends ContactUsBaseFragment implements E
 	{
 		if (mGoogleMap == null)
 		{
-			mGoogleMap = mapView.getMap();
+			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; onMapReady(mapView); });
+			return;
 		}
 
 		// When no location is available, search opens unless the search field is already showing.

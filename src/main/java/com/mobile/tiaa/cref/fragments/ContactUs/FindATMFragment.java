@@ -123,7 +123,10 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
      */
     private void afterMapSetupComplete(MapView mapView)
     {
-        mGoogleMap = mapView.getMap();
+        if (mGoogleMap == null) {
+            mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView); });
+            return;
+        }
         mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
 
         if (mGpsTracker.canGetLocation == true) {

@@ -164,7 +164,8 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 	{
 		if (mGoogleMap == null)
 		{
-			mGoogleMap = mapView.getMap();
+			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView, view); });
+			return;
 		}
 		mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
 

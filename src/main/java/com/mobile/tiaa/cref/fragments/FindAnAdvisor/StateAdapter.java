@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.Filter.FilterResults;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.R;
