@@ -1,4 +1,0 @@
-package com.mobile.tiaa.cref.utils;
-public class FilePathUtils {
-  public static void getPath(Void probe) {}
-}

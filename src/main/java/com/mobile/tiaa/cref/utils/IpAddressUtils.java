@@ -1,4 +1,0 @@
-package com.mobile.tiaa.cref.utils;
-public class IpAddressUtils {
-  public static void getIPAddress(Void probe) {}
-}

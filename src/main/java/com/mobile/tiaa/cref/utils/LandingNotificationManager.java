@@ -1,5 +1,0 @@
-package com.mobile.tiaa.cref.utils;
-public class LandingNotificationManager {
-  public static void isEligibleNotification(Void probe) {}
-  public static void showNotification(Void probe) {}
-}

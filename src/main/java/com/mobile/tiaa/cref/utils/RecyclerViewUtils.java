@@ -1,4 +1,0 @@
-package com.mobile.tiaa.cref.utils;
-public class RecyclerViewUtils {
-  public static void setReducedSpaceRecyclerLayout(Void probe) {}
-}
