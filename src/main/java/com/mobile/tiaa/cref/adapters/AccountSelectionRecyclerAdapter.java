@@ -16,6 +16,7 @@ import com.mobile.tiaa.cref.helpers.LandingAssetHelper;
 import com.mobile.tiaa.cref.model.AssetClassesCAC;
 import com.mobile.tiaa.cref.model.HoldingProducts;
 import com.mobile.tiaa.cref.model.MFAccount;
+import com.mobile.tiaa.cref.model.MFAssetClass;
 import com.mobile.tiaa.cref.model.Splan;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.mobile.tiaa.cref.utils.Utils;
@@ -252,7 +253,7 @@ public abstract class AccountSelectionRecyclerAdapter extends RecyclerView.Adapt
         displayArray = new ArrayList<>();
         if (object != null) {
             HoldingProducts.RetAssetClass retAssetClassObject = object.getRetAssetClass();
-            HoldingProducts.MFAssetClass mfAssetClassObject = object.getMFAssetClass();
+            MFAssetClass mfAssetClassObject = object.getMFAssetClass();
             HoldingProducts.RHSPAssetClass rhspAssetClassObject = object.getRHSPAssetClass();
             if (retAssetClassObject != null) {
                 String rettotal = retAssetClassObject.getRetTotal();

@@ -30,6 +30,7 @@ import com.mobile.tiaa.cref.model.NotificationUpdateHelper;
 import com.mobile.tiaa.cref.model.OnUpdateRulesContract;
 import com.mobile.tiaa.cref.model.PhoneContact;
 import com.mobile.tiaa.cref.model.PhoneContact.PHONE_TYPE;
+import com.mobile.tiaa.cref.model.QuestionSet;
 import com.mobile.tiaa.cref.model.RHSPPlan;
 import com.mobile.tiaa.cref.model.RegistrationAccessContract;
 import com.mobile.tiaa.cref.model.RegistrationInitiateContract;
@@ -1341,10 +1342,10 @@ public class TiaaCrefManager {
 	private NWData doKBAAuth(TiaaCrefEvent iTiaaCrefEvent) throws Exception {
 		Map requestParameters = iTiaaCrefEvent.getRequestParams();
 
-		ArrayList<Credential> questionList = null;
+		ArrayList<QuestionSet> questionList = null;
 		if (requestParameters != null) {
 			if (requestParameters.containsKey(REQ_PARAM.QUESTION_LIST)) {
-				questionList = (ArrayList<Credential>) requestParameters
+				questionList = (ArrayList<QuestionSet>) requestParameters
 						.get(REQ_PARAM.QUESTION_LIST);
 			}
 		}

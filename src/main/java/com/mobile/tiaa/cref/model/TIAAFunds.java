@@ -8,6 +8,7 @@ import com.mobile.tiaa.cref.business.ServiceContract;
 import com.mobile.tiaa.cref.utils.FileSerializer;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.opencsv.CSVReader;
+import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -330,8 +331,8 @@ public class TIAAFunds implements ServiceContract {
                     }
                 }
             }
-        } catch (IOException e) {
-            // An IOException is only logged. Rows read before the failure stay in the map.
+        } catch (IOException | CsvValidationException e) {
+            // A read or CSV error is only logged. Rows read before the failure stay in the map.
             Log.e(this.getClass().getSimpleName(), e.getMessage());
         }
     }
