@@ -164,7 +164,11 @@ public class HierarchyManager {
         return data;
     }
 
-    public HashMap<String, Object> collectDataforPageTag() {
+    /**
+     * All values are Strings, so callers may take the map with String or Object values.
+     */
+    @SuppressWarnings("unchecked")
+    public <V> HashMap<String, V> collectDataforPageTag() {
         HashMap<String, Object> data = new HashMap<>();
         data.put(PAGENAME_CONST, CHANNEL + ":" + SECTION + ":" + simpleName);
         data.put(PAGE_NAME, CHANNEL + ":" + SECTION + ":" + simpleName);
@@ -179,7 +183,7 @@ public class HierarchyManager {
             LOG(key + ":" + data.get(key));
         }
 
-        return data;
+        return (HashMap<String, V>) data;
     }
 
     public HashMap<String, Object> collectDataforPageTagV2() {

@@ -117,7 +117,8 @@ public class SiteCatalyst {
    * Logs every entry, then adds the PIN only when it is absent. A null map skips both steps and is
    * passed to the library as null.
    */
-  public void trackLink(String linkName, HashMap<String, Object> data) {
+  public void trackLink(String linkName, Map<String, ?> dataMap) {
+    HashMap<String, Object> data = objectMap(dataMap);
     Log.e("trackLink", "start");
     if (data != null) {
       Set<Map.Entry<String, Object>> set = data.entrySet();
@@ -136,7 +137,7 @@ public class SiteCatalyst {
     Analytics.trackAction(linkName, data);
   }
 
-  public void trackLink(HashMap<String, Object> data) {
+  public void trackLink(Map<String, ?> data) {
 
     trackLink(LINK_TRACKING, data);
   }
@@ -145,7 +146,8 @@ public class SiteCatalyst {
    * Only PAGE_VIEW sends anything. Its map must hold "tiaacref.evar.pagename", because that value
    * becomes the state name. SOMESTATE sends nothing.
    */
-  public void trackState(STATE action, HashMap<String, Object> data) {
+  public void trackState(STATE action, Map<String, ?> dataMap) {
+    HashMap<String, Object> data = objectMap(dataMap);
 
     switch (action) {
       case SOMESTATE: {
@@ -171,7 +173,8 @@ public class SiteCatalyst {
    * Tracks a click. With constructAnalyticsData set, the link name comes from the view's text, for
    * example "Sign In" becomes "SignInBTN", stored behind the colon hierarchy prefix.
    */
-  public void getDataForClick(View view, final HashMap<String, Object> data, boolean constructAnalyticsData) {
+  public void getDataForClick(View view, Map<String, ?> dataMap, boolean constructAnalyticsData) {
+    final HashMap<String, Object> data = objectMap(dataMap);
 
     HashMap<String, Object> analyticsData = HierarchyManager.getInstance()
       .collectDataForClick(view, data, constructAnalyticsData);
@@ -243,9 +246,10 @@ public class SiteCatalyst {
    * @param constructAnalyticsData
    * @param trackFromLink
    */
-  public void getDataForClickV2(View view, final HashMap<String, Object> data,
+  public void getDataForClickV2(View view, Map<String, ?> dataMap,
                                 boolean constructAnalyticsData,
                                 boolean trackFromLink) {
+    final HashMap<String, Object> data = objectMap(dataMap);
 
     // Same flow as getDataForClick, but the link name keeps only letters, gets a capital first
     // letter, takes no "BTN" suffix, and uses the V2 hierarchy prefix.
@@ -324,7 +328,7 @@ public class SiteCatalyst {
   }
 
   // For tab clicks
-  public void getDataForTabClick(String title, HashMap<String, Object> clickdata) {
+  public void getDataForTabClick(String title, Map<String, ?> clickdata) {
     // Values in clickdata replace base values that share the same key.
     HashMap<String, Object> data = HierarchyManager.getInstance().collectDataForTabClick();
 
@@ -363,7 +367,7 @@ public class SiteCatalyst {
    * Builds the same map as a tab click, but sends it through trackAction with the MENU or TILE
    * prefix. The PIN is added there.
    */
-  public void getDataSpecialActionsClick(ACTION action, String title, HashMap<String, Object> clickdata) {
+  public void getDataSpecialActionsClick(ACTION action, String title, Map<String, ?> clickdata) {
 
     HashMap<String, Object> data = HierarchyManager.getInstance().collectDataForTabClick();
 
@@ -394,7 +398,8 @@ public class SiteCatalyst {
   /**
    * For example MENU with "Profile" sends "Android:Menu:Profile".
    */
-  public void trackAction(ACTION action, String name, HashMap<String, Object> data) {
+  public void trackAction(ACTION action, String name, Map<String, ?> dataMap) {
+    HashMap<String, Object> data = objectMap(dataMap);
     switch (action) {
       case MENU: {
         if (data != null && !data.containsKey(PIN)) {
@@ -418,7 +423,8 @@ public class SiteCatalyst {
   /**
    * contextData must hold "tiaacref.evar.pagename", because its value is the action name.
    */
-  public void trackActionData(HashMap<String, Object> contextData) {
+  public void trackActionData(Map<String, ?> contextDataMap) {
+    HashMap<String, Object> contextData = objectMap(contextDataMap);
     Log.e("trackActionData", "start");
     if (contextData != null) {
       Set<Map.Entry<String, Object>> set = contextData.entrySet();
@@ -436,6 +442,18 @@ public class SiteCatalyst {
     }
     Analytics
       .trackAction(contextData.get("tiaacref.evar.pagename").toString(), contextData);
+  }
+
+  /**
+   * Callers pass their own maps, with String or Object values. A HashMap is used as it is (its
+   * caller sees the entries added here, all of them Strings); any other map is copied.
+   */
+  @SuppressWarnings("unchecked")
+  private static HashMap<String, Object> objectMap(Map<String, ?> map) {
+    if (map == null || map instanceof HashMap) {
+      return (HashMap<String, Object>) map;
+    }
+    return new HashMap<String, Object>(map);
   }
 
   public HashMap<String, Object> getEmptyMap() {

@@ -125,7 +125,6 @@ public class Utils {
     private static final String JSON_COOKIE_MAX_AGE = "MaxAge";
 
     private static final String NOT_AVAILABLE = "N/A";
-    private static final String DISPLAY_DATE_FORMAT = "MMM dd, yyyy";
     private static final String INPUT_DATE_FORMAT = "yyyy-MM-dd";
     private static final long MEGABYTE = 1024L * 1024L;
 
@@ -414,14 +413,17 @@ public class Utils {
         }
     }
 
-    /** "2015-03-06" gives "Mar 06, 2015". */
+    /**
+     * "2015-03-06" gives "Fri, March 06 2015", the form the call date picker reads back
+     * (AdvisorScheduleCallCustomDatePicker).
+     */
     public static String formatDate(String date) {
-        return reformatDate(date, DISPLAY_DATE_FORMAT);
+        return reformatDate(date, "E, MMMM dd yyyy");
     }
 
-    /** "2015-03-06" (any time or zone after the day is ignored) gives "Mar 2015". */
+    /** The same without the weekday: "March 06 2015" (any time or zone after the day is ignored). */
     public static String formatDateWithoutDay(String date) {
-        return reformatDate(date, "MMM yyyy");
+        return reformatDate(date, "MMMM dd yyyy");
     }
 
     // ---------------------------------------------------------------- retirement
