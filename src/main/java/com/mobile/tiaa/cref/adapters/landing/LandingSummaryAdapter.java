@@ -25,6 +25,7 @@ import com.mobile.tiaa.cref.charts.MonthlyBalanceComparator;
 import com.mobile.tiaa.cref.charts.ReusableLineChartUtil;
 import com.mobile.tiaa.cref.fragments.Popup.PopupWindowHelper;
 import com.mobile.tiaa.cref.helpers.UIBackThreadLoadHelper;
+import com.mobile.tiaa.cref.model.Brokerage;
 import com.mobile.tiaa.cref.model.DepositAccount;
 import com.mobile.tiaa.cref.model.External;
 import com.mobile.tiaa.cref.model.MonthlyBalance;
@@ -275,7 +276,7 @@ public abstract class LandingSummaryAdapter extends RecyclerView.Adapter<Recycle
                             setClickableItem(((ItemViewHolder) holder).amount, acc.getClass(), ((ItemViewHolder) holder));
                         }
                     } else if (acc instanceof Trust || acc instanceof External || acc instanceof DepositAccount
-                            || acc instanceof AfterTaxAnnuity) {
+                            || acc instanceof AfterTaxAnnuity || acc instanceof Brokerage) {
                         // These types are always made tappable, even with a zero or missing total,
                         // unlike MutualFund and RHSP above.
                         setClickableItem(((ItemViewHolder) holder).amount, acc.getClass(), ((ItemViewHolder) holder));
@@ -718,7 +719,7 @@ public abstract class LandingSummaryAdapter extends RecyclerView.Adapter<Recycle
                 // Tapping the period that is already selected does nothing and leaves the popup
                 // open.
                 if (mYearsSelected != period) {
-                    onClick(popup, period);
+                    LandingSummaryAdapter.this.onClick(popup, period);
                 }
             }
         });

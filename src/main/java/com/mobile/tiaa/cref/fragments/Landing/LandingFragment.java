@@ -137,6 +137,13 @@ public class LandingFragment extends BaseOverallContainerFragment implements Lan
     }
 
     @Override
+    public void hide() {
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).unlockMenu();
+        }
+    }
+
+    @Override
     public void showFailureToast() {
         showFailurePopup();
     }

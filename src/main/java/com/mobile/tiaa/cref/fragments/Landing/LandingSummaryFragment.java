@@ -209,7 +209,8 @@ public class LandingSummaryFragment extends BaseSummaryRecyclerFragment implemen
         }
         else if (productAccBase instanceof Brokerage)
         {
-            // Brokerage accounts open nothing from here
+            // The brokerage screen opens from the GET_BROKERAGE callback below.
+            executeBrokerageTask(this);
         }
         else if (productAccBase instanceof Li)
         {
