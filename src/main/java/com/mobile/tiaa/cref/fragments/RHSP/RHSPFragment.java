@@ -30,7 +30,7 @@ public class RHSPFragment extends BaseOverallContainerFragment implements EventC
 	 * handler's object but not this reference.
 	 */
 	private RHSP mRHSPData = TiaaCrefDataHandler.getInstance().getRHSP();
-	private RHSPPlanTransactionsFragment mRHSPPlanTransactionsFragment;
+	private TabPagerAdapter mTabPagerAdapter;
 
 	private void accountPortfolioTotalAmount()
 	{
@@ -170,11 +170,11 @@ public class RHSPFragment extends BaseOverallContainerFragment implements EventC
 		{ // make a call for all history transactions
 			executeRetirementAllHistoryTask(this);
 		}
-		mRHSPPlanTransactionsFragment = RHSPPlanTransactionsFragment.getInstance(deactivatableViewPager);
-		return new TabPagerAdapter(getChildFragmentManager(),
+		mTabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
 				RHSPSummaryFragment.class,
 				RHSPPerformanceFragment.class,
 				RHSPPendingTransactionsFragment.class);
+		return mTabPagerAdapter;
 	}
 
 	@Override
@@ -205,11 +205,10 @@ public class RHSPFragment extends BaseOverallContainerFragment implements EventC
 					rhspData.setRecentTransactions(response.getRetirementRecentTransactions());
 				TiaaCrefDataHandler.getInstance().setRHSP(rhspData);
 			}
-			// Notified on failure too, and receives null when no response object came back.
-			if (mRHSPPlanTransactionsFragment != null)
+			// The transactions tab is notified on failure too; it reloads from the stored RHSP.
+			if (mTabPagerAdapter != null)
 			{
-				RecentTransactions response = (RecentTransactions) object;
-				mRHSPPlanTransactionsFragment.OnDataUpdate(response != null ? response.getRetirementRecentTransactions() : null);
+				((RHSPPendingTransactionsFragment) mTabPagerAdapter.getItem(2)).OnDataUpdate();
 			}
 		}
 	}
