@@ -41,10 +41,6 @@ public abstract class BasePerformanceFragment extends BaseFragment {
 
     protected abstract void populateItems(LayoutInflater inflater);
 
-    protected LayoutInflater getLayoutInflater(){
-        return mLayoutInflater;
-    }
-
     protected void addViewToLayout(View view) {
         mLinearLayout.addView(view);
     }

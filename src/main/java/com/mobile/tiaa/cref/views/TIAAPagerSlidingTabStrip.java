@@ -32,11 +32,11 @@ public class TIAAPagerSlidingTabStrip extends PagerSlidingTabStrip {
     private int defaultTabPadding = 24;
 
     public TIAAPagerSlidingTabStrip(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public TIAAPagerSlidingTabStrip(Context context, ViewPager viewPager) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         setViewPager(viewPager);
     }
 

@@ -32,14 +32,14 @@ public class TIAATabLayout extends TabLayout {
     private int defaultTabPadding = 24;
 
     public TIAATabLayout(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     /**
      * The overridden setupWithViewPager runs after init, so the tabs it builds are styled.
      */
     public TIAATabLayout(Context context, ViewPager viewPager) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         setupWithViewPager(viewPager);
     }
 
