@@ -91,10 +91,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleData<? exte
         return mAxisRight;
     }
 
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
     public Transformer getTransformer(YAxis.AxisDependency axis) {
         return axis == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
     }
@@ -260,8 +256,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleData<? exte
         } else {
             mXAxis.mAxisLabelModulus = 1;
         }
-        mXAxisRenderer.calcXBounds(mLeftAxisTransformer, mData.getXValCount());
-        mRenderer.calcXBounds(mLeftAxisTransformer, mData.getXValCount());
+        mXAxisRenderer.calcXBounds(mLeftAxisTransformer, getXChartMax());
+        mRenderer.calcXBounds(mLeftAxisTransformer, getXChartMax());
         mRenderer.initBuffers();
     }
 

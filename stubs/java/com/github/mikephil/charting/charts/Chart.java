@@ -110,20 +110,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mDescription = description == null ? "" : description;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public void setNoDataTextDescription(String text) {
         mNoDataTextDescription = text;
     }
 
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
     }
 
     public void setHighlightEnabled(boolean enabled) {
@@ -138,16 +130,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mXChartMin + mDeltaX;
     }
 
-    public float getXChartMin() {
-        return mXChartMin;
-    }
-
     public boolean valuesToHighlight() {
         return mIndicesToHightlight != null && mIndicesToHightlight.length > 0 && mIndicesToHightlight[0] != null;
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHightlight;
     }
 
     /** Highlights the given values without telling the selection listener. */
@@ -206,10 +190,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mMarkerView = markerView;
     }
 
-    public MarkerView getMarkerView() {
-        return mMarkerView;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
@@ -218,10 +198,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         if (renderer != null) {
             mRenderer = renderer;
         }
-    }
-
-    public DataRenderer getRenderer() {
-        return mRenderer;
     }
 
     public ChartAnimator getAnimator() {

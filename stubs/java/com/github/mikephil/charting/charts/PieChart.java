@@ -82,17 +82,9 @@ public class PieChart extends PieRadarChartBase<PieData> {
         mDrawCenterText = enabled;
     }
 
-    public boolean isDrawCenterTextEnabled() {
-        return mDrawCenterText;
-    }
-
     public void setCenterText(String text) {
         mCenterText = text == null ? "" : text;
         invalidate();
-    }
-
-    public String getCenterText() {
-        return mCenterText;
     }
 
     public void setCenterTextTypeface(Typeface typeface) {

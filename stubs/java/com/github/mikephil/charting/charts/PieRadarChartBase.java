@@ -59,10 +59,6 @@ public abstract class PieRadarChartBase<T extends ChartData<? extends DataSet<? 
         mRotateEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return mRotateEnabled;
-    }
-
     public PointF getCenter() {
         return new PointF(mViewPortHandler.getContentRect().centerX(), mViewPortHandler.getContentRect().centerY());
     }

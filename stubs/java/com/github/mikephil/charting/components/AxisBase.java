@@ -18,16 +18,8 @@ public abstract class AxisBase extends ComponentBase {
         mDrawGridLines = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
-    }
-
     public void setDrawAxisLine(boolean enabled) {
         mDrawAxisLine = enabled;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
     }
 
     public void setDrawLabels(boolean enabled) {
@@ -42,15 +34,7 @@ public abstract class AxisBase extends ComponentBase {
         mGridColor = color;
     }
 
-    public int getGridColor() {
-        return mGridColor;
-    }
-
     public void setAxisLineColor(int color) {
         mAxisLineColor = color;
-    }
-
-    public int getAxisLineColor() {
-        return mAxisLineColor;
     }
 }

@@ -55,10 +55,6 @@ public class YAxis extends AxisBase {
         mStartAtZero = startAtZero;
     }
 
-    public boolean isStartAtZeroEnabled() {
-        return mStartAtZero;
-    }
-
     public void setDrawTopYLabelEntry(boolean enabled) {
         mDrawTopYLabelEntry = enabled;
     }
@@ -72,17 +68,9 @@ public class YAxis extends AxisBase {
         mSpacePercentTop = percent;
     }
 
-    public float getSpaceTop() {
-        return mSpacePercentTop;
-    }
-
     /** Room below the data, in percent of the data range. */
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return mSpacePercentBottom;
     }
 
     public int getLabelCount() {

@@ -9,14 +9,10 @@ import java.util.List;
 
 public class BarData extends BarLineScatterCandleData<BarDataSet> {
 
-    private float mGroupSpace = 0.8f;
+    private final float mGroupSpace = 0.8f;
 
     public BarData(List<String> xVals, List<BarDataSet> dataSets) {
         super(xVals, dataSets);
-    }
-
-    public void setGroupSpace(float percent) {
-        mGroupSpace = percent / 100f;
     }
 
     public float getGroupSpace() {

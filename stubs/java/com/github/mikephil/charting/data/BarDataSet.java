@@ -8,15 +8,10 @@ import java.util.List;
 
 public class BarDataSet extends BarLineScatterCandleDataSet<Entry> {
 
-    private float mBarSpace = 0.15f;
+    private final float mBarSpace = 0.15f;
 
     public BarDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
-    }
-
-    /** Space left free on a bar's slot, as a fraction of the slot (0 to 1). */
-    public void setBarSpacePercent(float percent) {
-        mBarSpace = percent / 100f;
     }
 
     public float getBarSpace() {

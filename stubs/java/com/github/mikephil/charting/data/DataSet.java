@@ -20,8 +20,8 @@ public abstract class DataSet<T extends Entry> {
     private ValueFormatter mValueFormatter;
     private int mValueTextColor = Color.BLACK;
     private boolean mDrawValues = true;
-    private boolean mVisible = true;
-    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private final boolean mVisible = true;
+    private final YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<T>() : yVals;
@@ -107,10 +107,6 @@ public abstract class DataSet<T extends Entry> {
         mColors.add(color);
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public int getColor() {
         return getColor(0);
     }
@@ -144,16 +140,8 @@ public abstract class DataSet<T extends Entry> {
         return mDrawValues;
     }
 
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-    }
-
     public boolean isVisible() {
         return mVisible;
-    }
-
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
     }
 
     public YAxis.AxisDependency getAxisDependency() {

@@ -6,8 +6,8 @@ package com.github.mikephil.charting.data;
 
 public class Entry {
 
-    private float mVal;
-    private int mXIndex;
+    private final float mVal;
+    private final int mXIndex;
 
     public Entry(float val, int xIndex) {
         mVal = val;
@@ -18,16 +18,8 @@ public class Entry {
         return mVal;
     }
 
-    public void setVal(float val) {
-        mVal = val;
-    }
-
     public int getXIndex() {
         return mXIndex;
-    }
-
-    public void setXIndex(int xIndex) {
-        mXIndex = xIndex;
     }
 
     @Override

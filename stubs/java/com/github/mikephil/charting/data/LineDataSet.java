@@ -48,10 +48,6 @@ public class LineDataSet extends BarLineScatterCandleDataSet<Entry> {
         mCubicIntensity = intensity;
     }
 
-    public float getCubicIntensity() {
-        return mCubicIntensity;
-    }
-
     public void setDrawCircles(boolean enabled) {
         mDrawCircles = enabled;
     }
@@ -70,10 +66,6 @@ public class LineDataSet extends BarLineScatterCandleDataSet<Entry> {
 
     public void setDrawCubic(boolean enabled) {
         mDrawCubic = enabled;
-    }
-
-    public boolean isDrawCubicEnabled() {
-        return mDrawCubic;
     }
 
     public void setDrawFilled(boolean filled) {

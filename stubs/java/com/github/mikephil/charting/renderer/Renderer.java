@@ -18,11 +18,11 @@ public abstract class Renderer {
         mViewPortHandler = viewPortHandler;
     }
 
-    /** Sets mMinX and mMaxX from the content edges, within 0 and xValCount - 1. */
-    public void calcXBounds(Transformer trans, int xValCount) {
+    /** Sets mMinX and mMaxX (x values) from the content edges, within 0 and xMax. */
+    public void calcXBounds(Transformer trans, float xMax) {
         float[] pts = new float[]{mViewPortHandler.contentLeft(), 0f, mViewPortHandler.contentRight(), 0f};
         trans.pixelsToValue(pts);
         mMinX = Math.max(0, (int) Math.floor(pts[0]));
-        mMaxX = Math.min(Math.max(0, xValCount - 1), (int) Math.ceil(pts[2]));
+        mMaxX = Math.max(0, Math.min((int) Math.floor(xMax), (int) Math.ceil(pts[2])));
     }
 }

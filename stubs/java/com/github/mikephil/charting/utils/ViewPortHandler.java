@@ -48,10 +48,6 @@ public class ViewPortHandler {
         return mContentRect.right;
     }
 
-    public float contentTop() {
-        return mContentRect.top;
-    }
-
     public float contentBottom() {
         return mContentRect.bottom;
     }
