@@ -1,10 +1,12 @@
 package com.mobile.tiaa.cref.application;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -24,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final String TAG = BaseActivity.class.getName();
 
     public static final int NOTIFICATION_ID = 1024;
+    private static final String NOTIFICATION_CHANNEL = "session";
 
     /**
      * Elapsed session time (in milliseconds) after which a pending notification is cancelled
@@ -83,9 +86,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             String title = context.getString(R.string.app_name);
 
             Intent notificationIntent = new Intent(context, MainActivity.class);
-            PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(intent).setSmallIcon(R.drawable.ic_stat_notify).setAutoCancel(true).setContentTitle(title).setWhen(when).setContentText(message);
+            // From Android 8 a notification is shown only through a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, title, NotificationManager.IMPORTANCE_HIGH));
+            }
+            android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL).setContentIntent(intent).setSmallIcon(R.drawable.ic_stat_notify).setAutoCancel(true).setContentTitle(title).setWhen(when).setContentText(message);
 
             Notification notification = builder.build();
             notificationIntent.setAction(Intent.ACTION_MAIN);
