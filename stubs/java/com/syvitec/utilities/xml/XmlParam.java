@@ -3,7 +3,6 @@
 package com.syvitec.utilities.xml;
 
 import com.syvitec.utilities.DataPoolObject;
-import com.syvitec.utilities.DecodeHelpers;
 import com.syvitec.utilities.ProtectedDataPool;
 
 public class XmlParam extends DataPoolObject {
@@ -19,10 +18,10 @@ public class XmlParam extends DataPoolObject {
         return name.toString();
     }
 
+    /** The value with the five XML character entities turned back into their characters. */
     public String queryValueString() {
-        StringBuffer value = new StringBuffer(valueStr);
-        DecodeHelpers.unescapeXmlString(value, 0, value.length(), false);
-        return value.toString();
+        return valueStr.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
     }
 
     @Override
