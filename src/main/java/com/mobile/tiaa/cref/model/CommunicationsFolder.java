@@ -88,7 +88,7 @@ public class CommunicationsFolder implements Comparable<CommunicationsFolder>
 		return mFolderType;
 	}
 
-	public ArrayList<?> getItems()
+	public ArrayList getItems()
 	{
 		return mItems;
 	}

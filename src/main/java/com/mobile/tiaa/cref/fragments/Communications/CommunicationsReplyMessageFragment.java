@@ -57,6 +57,7 @@ public class CommunicationsReplyMessageFragment extends CommunicationsReplyEditB
 	private RelativeLayout mReplyHolder;
 
 	//Read Message bottom layout
+	private TextView mFromText;
 	private TextView mFromBottomText;
 	private TextView mToBottomText;
 	private TextView mSubjectBottomText;

@@ -380,7 +380,7 @@ public class CommunicationsRightNavHelper implements CommunicationsRightNavViewC
         TiaaCrefDataHandler instance = TiaaCrefDataHandler.getInstance();
         Communications communications = instance.getCommunications();
         if (communications != null) {
-            final HashMap<CommunicationsType, ArrayList<CommunicationsFolder>> mFolders = Utils.getTotalNotifications(communications);
+            final HashMap<CommunicationsType, String> mFolders = Utils.getTotalNotifications(communications);
             // A null result leaves the previously stored notifications in place.
             if (mFolders != null) {
                 instance.setNotifications(mFolders);
