@@ -2102,6 +2102,103 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 		return currentFolderName;
 	}
 
+	/**
+	 * The rows to list, newest first. All messages lists the message and notification inboxes and
+	 * the "Shared Files" folder; one type lists the chosen folder, or by default the folder
+	 * getCurrentFolderName names. After a refresh the chosen folder is looked up again among the
+	 * rebuilt folders, so its items are the stored ones.
+	 */
+	private ArrayList<CommunicationsAllMessages> getAllMessages()
+	{
+		ArrayList<CommunicationsAllMessages> allMessages = new ArrayList<CommunicationsAllMessages>();
+
+		if (mCurrentType == CommunicationsType.ALL_MESSAGES)
+		{
+			addFolderItems(allMessages, findFolder(CommunicationsType.MESSAGE, FolderType.INBOX, null, null));
+			addFolderItems(allMessages, findFolder(CommunicationsType.NOTIFICATION, FolderType.INBOX, null, null));
+			String sharedFilesId = getSharedFolderSharedFilesId();
+			if (sharedFilesId != null)
+			{
+				addFolderItems(allMessages, findFolder(CommunicationsType.SHARED_FILE, null, sharedFilesId, null));
+			}
+		}
+		else if (mFolder == null)
+		{
+			addFolderItems(allMessages, findFolder(mCurrentType, null, null, getCurrentFolderName()));
+		}
+		else
+		{
+			if (mNeedsRefresh)
+			{
+				CommunicationsFolder refreshedFolder = findFolder(mCurrentType, mFolder.getFolderType(), mFolder.getFolderId(), NullChecker.isNullOrEmpty(mFolder.getFolderId()) ? mFolder.getFolderName() : null);
+				if (refreshedFolder != null)
+				{
+					mFolder = refreshedFolder;
+				}
+			}
+			addFolderItems(allMessages, mFolder);
+		}
+
+		Collections.sort(allMessages);
+		return allMessages;
+	}
+
+	private void addFolderItems(ArrayList<CommunicationsAllMessages> allMessages, CommunicationsFolder folder)
+	{
+		if (folder == null || folder.getItems() == null)
+		{
+			return;
+		}
+
+		for (Object item : folder.getItems())
+		{
+			if (item instanceof SecureMessage)
+			{
+				allMessages.add(new CommunicationsAllMessages((SecureMessage) item));
+			}
+			else if (item instanceof Notification)
+			{
+				allMessages.add(new CommunicationsAllMessages((Notification) item));
+			}
+			else if (item instanceof SharedFile)
+			{
+				allMessages.add(new CommunicationsAllMessages((SharedFile) item));
+			}
+		}
+	}
+
+	/**
+	 * The first folder of the type that matches every criterion given (null criteria match any
+	 * folder); ids and names match in any letter case.
+	 */
+	private CommunicationsFolder findFolder(CommunicationsType type, FolderType folderType, String folderId, String folderName)
+	{
+		if (mAllFolders == null || mAllFolders.get(type) == null)
+		{
+			return null;
+		}
+
+		for (CommunicationsFolder folder : mAllFolders.get(type))
+		{
+			if ((folderType == null || folder.getFolderType() == folderType)
+					&& (folderId == null || folderId.equalsIgnoreCase(folder.getFolderId()))
+					&& (folderName == null || folderName.equalsIgnoreCase(folder.getFolderName())))
+			{
+				return folder;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * The shared-file folder of the menu for this SharedFolder, matched by id.
+	 */
+	private CommunicationsFolder getCommunicationFolder(SharedFolder sharedFolder)
+	{
+		return findFolder(CommunicationsType.SHARED_FILE, null, sharedFolder.getFolderId(), null);
+	}
+
 	private void moveToTrashFolder(SharedFile sharedFile)
 	{
 		ArrayList<SharedFolder> sharedFolders;
