@@ -653,7 +653,7 @@ public class ActionBarUtil {
      */
     public static void updateNewNotifications(Communications communications, Activity mActivity) {
         if (mActivity != null) {
-            HashMap<String, String> hashMap = TiaaCrefDataHandler.getInstance().getNotifications();
+            HashMap<CommunicationsType, String> hashMap = TiaaCrefDataHandler.getInstance().getNotifications();
 
             if (hashMap == null) {
                 if (Utils.hasReceivedAllData(communications)) {

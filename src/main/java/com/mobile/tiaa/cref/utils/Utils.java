@@ -274,6 +274,11 @@ public class Utils {
         return priceWithDecimalandDollar(value);
     }
 
+    /** A text read from JSON: "" for a missing value or a JSON null (which org.json reads as "null"). */
+    public static String isNull(String value) {
+        return NullChecker.isNullOrEmptyJSONString(value) ? "" : value;
+    }
+
     /** True when the amount is missing or zero. */
     public static boolean isAmountZero(String value) {
         Double amount = parseAmount(value);
@@ -985,16 +990,20 @@ public class Utils {
 
     // ---------------------------------------------------------------- errors, messages
 
-    /** Shows the network message for connection failures and the general message otherwise. */
-    public static void handleGenericErrorResponse(MainActivity activity, HttpsConnectionManager.STATUS status) {
-        if (activity == null) {
-            return;
+    /**
+     * Shows the network message for connection failures and the general message for other
+     * failures. True when a failure was shown (callers then go back to their start screen).
+     */
+    public static boolean handleGenericErrorResponse(MainActivity activity, HttpsConnectionManager.STATUS status) {
+        if (activity == null || status == HttpsConnectionManager.STATUS.DID_SUCCEED) {
+            return false;
         }
         if (status == HttpsConnectionManager.STATUS.ERROR_NW_UNAVAILABLE || status == HttpsConnectionManager.STATUS.ERROR_CONN_TIMEOUT) {
             activity.showErrorMessageDialog(CONSTANTS.ERR_MESSAGE_NETWORK_UNAVAILABLE);
         } else {
             activity.showErrorMessageDialog(CONSTANTS.ERR_MESSAGE_UNEXPECTED_ERROR);
         }
+        return true;
     }
 
     /** A file sent for processing was not accepted; the service's answer is only logged. */
