@@ -24,6 +24,12 @@ final class Accounts {
         this.store = store;
     }
 
+    /** The caller may read this PIN's data: their session cookie, or their PIN header while signed in. */
+    private boolean allowed(Exchange ex, String pin) {
+        String session = store.sessions.get(ex.cookie("SMSESSION"));
+        return pin != null && (pin.equals(session) || pin.equals(ex.header("tiaa-user-ref")) && store.isSignedIn(pin));
+    }
+
     private static boolean unauthorized(Exchange ex) {
         ex.fail(401, "Not signed in");
         return true;
@@ -53,7 +59,7 @@ final class Accounts {
             }
             return reply(ex, products(pin));
         }
-        if (store.participantByPin(pin) == null || !store.isSignedIn(pin)) {
+        if (store.participantByPin(pin) == null || !allowed(ex, pin)) {
             return unauthorized(ex);
         }
         String name = Store.documentName(ex.method, rest + (ex.query.isEmpty() ? "" : "?" + ex.query));
@@ -285,7 +291,7 @@ final class Accounts {
     private boolean updateNotifications(Exchange ex) {
         Map<String, Object> body = ex.json();
         String pin = Json.str(body, "clickInfo", "partyId");
-        if (pin == null || !store.isSignedIn(pin)) {
+        if (!allowed(ex, pin)) {
             return unauthorized(ex);
         }
         Map<String, Object> doc = notifications(pin);
@@ -392,7 +398,7 @@ final class Accounts {
         }
         String[] seg = rest.split("/");
         if (rest.startsWith("/communications/PIN/") && "POST".equals(ex.method)) {
-            if (!store.isSignedIn(seg[3])) {
+            if (!allowed(ex, seg[3])) {
                 return unauthorized(ex);
             }
             Object alert = Json.at(ex.json(), "createAlerts", "createAlert", 0);
@@ -405,7 +411,7 @@ final class Accounts {
             return false;
         }
         String pin = seg[3];
-        if (!store.isSignedIn(pin)) {
+        if (!allowed(ex, pin)) {
             return unauthorized(ex);
         }
         if (seg[4].equals("folders")) {
@@ -493,6 +499,16 @@ final class Accounts {
                 }
             }
         } else if ("PUT".equals(ex.method)) {
+            List<Object> folders = Json.array(folders(pin), "folders", "folder");
+            for (Object change : Json.array(body, "files", "file")) {
+                boolean known = false;
+                for (Object f : folders) {
+                    known |= Json.str(f, "id").equals(Json.str(change, "folderID"));
+                }
+                if (!known && !"".equals(Json.str(change, "folderID"))) {
+                    return reply(ex, Json.obj("responseStatus", Json.obj("status", "FAILURE", "message", "No folder " + Json.str(change, "folderID"))));
+                }
+            }
             for (Object change : Json.array(body, "files", "file")) {
                 for (Object f : list) {
                     if (Json.str(change, "id").equals(Json.str(f, "id"))) {
@@ -663,7 +679,7 @@ final class Accounts {
         if (pin == null) {
             pin = ex.header("tiaa-user-ref");
         }
-        if (pin == null || !store.isSignedIn(pin)) {
+        if (!allowed(ex, pin)) {
             return unauthorized(ex);
         }
         for (Object m : messageList(mailbox(pin))) {
@@ -704,7 +720,7 @@ final class Accounts {
             return false;
         }
         String pin = seg[4];
-        if (!store.isSignedIn(pin)) {
+        if (!allowed(ex, pin)) {
             return unauthorized(ex);
         }
         String name = Store.documentName("GET", "/upc/party/PIN/" + pin + "/preferences?preferenceCategory=ALL&service-type=MY_TC_MOBILE");
@@ -744,7 +760,7 @@ final class Accounts {
             return false;
         }
         String pin = seg[2];
-        if (!store.isSignedIn(pin)) {
+        if (!allowed(ex, pin)) {
             return unauthorized(ex);
         }
         String start = ex.param("StartDate");

@@ -39,12 +39,15 @@ final class PublicSites {
             return weeklyUpdates(ex);
         } else if (path.startsWith("/mobile/weekly/")) {
             for (Object update : Json.array(store.services, "weeklyUpdates")) {
-                if (path.equals("/mobile/weekly/" + Json.str(update, "id") + ".pdf")) {
-                    ex.bytes("application/pdf", Accounts.pdf(Json.str(update, "title")));
+                if (path.equals("/mobile/weekly/" + Json.str(update, "id") + ".html")) {
+                    ex.send(200, "text/html; charset=UTF-8", "<html><body><h1>" + xml(Json.str(update, "title")) + "</h1><p>"
+                            + xml(Json.str(update, "date")) + "</p><p>" + xml(Json.str(update, "summary")) + "</p></body></html>");
                     return true;
                 }
             }
             return false;
+        } else if (path.startsWith("/mobile/advisors/") && path.endsWith(".png")) {
+            return advisorPhoto(ex, path.substring("/mobile/advisors/".length(), path.length() - 4));
         } else if (path.equals("/public/cs/Satellite")) {
             return findAdvisors(ex);
         } else if (path.equals("/public/atm/LocatorSearchAPI.asmx/FindLocations")) {
@@ -90,9 +93,28 @@ final class PublicSites {
         for (Object update : Json.array(store.services, "weeklyUpdates")) {
             sb.append("<article><title>").append(xml(Json.str(update, "title"))).append("</title><date>")
                     .append(Json.str(update, "date")).append("</date><location>https://media.company.example/mobile/weekly/")
-                    .append(Json.str(update, "id")).append(".pdf</location><type>pdf</type></article>");
+                    .append(Json.str(update, "id")).append(".html</location><type>html</type></article>");
         }
         ex.xml(sb.append("</insights>").toString());
+        return true;
+    }
+
+    /** A plain square in a colour worked out from the advisor's name, as their photo. */
+    private boolean advisorPhoto(Exchange ex, String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0x7f7f7f);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        ex.bytes("image/png", png.toByteArray());
         return true;
     }
 
