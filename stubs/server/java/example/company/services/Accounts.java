@@ -40,9 +40,13 @@ final class Accounts {
         String path = ex.path.startsWith("/wearable") ? ex.path.substring("/wearable".length()) : ex.path;
         String rest = path.substring("/irest".length());
         if (rest.equals("/phs/pi")) {
+            // The session cookie tells who asks; without it, the PIN header, else the last sign-in.
             String pin = store.sessions.get(ex.cookie("SMSESSION"));
             if (pin == null && store.isSignedIn(ex.header("tiaa-user-ref"))) {
                 pin = ex.header("tiaa-user-ref");
+            }
+            if (pin == null) {
+                pin = store.lastSignIn;
             }
             return pin == null ? unauthorized(ex) : reply(ex, Json.obj("resp", Json.obj("pin", pin)));
         }
@@ -85,6 +89,9 @@ final class Accounts {
             return reply(ex, Json.obj("resp", Json.obj("status", "SUCCESS")));
         } else if (post && sub.equals("external/preferences")) {
             return outsideAccounts(ex, pin);
+        } else if (sub.equals("content")) {
+            String page = Json.str(store.services, "pages", String.valueOf(ex.param("cid")));
+            return page == null ? false : reply(ex, Json.obj("resp", Json.obj("content", page)));
         } else if (sub.startsWith("statements/")) {
             return statement(ex, pin, seg[4]);
         } else if ((sub.equals("ret") || sub.equals("ret/splans")) && store.document(pin, name) == null) {
@@ -158,9 +165,13 @@ final class Accounts {
         List<Object> kept = Json.array(document, "resp", "externalAccounts", "outsideAccounts");
         for (Object sent : Json.array(ex.json(), "resp", "externalAccounts", "outsideAccounts")) {
             for (Object account : kept) {
-                if (Json.str(account, "yodleeAccountNumber") != null
-                        && Json.str(account, "yodleeAccountNumber").equals(Json.str(sent, "yodleeAccountNumber"))) {
-                    ((Map<String, Object>) account).putAll(Json.map(sent));
+                Object number = ((Map<?, ?>) account).get("yodleeAccountNumber");
+                Object given = Json.map(sent).get("yodleeAccountNumber");
+                if (number instanceof Number && given != null
+                        && ((Number) number).doubleValue() == Double.parseDouble(given.toString())) {
+                    Map<String, Object> update = Json.copy(Json.map(sent));
+                    update.put("yodleeAccountNumber", number);
+                    ((Map<String, Object>) account).putAll(update);
                 }
             }
         }

@@ -165,10 +165,14 @@ final class Store {
         return Long.toString(random.nextLong() & Long.MAX_VALUE, 36) + Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
     }
 
+    /** The PIN of the participant who signed in last. */
+    volatile String lastSignIn;
+
     /** Opens a session for the participant and returns its cookie value. */
     String signIn(String pin) {
         String session = token();
         sessions.put(session, pin);
+        lastSignIn = pin;
         return session;
     }
 
