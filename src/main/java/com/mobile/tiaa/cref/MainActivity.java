@@ -2490,7 +2490,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
 	public void startInsights() {
 
-		if(checkIfCurrentFragment(InsightNewsFragment.class)) return;
+		if(checkIfCurrentFragment(InsightsNewsFragment.class)) return;
 		InsightsNewsFragment cFrag = new InsightsNewsFragment();
 		getSupportFragmentManager().beginTransaction().
 				setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.abc_fade_out).replace(R.id.container, cFrag).addToBackStack("insightNews").commit();
