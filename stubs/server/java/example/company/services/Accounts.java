@@ -68,7 +68,7 @@ final class Accounts {
         }
         String name = Store.documentName(ex.method, rest + (ex.query.isEmpty() ? "" : "?" + ex.query));
         boolean post = "POST".equals(ex.method);
-        if (sub.equals("pducts")) {
+        if (sub.equals("pducts") || sub.equals("pducts-mini")) {
             return reply(ex, products(pin));
         } else if (sub.equals(MESSAGES) || sub.startsWith(MESSAGES + "/") && !post) {
             return messages(ex, pin, sub);
