@@ -69,6 +69,11 @@ final class Accounts {
         String name = Store.documentName(ex.method, rest + (ex.query.isEmpty() ? "" : "?" + ex.query));
         boolean post = "POST".equals(ex.method);
         if (sub.equals("pducts") || sub.equals("pducts-mini")) {
+            // A participant whose account records can't be read right now.
+            if (Boolean.TRUE.equals(store.participantByPin(pin).get("productsUnavailable"))) {
+                ex.fail(500, "Accounts unavailable");
+                return true;
+            }
             return reply(ex, products(pin));
         } else if (sub.equals(MESSAGES) || sub.startsWith(MESSAGES + "/") && !post) {
             return messages(ex, pin, sub);
