@@ -27,9 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -51,6 +53,7 @@ public final class ServicesServer {
     private final Accounts accounts;
     private final PublicSites sites;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
     private ServerSocket serverSocket;
     private ExecutorService pool;
     private SSLContext tls;
@@ -124,6 +127,16 @@ public final class ServicesServer {
         if (pool != null) {
             pool.shutdownNow();
         }
+        // Kept-alive connections are closed too, so that no client goes on talking to a stopped stand-in.
+        synchronized (open) {
+            for (Socket socket : open) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+            }
+        }
     }
 
     public int port() {
@@ -194,11 +207,13 @@ public final class ServicesServer {
     // ---- HTTP ------------------------------------------------------------------------------
 
     private void serve(Socket socket) {
+        open.add(socket);
         try {
             serve(socket, null);
         } catch (IOException e) {
             // the client went away
         } finally {
+            open.remove(socket);
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -263,13 +263,13 @@ final class SignIn {
         return reply(ex, failure != null ? refused(t, failure) : afterPassword(ex, t, p));
     }
 
-    /** "04/12/1961" or "1961-04-12T00:00:00.000-0500" against the stored 1961-04-12. */
+    /** "04/12/1961", "04-12-1961" or "1961-04-12T00:00:00.000-0500" against the stored 1961-04-12. */
     private static boolean sameDate(String given, String stored) {
         if (given == null || stored == null) {
             return false;
         }
         String g = given.trim();
-        if (g.matches("\\d{2}/\\d{2}/\\d{4}")) {
+        if (g.matches("\\d{2}[/-]\\d{2}[/-]\\d{4}")) {
             g = g.substring(6) + "-" + g.substring(0, 2) + "-" + g.substring(3, 5);
         }
         return g.length() >= 10 && g.substring(0, 10).equals(stored);
