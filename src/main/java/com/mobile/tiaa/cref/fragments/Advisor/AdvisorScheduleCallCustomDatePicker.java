@@ -71,8 +71,7 @@ public abstract class AdvisorScheduleCallCustomDatePicker extends DialogFragment
         mDayView = (TextView) view.findViewById(R.id.day_textView);
         mcView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         mcView.setCurrentDate(CalendarDay.today());
-        mcView.setMinimumDate(DateUtils.getMinimumDate(holidayList));
-        mcView.setMaximumDate(DateUtils.getMaximumDate());
+        mcView.state().edit().setMinimumDate(DateUtils.getMinimumDate(holidayList)).setMaximumDate(DateUtils.getMaximumDate()).commit();
         mcView.setOnDateChangedListener(this);
         // Each parse has its own try, so a stored date that fails to parse only leaves that part
         // unset and logs it. The dialog still opens.
