@@ -1089,7 +1089,7 @@ public class Utils {
     /** Links in the text keep working but are drawn without underline. */
     public static void stripUnderlines(TextView textView) {
         if (!(textView.getText() instanceof Spannable)) {
-            textView.setText(new SpannableString(textView.getText()));
+            textView.setText(new SpannableString(textView.getText()), TextView.BufferType.SPANNABLE);
         }
         Spannable text = (Spannable) textView.getText();
         for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
