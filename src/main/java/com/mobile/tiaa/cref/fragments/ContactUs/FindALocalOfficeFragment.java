@@ -84,14 +84,15 @@ public class FindALocalOfficeFragment extends ContactUsBaseFragment implements E
 
 	public void onMapReady(MapView mapView)
 	{
-		if (mGoogleMap == null)
+		// When no location is available, search opens unless the search field is already showing.
+		final GPSTracker gpsTracker = new GPSTracker((MainActivity) getActivity(), this);
+
+		// Without Play services no map comes, and the offices are shown without it.
+		if (mGoogleMap == null && gpsTracker.isPlayServicesAvailable())
 		{
 			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; onMapReady(mapView); });
 			return;
 		}
-
-		// When no location is available, search opens unless the search field is already showing.
-		final GPSTracker gpsTracker = new GPSTracker((MainActivity) getActivity(), this);
 
 		if (gpsTracker.canGetLocation())
 		{

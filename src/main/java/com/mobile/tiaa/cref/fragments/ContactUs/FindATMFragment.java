@@ -123,11 +123,12 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
      */
     private void afterMapSetupComplete(MapView mapView)
     {
-        if (mGoogleMap == null) {
+        mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
+        // Without Play services no map comes, and the ATMs are fetched without it.
+        if (mGoogleMap == null && mGpsTracker.isPlayServicesAvailable()) {
             mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView); });
             return;
         }
-        mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
 
         if (mGpsTracker.canGetLocation == true) {
             Log.e("GoogleMap", "1");
@@ -340,8 +341,11 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
         if (mLastResponse != null && mLastResponse.getLocations() != null && mLastResponse.getLocations().size() > 0) {
             populateMarkers(mLastResponse.getLocations(), position);
         }
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude())), 13);
-        mGoogleMap.animateCamera(update);
+        // Without Play services there is no map to move, as in updateMarker.
+        if (mGoogleMap != null) {
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude())), 13);
+            mGoogleMap.animateCamera(update);
+        }
 
     }
 

@@ -162,12 +162,13 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 
 	private void afterMapSetupComplete(MapView mapView, View view)
 	{
-		if (mGoogleMap == null)
+		mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
+		// Without Play services no map comes, and the search runs without it.
+		if (mGoogleMap == null && mGpsTracker.isPlayServicesAvailable())
 		{
 			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView, view); });
 			return;
 		}
-		mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
 
 		if (mGpsTracker.canGetLocation())
 		{
