@@ -142,6 +142,8 @@ public abstract class FundBenchmarkBarChart extends BaseCharts {
         mBarChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         mBarChart.getXAxis().setTypeface(MainActivity.appFont_medium);
         mBarChart.getXAxis().setDrawGridLines(false);
+        // Every period is labelled; the x axis renderer wraps the long ones.
+        mBarChart.getXAxis().setAdjustXLabels(false);
         mBarChart.getXAxis().setTextSize(AXIS_TEXT_SIZE);
         mBarChart.getAxisLeft().setTypeface(MainActivity.appFont_medium);
         mBarChart.getAxisLeft().setTextSize(AXIS_TEXT_SIZE);
