@@ -277,6 +277,11 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 			{
 				((MainActivity)getActivity()).showLoading();
 			}
+			// No download was started, so no callback will show the list; it is shown now.
+			else if (mFindAdvisorImages == 0)
+			{
+				populateAdvisorList(response.getAdvisors());
+			}
 		}
 	}
 
