@@ -3,11 +3,16 @@ package com.mobile.tiaa.cref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.charts.CircleGridLayout;
 import com.mobile.tiaa.cref.charts.ReusableLineChartUtil;
 import com.mobile.tiaa.cref.helpers.GoGreenHelper;
 import com.mobile.tiaa.cref.model.MonthlyBalance;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** The rules the landing jobs rest on: when go-green asks again, and which balances a chart period keeps. */
+/** The rules the landing jobs and charts rest on: when go-green asks again, the risk grid, the chart periods. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingRulesTest {
 
@@ -53,6 +58,19 @@ public class LandingRulesTest {
         assertFalse(helper.shouldShowGoGreenPopup());
         prefs.edit().putLong("shared_pref_should_go_green_last_called", System.currentTimeMillis() - 61 * day).commit();
         assertTrue(helper.shouldShowGoGreenPopup());
+    }
+
+    @Test
+    public void riskGridFillsOneCirclePerUnitRowByRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        View card = LayoutInflater.from(context).inflate(R.layout.risk_card_layout, null);
+        ViewGroup grid = (ViewGroup) card.findViewById(R.id.circle_grid_container);
+        new CircleGridLayout(context, grid, 11);
+        // 11 fills the first two rows of five and one circle of the third.
+        ViewGroup third = (ViewGroup) grid.getChildAt(2);
+        assertEquals(R.drawable.circle, shadowOf(third.findViewById(R.id.one).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.circle_gray, shadowOf(third.findViewById(R.id.two).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.circle, shadowOf(grid.getChildAt(1).findViewById(R.id.five).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -62,24 +62,24 @@ public class CircleGridLayout {
                 gridCells.get(2).enabled(0);
                 gridCells.get(3).enabled(0);
                 gridCells.get(4).enabled(0);
-            } else if (inData > 11 && inData < 16) {
+            } else if (inData > 10 && inData < 16) {
                 gridCells.get(0).enabled(5);
                 gridCells.get(1).enabled(5);
-                gridCells.get(2).enabled(inData - 11);
+                gridCells.get(2).enabled(inData - 10);
                 gridCells.get(3).enabled(0);
                 gridCells.get(4).enabled(0);
-            } else if (inData > 16 && inData < 21) {
+            } else if (inData > 15 && inData < 21) {
                 gridCells.get(0).enabled(5);
                 gridCells.get(1).enabled(5);
                 gridCells.get(2).enabled(5);
-                gridCells.get(3).enabled(inData - 16);
+                gridCells.get(3).enabled(inData - 15);
                 gridCells.get(4).enabled(0);
-            } else if (inData > 21) {
+            } else if (inData > 20) {
                 gridCells.get(0).enabled(5);
                 gridCells.get(1).enabled(5);
                 gridCells.get(2).enabled(5);
                 gridCells.get(3).enabled(5);
-                gridCells.get(4).enabled(inData - 21);
+                gridCells.get(4).enabled(inData - 20);
             }
         }
     }
