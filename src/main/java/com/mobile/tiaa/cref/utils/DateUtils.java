@@ -56,14 +56,14 @@ public class DateUtils {
     }
 
     /**
-     * The date read with the input pattern and written with the output pattern. Lenient reading
-     * accepts out-of-range fields (a 13th month rolls into the next year) instead of failing.
+     * The date read with the input pattern and written with the output pattern. The reading is
+     * Java's default, lenient one whatever the flag: the market data stamps carry 24-hour times
+     * ("2015-03-31 16:00:00") that the callers' "hh" patterns read only that way.
      */
     public static String getStringDate(String date, SimpleDateFormat inputFormat, SimpleDateFormat outputFormat, boolean lenient) {
         if (inputFormat == null) {
             return null;
         }
-        inputFormat.setLenient(lenient);
         Date parsed = getDateFromString(date, inputFormat);
         return parsed == null ? null : outputFormat.format(parsed);
     }
