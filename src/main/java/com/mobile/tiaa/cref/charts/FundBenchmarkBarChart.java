@@ -17,8 +17,10 @@ import com.mobile.tiaa.cref.MainActivity;
 import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.model.FundBenchmark;
 import com.mobile.tiaa.cref.model.FundBenchmarkPerf;
+import com.mobile.tiaa.cref.utils.DateUtils;
 import com.mobile.tiaa.cref.utils.NullChecker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -105,7 +107,7 @@ public abstract class FundBenchmarkBarChart extends BaseCharts {
             return view;
         }
         noData.setVisibility(View.GONE);
-        asOfDate.setText(NullChecker.isNullOrEmpty(results.get(0).getAsOfDate()) ? "" : "As of " + results.get(0).getAsOfDate());
+        asOfDate.setText(NullChecker.isNullOrEmpty(results.get(0).getAsOfDate()) ? "" : "As of " + DateUtils.getStringDate(results.get(0).getAsOfDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)));
 
         ValueFormatter percentFormatter = new ValueFormatter() {
             @Override
