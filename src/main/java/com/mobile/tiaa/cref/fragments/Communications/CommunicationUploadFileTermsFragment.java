@@ -211,19 +211,11 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
   }
 
   /**
-   * Flags only the first CommunicationsMessagesFragment found to reload its folders before the
-   * back navigation removes this screen.
+   * Flags the message center, waiting in the back stack, to reload its folders before the back
+   * navigation removes this screen.
    */
   private void refreshAndExit() {
-    ArrayList<Fragment> fragments = (ArrayList<Fragment>) mActivity.getSupportFragmentManager().getFragments();
-    if (fragments != null) {
-      for (Fragment fragment : fragments) {
-        if (fragment instanceof CommunicationsMessagesFragment) {
-          ((CommunicationsMessagesFragment) fragment).setRefreshFolders(true);
-          break;
-        }
-      }
-    }
+    CommunicationsMessagesFragment.setRefreshFolders(true);
     mActivity.onBackPressed();
   }
 

@@ -920,19 +920,14 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 	}
 
 	/**
-	 * The fragment list must be non-empty, because its last entry is read without a check. Only
-	 * the first messages fragment is flagged to refresh. The view updates only when the last
+	 * The fragment list must be non-empty, because its last entry is read without a check. The
+	 * message center is flagged to refresh its folders. The view updates only when the last
 	 * fragment is a messages fragment.
 	 */
 	private void refreshFoldersOnBackClick() {
 		ArrayList<Fragment> fragments = (ArrayList<Fragment>) mActivity.getSupportFragmentManager().getFragments();
+		CommunicationsMessagesFragment.setRefreshFolders(true);
 		if (fragments != null) {
-			for (Fragment fragment : fragments) {
-				if (fragment instanceof CommunicationsMessagesFragment) {
-					((CommunicationsMessagesFragment) fragment).setRefreshFolders(true);
-					break;
-				}
-			}
 			Fragment fragmentToUse = fragments.get(fragments.size() - 1);
 			if (fragmentToUse instanceof CommunicationsMessagesFragment) {
 				((CommunicationsMessagesFragment) fragmentToUse).updateView();

@@ -442,24 +442,12 @@ public class CommunicationsEditReplyActionBarHelper implements EventCallbackList
     }
 
     /**
-     * Flags only the first CommunicationsMessagesFragment found to reload its messages, then
-     * leaves the screen through onBackPressed.
+     * Flags the message center, waiting in the back stack, to reload its messages, then leaves
+     * the screen through onBackPressed.
      */
     private void refreshAndExit()
     {
-        ArrayList<Fragment> allMainFragments = (ArrayList<Fragment>) mActivity.getSupportFragmentManager().getFragments();
-
-        if (allMainFragments != null)
-        {
-            for (Fragment fragment : allMainFragments)
-            {
-                if (fragment instanceof CommunicationsMessagesFragment)
-                {
-                    ((CommunicationsMessagesFragment) fragment).setRefreshMessages(true);
-                    break;
-                }
-            }
-        }
+        CommunicationsMessagesFragment.setRefreshMessages(true);
 
         mActivity.onBackPressed();
     }

@@ -101,8 +101,12 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 	private CommunicationsRightNavHelper mCommunicationsRightNavHelper;
 	private CommunicationsFABHelper mCommunicationsFABHelper;
 	private CommunicationsCenterNewAndEditFolderDialogFragment mCommunicationsCenterNewAndEditFolderDialogFragment;
-	private boolean mRefreshMessages;
-	private boolean mRefreshFolders;
+	/**
+	 * Static like mNeedsRefresh: they are set from the screens opened over this one, while this
+	 * fragment sits in the back stack, and read when its view is made again on the way back.
+	 */
+	private static boolean mRefreshMessages;
+	private static boolean mRefreshFolders;
 	private boolean mBlockFromUpdatingNav;
 	private boolean mSmoothScrollToTop;
 	private boolean mMessageUndoHasFailed;
@@ -1683,12 +1687,12 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 		return folderName;
 	}
 
-	public void setRefreshMessages(boolean reloadMessages)
+	public static void setRefreshMessages(boolean reloadMessages)
 	{
 		mRefreshMessages = reloadMessages;
 	}
 
-	public void setRefreshFolders(boolean reloadFolders)
+	public static void setRefreshFolders(boolean reloadFolders)
 	{
 		mRefreshFolders = reloadFolders;
 	}
