@@ -73,8 +73,7 @@ public class BrokerageFragmentPollingHelper implements EventCallbackListener {
 	}
 
 	public void startPolling() {
-		// The runner, and so its event, is built once. Later starts reuse the event made on the
-		// first start, with the summary held at that time.
+		// A runner's timer runs once: each start after a stop builds a new runner and event.
 		if (mPollingNetworkTaskRunner == null) {
 			mPollingNetworkTaskRunner = new PollingNetworkTaskRunner(
 					getPollingBrokerageEvent());
@@ -85,6 +84,7 @@ public class BrokerageFragmentPollingHelper implements EventCallbackListener {
 	public void stopPolling() {
 		if (mPollingNetworkTaskRunner != null) {
 			mPollingNetworkTaskRunner.stopPolling();
+			mPollingNetworkTaskRunner = null;
 		}
 	}
 }
