@@ -529,18 +529,25 @@ public class AdvisorScheduleCallViewFragment extends BaseFragment implements Eve
     {
         hideKeyboard();
 
-        AdvisorScheduleCallCustomDatePicker dialog =
-                new AdvisorScheduleCallCustomDatePicker()
-        {
-            @Override
-            public void updateSelectedDate(String dateValue)
-            {
-                textView.setText(dateValue);
-                TiaaCrefDataHandler.getInstance().setCalendarCurrentDate(dateValue);
-            }
-        };
+        DatePicker dialog = new DatePicker();
+        dialog.mDateView = textView;
 
         dialog.show(getActivity().getSupportFragmentManager(), "date_picker");
+    }
+
+    /**
+     * A named class, as the fragment manager adds only public static fragment classes.
+     */
+    public static class DatePicker extends AdvisorScheduleCallCustomDatePicker
+    {
+        private TextView mDateView;
+
+        @Override
+        public void updateSelectedDate(String dateValue)
+        {
+            mDateView.setText(dateValue);
+            TiaaCrefDataHandler.getInstance().setCalendarCurrentDate(dateValue);
+        }
     }
 
     private void startSuccessOverlay(final AdvisorsScheduleCallbackDetails requestData)
