@@ -275,6 +275,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 				TiaaCrefDataHandler.getInstance().setGlobalConfigs();
 				mCompletedLoadingConfigs = true;
 				getTiaaCrefEventData();
+				// Every request reads the configs, so the offices are fetched once they are loaded.
+				if(TiaaCrefDataHandler.getInstance().getAllOffices() == null) {
+					executeAllOfficesTask();
+				}
 			}
 		}.start();
 	}
@@ -1519,10 +1523,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 		executeConfigs();
 
 		initTiaaFunds();
-
-		if(TiaaCrefDataHandler.getInstance().getAllOffices() == null) {
-			executeAllOfficesTask();
-		}
 
 		// Only a fresh start shows the username screen. After recreation the fragment manager
 		// restores the screens, and only the two action-bar flags are read back.
