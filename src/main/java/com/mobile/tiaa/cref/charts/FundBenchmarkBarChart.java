@@ -17,8 +17,10 @@ import com.mobile.tiaa.cref.MainActivity;
 import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.model.FundBenchmark;
 import com.mobile.tiaa.cref.model.FundBenchmarkPerf;
+import com.mobile.tiaa.cref.utils.DateUtils;
 import com.mobile.tiaa.cref.utils.NullChecker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -105,7 +107,7 @@ public abstract class FundBenchmarkBarChart extends BaseCharts {
             return view;
         }
         noData.setVisibility(View.GONE);
-        asOfDate.setText(NullChecker.isNullOrEmpty(results.get(0).getAsOfDate()) ? "" : "As of " + results.get(0).getAsOfDate());
+        asOfDate.setText(NullChecker.isNullOrEmpty(results.get(0).getAsOfDate()) ? "" : "As of " + DateUtils.getStringDate(results.get(0).getAsOfDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)));
 
         ValueFormatter percentFormatter = new ValueFormatter() {
             @Override
@@ -142,6 +144,8 @@ public abstract class FundBenchmarkBarChart extends BaseCharts {
         mBarChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         mBarChart.getXAxis().setTypeface(MainActivity.appFont_medium);
         mBarChart.getXAxis().setDrawGridLines(false);
+        // Every period is labelled; the x axis renderer wraps the long ones.
+        mBarChart.getXAxis().setAdjustXLabels(false);
         mBarChart.getXAxis().setTextSize(AXIS_TEXT_SIZE);
         mBarChart.getAxisLeft().setTypeface(MainActivity.appFont_medium);
         mBarChart.getAxisLeft().setTextSize(AXIS_TEXT_SIZE);
