@@ -159,9 +159,11 @@ public class InsightNewsFragment extends BaseFragment implements EventCallbackLi
             InsightNewsHolder newsHolder = (InsightNewsHolder) serviceObj;
 
             // The first page becomes the adapter's list as it is. Later pages are appended to that
-            // same list, and the combined list is shared with TiaaCrefDataHandler.
+            // same list, and the list is shared with TiaaCrefDataHandler, where the article screen
+            // reads it, from the first page on.
             if (mAdapter == null) {
                 mAdapter = new InsightNewsAdapter(newsHolder.getInsightNewsList(), this, false);
+                TiaaCrefDataHandler.getInstance().setMODNews(mAdapter.getInsightNewsArrayList());
                 mRecyclerView.setAdapter(mAdapter);
             } else {
                 stopLoading();
