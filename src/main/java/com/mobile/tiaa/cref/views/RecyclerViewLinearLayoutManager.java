@@ -51,7 +51,8 @@ public class RecyclerViewLinearLayoutManager extends LinearLayoutManager {
         // Vertical heights are summed and the width comes from the first item. For example, items
         // 40, 60 and 50 tall give a height of 150. Horizontal works the other way round. With no
         // items, both sizes stay 0.
-        for (int i = 0; i < getItemCount(); i++) {
+        // The state's count: the adapter's items reach the recycler only once the state has them.
+        for (int i = 0; i < state.getItemCount(); i++) {
             measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(
                     i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),

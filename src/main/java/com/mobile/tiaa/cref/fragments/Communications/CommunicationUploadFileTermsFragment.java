@@ -225,12 +225,12 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
    * new message.
    */
   private void showAlertError() {
-    AlertSystemDialog alertDialog = new AlertSystemDialog() {
+    AlertSystemDialog alertDialog = new AlertSystemDialog.WithListener(new Runnable() {
       @Override
-      public void actionButtonClicked() {
+      public void run() {
         CommunicationUploadFileTermsFragment.this.startCommunicationsCreateFragment(CommunicationsCreateEditMessageFragment.CommunicationsMessageType.NEW_MESSAGE, -1, getActivity());
       }
-    };
+    });
     alertDialog.show(getActivity().getSupportFragmentManager(), "alert_dialog");
     refreshAndExit();
   }
@@ -661,17 +661,17 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
    * new dialog. Discard drops the file without adding it.
    */
   private void ShowRenameDialog(final FileHandle file, String message) {
-    (new CommunicationsRenameFileDialogFragment(file.getFileNameSansExtension(), message) {
+    (new CommunicationsRenameFileDialogFragment.WithListener(file.getFileNameSansExtension(), message, new CommunicationsRenameFileDialogFragment.Listener() {
       @Override
-      public void actionButtonPressed(Action action, String outcome) {
-        if (action != Action.ACTION_DISCARD) {
+      public void actionButtonPressed(CommunicationsRenameFileDialogFragment dialog, CommunicationsRenameFileDialogFragment.Action action, String outcome) {
+        if (action != CommunicationsRenameFileDialogFragment.Action.ACTION_DISCARD) {
           // The renamed handle has not been added to mFileHandles yet, so fileNameExists cannot
           // match the handle's own old name.
           if (fileNameExists(outcome + "." + file.getFileExtension())) {
-            ErrorShake();
+            dialog.ErrorShake();
           } else {
             file.setFileName(outcome + "." + file.getFileExtension());
-            dismiss();
+            dialog.dismiss();
             if (checkAndHandleConflicts(file)) {
               captureFileData(file);
               addFileToUploadList(file);
@@ -679,7 +679,7 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
           }
         }
       }
-    }).show(mActivity.getSupportFragmentManager(), "Edit File Name");
+    })).show(mActivity.getSupportFragmentManager(), "Edit File Name");
   }
 
   /**

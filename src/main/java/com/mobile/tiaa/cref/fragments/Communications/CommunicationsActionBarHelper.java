@@ -304,14 +304,7 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 	 * check and for the new-folder popup.
 	 */
 	private void displayMoveToDialog(final MainActivity activity, final String folderId, final Object sharedFile) {
-		mMoveFoldersDialogFragmnet = new CommunicationsCenterDialogFragment() {
-
-			@Override
-			public void actionButtonPressed(View view) {
-
-			}
-
-		};
+		mMoveFoldersDialogFragmnet = new CommunicationsCenterDialogFragment.WithListener();
 		mMoveFoldersDialogFragmnet.setAdapter(new CommunicationsFolderListAdapter(activity, folderId) {
 
 			@Override
@@ -345,11 +338,11 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 	}
 
 	private void displayRenameDialog(final SharedFile sharedFile) {
-		CommunicationsCenterNewAndEditFolderDialogFragment communicationsCenterNewFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment(sharedFile, sharedFile.getName(), "File Name", "Rename", "Cancel", "Rename File", Action.RENAME_FILE) {
+		CommunicationsCenterNewAndEditFolderDialogFragment communicationsCenterNewFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment.WithListener(sharedFile, sharedFile.getName(), "File Name", "Rename", "Cancel", "Rename File", Action.RENAME_FILE, new CommunicationsCenterNewAndEditFolderDialogFragment.Listener() {
 
 			@Override
-			public void actionButtonPressed(View view, String fileName) {
-				dismiss();
+			public void actionButtonPressed(CommunicationsCenterNewAndEditFolderDialogFragment dialog, View view, String fileName) {
+				dialog.dismiss();
 				// mMoveTo and mMoveObject are set before the request, so its response applies
 				// RENAME to this file.
 				mMoveTo = MoveTo.RENAME;
@@ -357,7 +350,7 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 				executeRenameFile(CommunicationsActionBarHelper.this, sharedFile, fileName);
 			}
 
-		};
+		});
 		
 
 		communicationsCenterNewFolderDialogFragment.show(mActivity.getSupportFragmentManager(), "Edit File Name");
@@ -875,13 +868,13 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 						bodyMessageId = R.string.comm_center_shared_file_perm_delete_warning_message;
 					}
 					// A permanent delete is sent only from the confirmation's action button.
-					new CommunicationsCenterDialogFragment() {
+					new CommunicationsCenterDialogFragment.WithListener().setListener(new View.OnClickListener() {
 
 						@Override
-						public void actionButtonPressed(View view) {
+						public void onClick(View view) {
 							moveToPermDelete();
 						}
-					}.setHeader(getActivity().getResources().getString(headerId)).setWarningMessage(getActivity().getResources().getString(bodyMessageId)).show(mActivity.getSupportFragmentManager(), "Permanently Delete");
+					}).setHeader(getActivity().getResources().getString(headerId)).setWarningMessage(getActivity().getResources().getString(bodyMessageId)).show(mActivity.getSupportFragmentManager(), "Permanently Delete");
 
 				} else if (tv.getText().toString().equalsIgnoreCase(SUBMIT_FOR_PROCESSING)) {
 					SharedFile sharedFile = null;
@@ -1484,10 +1477,10 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 	 * files.
 	 */
 	public void getCreateNewFolderPopup(final Object sharedFile) {
-		mCommunicationsCenterNewFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment(Action.NEW_FOLDER) {
+		mCommunicationsCenterNewFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment.WithListener(Action.NEW_FOLDER, new CommunicationsCenterNewAndEditFolderDialogFragment.Listener() {
 
 			@Override
-			public void actionButtonPressed(View view, String newFolderName) {
+			public void actionButtonPressed(CommunicationsCenterNewAndEditFolderDialogFragment dialog, View view, String newFolderName) {
 				ArrayList<SharedFile> sharedFileToAdd = new ArrayList<>();
 				if (sharedFile != null) {
 					if (sharedFile instanceof ArrayList<?>) {
@@ -1500,7 +1493,7 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 				executeNewFolder(CommunicationsActionBarHelper.this, sharedFileToAdd, newFolderName);
 			}
 
-		};
+		});
 
 		mCommunicationsCenterNewFolderDialogFragment.show(mActivity.getSupportFragmentManager(), "Folder Name");
 

@@ -155,14 +155,14 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 				{
 					// The dialog forwards its button press to newAndEditFolderDialogButtonPressed,
 					// along with the folder captured here.
-					mCommunicationsCenterNewAndEditFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment(communicationsFolder, CommunicationsCenterNewAndEditFolderDialogFragment.Action.EDIT_FOLDER)
+					mCommunicationsCenterNewAndEditFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment.WithListener(communicationsFolder, CommunicationsCenterNewAndEditFolderDialogFragment.Action.EDIT_FOLDER, new CommunicationsCenterNewAndEditFolderDialogFragment.Listener()
 					{
 						@Override
-						public void actionButtonPressed(View view, String finalFolderName)
+						public void actionButtonPressed(CommunicationsCenterNewAndEditFolderDialogFragment dialog, View view, String finalFolderName)
 						{
 							newAndEditFolderDialogButtonPressed(view, finalFolderName, communicationsFolder);
 						}
-					};
+					});
 					mCommunicationsCenterNewAndEditFolderDialogFragment.show(getActivity().getSupportFragmentManager(), "Folder Action");
 
 					return;
@@ -329,10 +329,10 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 				}
 			}
 
-			CommunicationsCenterConfirmDeleteDialogFragment confirmDeleteDialogFragment = new CommunicationsCenterConfirmDeleteDialogFragment(communicationsFolder.getFolderName())
+			CommunicationsCenterConfirmDeleteDialogFragment confirmDeleteDialogFragment = new CommunicationsCenterConfirmDeleteDialogFragment.WithListener(communicationsFolder.getFolderName(), new Runnable()
 			{
 				@Override
-				public void actionButtonClicked()
+				public void run()
 				{
 					// A folder with no shared files is deleted at once. Otherwise its files go to
 					// trash first, and the delete is sent from the POST_MOVE_SHARED_FILE reply
@@ -358,7 +358,7 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 						}
 					}
 				}
-			};
+		});
 			confirmDeleteDialogFragment.show(getActivity().getSupportFragmentManager(), "Folder Delete");
 		}
 

@@ -145,4 +145,30 @@ public abstract class CommunicationsRenameFileDialogFragment extends DialogFragm
         mDialog.getWindow().getAttributes().windowAnimations = R.style.windowAnimation;
         return mDialog;
     }
+
+    /**
+     * Receives the dialog, the pressed button and the entered name, as actionButtonPressed does.
+     */
+    public interface Listener {
+        void actionButtonPressed(CommunicationsRenameFileDialogFragment dialog, Action action, String text);
+    }
+
+    /**
+     * This dialog with its action given as a listener. Callers use it in place of an anonymous
+     * subclass, as the fragment manager adds only public static fragment classes.
+     */
+    public static class WithListener extends CommunicationsRenameFileDialogFragment {
+
+        private final Listener mListener;
+
+        public WithListener(String fileName, String errorMessage, Listener listener) {
+            super(fileName, errorMessage);
+            mListener = listener;
+        }
+
+        @Override
+        public void actionButtonPressed(Action action, String text) {
+            mListener.actionButtonPressed(this, action, text);
+        }
+    }
 }

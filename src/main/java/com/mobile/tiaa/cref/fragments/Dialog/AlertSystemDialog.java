@@ -71,4 +71,21 @@ public abstract class AlertSystemDialog extends DialogFragment {
 
     }
 
+    /**
+     * This dialog with its action given as a Runnable. Callers use it in place of an anonymous
+     * subclass, as the fragment manager adds only public static fragment classes.
+     */
+    public static class WithListener extends AlertSystemDialog {
+
+        private final Runnable mAction;
+
+        public WithListener(Runnable action) {
+            mAction = action;
+        }
+
+        @Override
+        public void actionButtonClicked() {
+            mAction.run();
+        }
+    }
 }

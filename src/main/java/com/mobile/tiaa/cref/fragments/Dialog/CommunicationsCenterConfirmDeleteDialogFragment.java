@@ -97,4 +97,23 @@ public abstract class CommunicationsCenterConfirmDeleteDialogFragment extends Di
         wlp.windowAnimations = R.style.windowAnimation;
         return alertDialog;
     }
+
+    /**
+     * This dialog with its action given as a Runnable. Callers use it in place of an anonymous
+     * subclass, as the fragment manager adds only public static fragment classes.
+     */
+    public static class WithListener extends CommunicationsCenterConfirmDeleteDialogFragment {
+
+        private final Runnable mAction;
+
+        public WithListener(String folderName, Runnable action) {
+            super(folderName);
+            mAction = action;
+        }
+
+        @Override
+        public void actionButtonClicked() {
+            mAction.run();
+        }
+    }
 }

@@ -191,4 +191,25 @@ public abstract class CommunicationsCenterDialogFragment extends
 		this.mWarningMessage = mWarningMessage;
 		return this;
 	}
+
+	/**
+	 * This dialog with its action given as a listener. Callers use it in place of an anonymous
+	 * subclass, as the fragment manager adds only public static fragment classes.
+	 */
+	public static class WithListener extends CommunicationsCenterDialogFragment {
+
+		private View.OnClickListener mListener;
+
+		public WithListener setListener(View.OnClickListener listener) {
+			mListener = listener;
+			return this;
+		}
+
+		@Override
+		public void actionButtonPressed(View v) {
+			if (mListener != null) {
+				mListener.onClick(v);
+			}
+		}
+	}
 }

@@ -447,4 +447,45 @@ public abstract class CommunicationsCenterNewAndEditFolderDialogFragment extends
 		
 		return true;
 	}
+
+	/**
+	 * Receives the dialog, the pressed button and the entered name, as actionButtonPressed does.
+	 */
+	public interface Listener
+	{
+		void actionButtonPressed(CommunicationsCenterNewAndEditFolderDialogFragment dialog, View v, String name);
+	}
+
+	/**
+	 * This dialog with its action given as a listener. Callers use it in place of an anonymous
+	 * subclass, as the fragment manager adds only public static fragment classes.
+	 */
+	public static class WithListener extends CommunicationsCenterNewAndEditFolderDialogFragment
+	{
+		private final Listener mListener;
+
+		public WithListener(Action action, Listener listener)
+		{
+			super(action);
+			mListener = listener;
+		}
+
+		public WithListener(SharedFile sharedFile, String inputName, String hint, String action, String cancel, String header, Action mode, Listener listener)
+		{
+			super(sharedFile, inputName, hint, action, cancel, header, mode);
+			mListener = listener;
+		}
+
+		public WithListener(CommunicationsFolder folder, Action action, Listener listener)
+		{
+			super(folder, action);
+			mListener = listener;
+		}
+
+		@Override
+		public void actionButtonPressed(View v, String name)
+		{
+			mListener.actionButtonPressed(this, v, name);
+		}
+	}
 }
