@@ -161,6 +161,28 @@ public class LandingTest {
     }
 
     @Test
+    public void changeAccountsAndTheHoldingViewNarrowTheAssetClasses() {
+        AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
+        app.untilScreen(LandingFragment.class);
+        ((TabLayout) app.view(R.id.container_tab_strip)).getTabAt(1).select();
+        app.untilShows("Choose accounts");
+        app.click(R.id.information_close_button);
+        app.until(() -> app.top() == app.root());
+        app.clickText("Change accounts");
+        app.untilShows("Retirement Investments");
+        // The first row of the picker is the retirement accounts as a whole.
+        ((RecyclerView) app.view(R.id.account_selection_list)).getChildAt(0).performClick();
+        app.until(() -> app.top() == app.root());
+        assertEquals("Retirement Investments", ((TextView) app.view(R.id.asset_account_chosen_account)).getText().toString());
+        assertEquals("$412,080.09", ((TextView) app.view(R.id.asset_account_balance)).getText().toString());
+
+        app.click(R.id.cac_switch_burgler_view);
+        View choices = shadowOf(app.activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) choices.findViewById(R.id.holdings_category)).getChildAt(0).performClick();
+        app.until(() -> "Holding composition ".contentEquals(((TextView) app.view(R.id.cac_type_text_view)).getText()));
+    }
+
+    @Test
     public void legalDisclosureOpensFromTheSummaryFooter() {
         AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
         app.untilScreen(LandingFragment.class);

@@ -383,12 +383,8 @@ public abstract class AssetClassWithChartAdapter extends RecyclerView.Adapter<Re
                     tagMap.put("tiaacref.prop.linktracking", mContext.getResources()
                             .getString(R.string.sitecatalyst_account_select));
                     SiteCatalyst.getInstance().trackLink(tagMap);
-                    AccountSelectionDialogFragment dialog = new AccountSelectionDialogFragment() {
-                        @Override
-                        public AccountSelectionRecyclerAdapter.AccountSelectionListener getSelectionAccountListener() {
-                            return AssetClassWithChartAdapter.this;
-                        }
-                    };
+                    AccountSelectionDialog dialog = new AccountSelectionDialog();
+                    dialog.mListener = AssetClassWithChartAdapter.this;
                     dialog.show(mContext.getSupportFragmentManager(), "Account_selection");
                 }
 
@@ -514,6 +510,19 @@ public abstract class AssetClassWithChartAdapter extends RecyclerView.Adapter<Re
                     getString(R.string.sitecatalyst_dropdown_holdings_cac));
             SiteCatalyst.getInstance().trackLink(tagMap);
 
+        }
+    }
+
+    /**
+     * The account picker, a named public class as the support library requires of a fragment it
+     * shows. It hands the chosen account to the adapter that opened it.
+     */
+    public static class AccountSelectionDialog extends AccountSelectionDialogFragment {
+        AccountSelectionRecyclerAdapter.AccountSelectionListener mListener;
+
+        @Override
+        public AccountSelectionRecyclerAdapter.AccountSelectionListener getSelectionAccountListener() {
+            return mListener;
         }
     }
 
