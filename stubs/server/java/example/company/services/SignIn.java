@@ -17,6 +17,7 @@ final class SignIn {
     private static final String LOGINS = "/logins/";
     private static final String RESET = "/password-reset/";
     private static final int MAX_ATTEMPTS = 3;
+    private static final String SKIP_QUESTION = "Skip Question";
 
     private final Store store;
 
@@ -328,20 +329,31 @@ final class SignIn {
         return reply(ex, next(answer, "POST", LOGINS + t.get("id") + "/identity-answers"));
     }
 
+    /**
+     * The app asks every question but the last, or all of them when one was skipped ("Skip
+     * Question", at most once): each answer given must be right.
+     */
     private boolean identityAnswers(Exchange ex, Map<String, Object> t) {
         Map<String, Object> p = participant(t);
         List<Object> given = Json.array(ex.json(), "IdentityQuestions", "IdentityQuestion");
         List<Object> identity = Json.array(p, "identityQuestions");
-        boolean right = !"signed-in".equals(t.get("step")) && !identity.isEmpty() && given.size() == identity.size();
-        for (Object q : identity) {
+        boolean right = !"signed-in".equals(t.get("step")) && identity.size() > 1;
+        int answered = 0;
+        int skipped = 0;
+        for (Object g : given) {
+            String answer = Json.str(g, "Answer", 0);
+            if (same(SKIP_QUESTION, answer)) {
+                skipped++;
+                continue;
+            }
             boolean found = false;
-            for (Object g : given) {
-                if (same(Json.str(q, "type"), Json.str(g, "Type")) && same(Json.str(q, "answer"), Json.str(g, "Answer", 0))) {
-                    found = true;
-                }
+            for (Object q : identity) {
+                found |= same(Json.str(q, "type"), Json.str(g, "Type")) && same(Json.str(q, "answer"), answer);
             }
             right &= found;
+            answered++;
         }
+        right &= skipped <= 1 && answered == identity.size() - 1;
         if (right) {
             p.put("risk", "LOW");
             return reply(ex, signedIn(ex, t, "IDENTITY_VERIFICATION_COMPLETED"));
@@ -351,7 +363,8 @@ final class SignIn {
         if (misses >= 2) {
             return reply(ex, refused(t, "INCORRECT_IDENTITY_ANSWERS_RETRY_EXCEEDED"));
         }
-        return reply(ex, next(refused(t, "INCORRECT_IDENTITY_ANSWERS_RETRY"), "POST", LOGINS + t.get("id") + "/identity-answers"));
+        // The app asks for new questions at this link before answering again.
+        return reply(ex, next(refused(t, "INCORRECT_IDENTITY_ANSWERS_RETRY"), "POST", LOGINS + t.get("id") + "/identity"));
     }
 
     /** A new password must differ from the ones used before and hold 8 to 20 characters. */
