@@ -1585,7 +1585,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Opens a plain Fragment with the three values stored as arguments under NextResource,
+     * Opens KBAFragment with the three values stored as arguments under NextResource,
      * CustomerNumber and TransactionId, without transition animations. Arguments in a Bundle are
      * restored with the fragment if the system recreates it.
      */
