@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +55,7 @@ public final class ServicesServer {
     private final PublicSites sites;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
+    private final Map<String, Integer> outages = new HashMap<String, Integer>();
     private ServerSocket serverSocket;
     private ExecutorService pool;
     private SSLContext tls;
@@ -158,6 +160,25 @@ public final class ServicesServer {
     /** The participant answers the call placed to this phone number and keys in these digits. */
     public void keyInCall(String phoneNumber, String digits) {
         store.keyInCall(phoneNumber, digits);
+    }
+
+    /** The service behind paths ending in this suffix fails (HTTP 500) for its next requests. */
+    public void outage(String pathSuffix, int requests) {
+        synchronized (outages) {
+            outages.put(pathSuffix, requests);
+        }
+    }
+
+    private boolean down(String path) {
+        synchronized (outages) {
+            for (Map.Entry<String, Integer> e : outages.entrySet()) {
+                if (path.endsWith(e.getKey()) && e.getValue() > 0) {
+                    e.setValue(e.getValue() - 1);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- TLS -------------------------------------------------------------------------------
@@ -294,6 +315,10 @@ public final class ServicesServer {
         try {
             String path = ex.path;
             boolean done;
+            if (down(path)) {
+                ex.fail(500, "Service unavailable");
+                return;
+            }
             if (path.startsWith("/irest/") || path.startsWith("/wearable/irest/")) {
                 done = accounts.irest(ex);
             } else if (path.startsWith(USER_SECURITY)) {
