@@ -270,12 +270,14 @@ public class LoginJobsTest {
         AppDriver app = start();
         app.click(R.id.login_layout_market_research_tab);
         app.untilScreen(MarketResearchFragment.class);
+        app.until(() -> !app.activity.isInProgress());
         app.activity.onBackPressed();
         app.untilScreen(UsernameFragment.class);
 
         app.click(R.id.find_local_office_button_layout);
         app.untilScreen(ContactUsMainFragment.class);
         app.clickText("Not Right Now");
+        app.until(() -> !app.activity.isInProgress());
         app.activity.onBackPressed();
         app.untilScreen(UsernameFragment.class);
 
