@@ -30,6 +30,12 @@ final class PublicSites {
     boolean handle(Exchange ex) {
         String path = ex.path;
         if (path.equals("/public/ui/android/configs.json")) {
+            if (store.minAppVersion != null) {
+                Map<String, Object> configs = Json.object(store.asset("configs.json"));
+                Json.map(configs, "version").put("minVersion", store.minAppVersion);
+                ex.json(configs);
+                return true;
+            }
             return asset(ex, "configs.json", "application/json; charset=UTF-8");
         } else if (path.equals("/public/ui/android/modexternalization.csv")) {
             return asset(ex, "MOD_externalization.csv", "text/csv; charset=UTF-8");

@@ -160,6 +160,11 @@ public final class ServicesServer {
         store.keyInCall(phoneNumber, digits);
     }
 
+    /** From now on the published configs.json asks for at least this app version ("x.y.z"). */
+    public void requireAppVersion(String minVersion) {
+        store.minAppVersion = minVersion;
+    }
+
     // ---- TLS -------------------------------------------------------------------------------
 
     private static SSLContext serverTls(File keystoreFile) throws IOException {

@@ -45,6 +45,8 @@ final class Store {
     private final List<String> outbox = Collections.synchronizedList(new ArrayList<String>());
     /** Phone number -> digits keyed into the call placed to it. */
     final Map<String, String> keyedIn = Collections.synchronizedMap(new HashMap<String, String>());
+    /** The app version the published configs.json asks for at least; null keeps the shipped one. */
+    volatile String minAppVersion;
 
     @SuppressWarnings("unchecked")
     Store(File projectRoot) {
