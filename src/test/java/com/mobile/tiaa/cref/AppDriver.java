@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -25,15 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 public final class AppDriver {
 
     public final MainActivity activity;
+    /** Moves the activity through its lifecycle (e.g. to the background and back). */
+    public final ActivityController<MainActivity> controller;
 
-    private AppDriver(MainActivity activity) {
-        this.activity = activity;
+    private AppDriver(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
     /** Starts the app from the launcher and waits for the first screen. */
     public static AppDriver launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup().get());
+        AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
         app.until(() -> app.screen() != null);
         return app;
     }
