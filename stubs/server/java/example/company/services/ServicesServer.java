@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +55,7 @@ public final class ServicesServer {
     private final PublicSites sites;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
+    private final Map<String, Integer> outages = new HashMap<String, Integer>();
     private ServerSocket serverSocket;
     private ExecutorService pool;
     private SSLContext tls;
@@ -163,6 +165,25 @@ public final class ServicesServer {
     /** From now on the published configs.json asks for at least this app version ("x.y.z"). */
     public void requireAppVersion(String minVersion) {
         store.minAppVersion = minVersion;
+    }
+
+    /** The service behind paths ending in this suffix fails (HTTP 500) for its next requests. */
+    public void outage(String pathSuffix, int requests) {
+        synchronized (outages) {
+            outages.put(pathSuffix, requests);
+        }
+    }
+
+    private boolean down(String path) {
+        synchronized (outages) {
+            for (Map.Entry<String, Integer> e : outages.entrySet()) {
+                if (path.endsWith(e.getKey()) && e.getValue() > 0) {
+                    e.setValue(e.getValue() - 1);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- TLS -------------------------------------------------------------------------------
@@ -299,6 +320,10 @@ public final class ServicesServer {
         try {
             String path = ex.path;
             boolean done;
+            if (down(path)) {
+                ex.fail(500, "Service unavailable");
+                return;
+            }
             if (path.startsWith("/irest/") || path.startsWith("/wearable/irest/")) {
                 done = accounts.irest(ex);
             } else if (path.startsWith(USER_SECURITY)) {

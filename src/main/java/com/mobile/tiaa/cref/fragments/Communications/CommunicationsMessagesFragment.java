@@ -101,8 +101,12 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 	private CommunicationsRightNavHelper mCommunicationsRightNavHelper;
 	private CommunicationsFABHelper mCommunicationsFABHelper;
 	private CommunicationsCenterNewAndEditFolderDialogFragment mCommunicationsCenterNewAndEditFolderDialogFragment;
-	private boolean mRefreshMessages;
-	private boolean mRefreshFolders;
+	/**
+	 * Static like mNeedsRefresh: they are set from the screens opened over this one, while this
+	 * fragment sits in the back stack, and read when its view is made again on the way back.
+	 */
+	private static boolean mRefreshMessages;
+	private static boolean mRefreshFolders;
 	private boolean mBlockFromUpdatingNav;
 	private boolean mSmoothScrollToTop;
 	private boolean mMessageUndoHasFailed;
@@ -151,14 +155,14 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 				{
 					// The dialog forwards its button press to newAndEditFolderDialogButtonPressed,
 					// along with the folder captured here.
-					mCommunicationsCenterNewAndEditFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment(communicationsFolder, CommunicationsCenterNewAndEditFolderDialogFragment.Action.EDIT_FOLDER)
+					mCommunicationsCenterNewAndEditFolderDialogFragment = new CommunicationsCenterNewAndEditFolderDialogFragment.WithListener(communicationsFolder, CommunicationsCenterNewAndEditFolderDialogFragment.Action.EDIT_FOLDER, new CommunicationsCenterNewAndEditFolderDialogFragment.Listener()
 					{
 						@Override
-						public void actionButtonPressed(View view, String finalFolderName)
+						public void actionButtonPressed(CommunicationsCenterNewAndEditFolderDialogFragment dialog, View view, String finalFolderName)
 						{
 							newAndEditFolderDialogButtonPressed(view, finalFolderName, communicationsFolder);
 						}
-					};
+					});
 					mCommunicationsCenterNewAndEditFolderDialogFragment.show(getActivity().getSupportFragmentManager(), "Folder Action");
 
 					return;
@@ -325,10 +329,10 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 				}
 			}
 
-			CommunicationsCenterConfirmDeleteDialogFragment confirmDeleteDialogFragment = new CommunicationsCenterConfirmDeleteDialogFragment(communicationsFolder.getFolderName())
+			CommunicationsCenterConfirmDeleteDialogFragment confirmDeleteDialogFragment = new CommunicationsCenterConfirmDeleteDialogFragment.WithListener(communicationsFolder.getFolderName(), new Runnable()
 			{
 				@Override
-				public void actionButtonClicked()
+				public void run()
 				{
 					// A folder with no shared files is deleted at once. Otherwise its files go to
 					// trash first, and the delete is sent from the POST_MOVE_SHARED_FILE reply
@@ -354,7 +358,7 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 						}
 					}
 				}
-			};
+		});
 			confirmDeleteDialogFragment.show(getActivity().getSupportFragmentManager(), "Folder Delete");
 		}
 
@@ -1683,12 +1687,12 @@ public class CommunicationsMessagesFragment extends BaseFragment implements Even
 		return folderName;
 	}
 
-	public void setRefreshMessages(boolean reloadMessages)
+	public static void setRefreshMessages(boolean reloadMessages)
 	{
 		mRefreshMessages = reloadMessages;
 	}
 
-	public void setRefreshFolders(boolean reloadFolders)
+	public static void setRefreshFolders(boolean reloadFolders)
 	{
 		mRefreshFolders = reloadFolders;
 	}
