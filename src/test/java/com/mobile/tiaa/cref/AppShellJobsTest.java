@@ -116,8 +116,9 @@ public class AppShellJobsTest {
             app.untilScreen(ContactUsMainFragment.class);
             assertEquals(page, ((ViewPager) app.activity.findViewById(R.id.contact_us_view_pager)).getCurrentItem());
             if (app.shows("Not Right Now")) {
-                // the local office and ATM pages ask for location (off here) until declined once
-                app.clickText("Not Right Now");
+                // the local office and ATM pages ask for location (off here): back, as "Not Right Now" is kept for later
+                ShadowDialog.getLatestDialog().onBackPressed();
+                app.until(() -> true);
             }
         }
         choose(app, "Portfolio");
