@@ -34,6 +34,7 @@ import com.mobile.tiaa.cref.fragments.Advisor.AdvisorMainViewFragment;
 import com.mobile.tiaa.cref.fragments.Advisor.AdvisorScheduleCallViewFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.ContactUs.ContactUsMainFragment;
+import com.mobile.tiaa.cref.fragments.ContactUs.GPSTracker;
 import com.mobile.tiaa.cref.fragments.FindAnAdvisor.FindAnAdvisorFragment;
 import com.mobile.tiaa.cref.fragments.FindAnAdvisor.FindAnAdvisorScheduleCall;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
@@ -41,15 +42,18 @@ import com.mobile.tiaa.cref.fragments.Login.LowRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Login.MediumRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Settings.CommPreferencesFragment;
 import com.mobile.tiaa.cref.fragments.Settings.PersonalInfoFragment;
+import com.mobile.tiaa.cref.utils.LandingNotificationManager;
 import com.mobile.tiaa.cref.views.TIAAFormField;
 
 import example.company.services.ServicesRule;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,10 +105,16 @@ public class ContactJobsTest {
         }
     }
 
+    /** Each test starts as a fresh start of the app would: signed out, no answer yet to the location prompt, no landing prompt shown. */
     @Before
-    public void signedOut() {
+    @After
+    public void signedOut() throws Exception {
         TiaaCrefDataHandler.getInstance().Reset();
         BaseFragment.resetPreFillData();
+        Field notRightNow = GPSTracker.class.getDeclaredField("notRightNow");
+        notRightNow.setAccessible(true);
+        notRightNow.set(null, false);
+        LandingNotificationManager.showNotification(0);
         Places.KNOWN.clear();
     }
 
