@@ -104,6 +104,7 @@ public class MarketsJobsTest {
 
     @Test
     public void aWatchlistFundTheServiceDoesNotKnowShowsTheError() throws Exception {
+        // A returning participant (no default funds) whose one watchlist fund the market data no longer knows.
         WatchlistUtil.checkFirstTimeUser(app.activity);
         TIAAFund known = TiaaCrefDataHandler.getInstance().getTIAAFunds().getFundByTicker("CXEIX");
         JSONObject retired = new JSONObject(known.toJSON()).put("ticker_symbol", "CXNEW").put("external_ticker_symbol", "CXNEW");
