@@ -196,6 +196,7 @@ public class LoginJobsTest {
         AppDriver app = toPassword("kbauser1");
         app.type(R.id.login_password_tiaa_form_field, "Cedar#Path5").click(R.id.login_button);
         app.untilScreen(KBAFragment.class);
+        app.until(() -> !app.activity.isInProgress());
         app.click(R.id.continuebtn);
         choose(app, "Oak Lane");
         choose(app, "Harbor Savings");

@@ -193,6 +193,7 @@ public class RegisterJobsTest {
         credentialsAndQuestions(app, "dpark90", "Drew2024x");
         next(app);
         app.untilScreen(KBAFragment.class);
+        app.until(() -> !app.activity.isInProgress());
         app.click(R.id.continuebtn);
         LoginJobsTest.choose(app, "Lake Drive");
         LoginJobsTest.choose(app, "Hatchback 2015");
