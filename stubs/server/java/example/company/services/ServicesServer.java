@@ -162,6 +162,11 @@ public final class ServicesServer {
         store.keyInCall(phoneNumber, digits);
     }
 
+    /** From now on the published configs.json asks for at least this app version ("x.y.z"). */
+    public void requireAppVersion(String minVersion) {
+        store.minAppVersion = minVersion;
+    }
+
     /** The service behind paths ending in this suffix fails (HTTP 500) for its next requests. */
     public void outage(String pathSuffix, int requests) {
         synchronized (outages) {
