@@ -152,8 +152,9 @@ public class MarketsJobsTest {
         assertTrue(lowDate.getText().toString(), lowDate.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(app.shows("30-Day Sec Yield"));
         assertTrue(((TextView) app.view(R.id.fund_balance_history_date_range)).getText().toString().contains(" - "));
-        assertTrue(app.shows("Intermediate Core Bond"));
-        assertTrue(app.shows("US Aggregate Bond Index"));
+        // The Morningstar and benchmark cards fill in as their own requests come back.
+        app.untilShows("Intermediate Core Bond");
+        app.untilShows("US Aggregate Bond Index");
         assertTrue(app.shows("Out of 843 funds"));
         ((ViewPager) app.view(R.id.funds_view_pagers)).setCurrentItem(2, false);
         app.untilShows("Based on standard deviation");
