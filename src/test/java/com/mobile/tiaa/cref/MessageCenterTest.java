@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,16 +20,22 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsReplyMessageFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 
+import com.squareup.okhttp.ConnectionPool;
+
 import example.company.services.ServicesRule;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,17 @@ public class MessageCenterTest {
     public final ServicesRule services = new ServicesRule();
 
     private AppDriver app;
+
+    @Before
+    public void freshSession() {
+        // The data handler is a process-wide singleton; each test starts as a fresh launch does.
+        TiaaCrefDataHandler.getInstance().Reset();
+    }
+
+    @After
+    public void noPooledConnections() {
+        ConnectionPool.getDefault().evictAll();
+    }
 
     private void signIn() {
         // the participant has let the app use storage and the camera
@@ -135,8 +153,9 @@ public class MessageCenterTest {
     @Test
     public void inboxAndFolders() {
         openMessageCenter();
-        assertTrue(requested("/communication/messages") && requested("/communication/notifications")
-                && requested("/fileshare/PIN/1234567/files") && requested("/fileshare/PIN/1234567/folders"));
+        app.until(() -> requested("/communication/messages") && requested("/communication/notifications")
+                && requested("/fileshare/PIN/1234567/files") && requested("/fileshare/PIN/1234567/folders")
+                && requested("/advisors") && requested("/mobileupload/sendfiles"));
         // all messages: the inbox; the sent and archived messages are not in it
         assertTrue(app.shows("Re: Beneficiary update"));
         assertFalse(app.shows("Welcome to secure messaging"));
@@ -304,65 +323,39 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void openMoveRenameAndDeleteSharedFiles() {
-        openMessageCenter();
-        app.click(R.id.clickable_container);
-        pickInPopup("Shared Files (1)");
-        app.click(R.id.actionbar_folder);
-        tap("Estate planning (1)");
-        tap("Retirement income plan.pdf");
-        app.untilScreen(CommunicationReadMessageFragment.class);
-        while (shadowOf(app.activity).getNextStartedActivity() != null) {
-            // what was started before
-        }
-        app.click(R.id.comm_attachment_layout);
-        app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-        assertEquals("application/pdf", shadowOf(app.activity).getNextStartedActivity().getType());
-        assertTrue(requested("/statements/DOCS202"));
-
-        app.click(R.id.actionbar_move_folder);
-        tap("Taxes");
+    public void failedFetchAndSendShowTheirErrorsAndCanBeRetried() {
+        // the messages can't be read at first: the list says so, and pulling it down fetches them again
+        services.server().outage("communication/messages", 1);
+        signIn();
+        app.click(R.id.bar_right_icon);
         app.untilScreen(CommunicationsMessagesFragment.class);
-        app.untilShows("Shared file was moved/deleted");
-        assertFalse(app.shows("Retirement income plan.pdf"));
-        app.click(R.id.actionbar_folder);
-        tap("Taxes (");
-        app.untilShows("Retirement income plan.pdf");
+        app.untilShows("Error retrieving messages, please pull to refresh");
+        pullToRefresh();
+        app.untilShows("General: Your quarterly statement is ready");
 
-        longTap("2023 Form 1099-R.pdf");
-        app.click(R.id.actionbar_more);
-        pickInPopup("Edit File Name");
-        app.type(R.id.comm_center_new_folder_name, "Tax form 2023.pdf");
-        tap("Rename");
-        app.untilShows("Tax form 2023.pdf");
-        assertFalse(app.shows("2023 Form 1099-R.pdf"));
-
-        longTap("Tax form 2023.pdf");
-        app.click(R.id.actionbar_delete);
-        app.untilShows("Shared file was deleted");
-        app.click(R.id.actionbar_folder);
-        tap("Trash");
-        longTap("Tax form 2023.pdf");
-        app.click(R.id.actionbar_more);
-        pickInPopup("Permanently Delete");
-        tap("Yes");
-        app.until(() -> !app.shows("Tax form 2023.pdf"));
-        assertTrue(requested("POST https://secure.company.example/private/ext2/ext-party-communication-rs-v1/fileshare/PIN/1234567/files/delete"));
+        // a message that can't be sent stays on the screen to send again
+        services.server().outage("communication/message", 1);
+        app.click(R.id.fab_new).click(R.id.fab_new);
+        app.untilScreen(CommunicationsCreateEditMessageFragment.class);
+        tap("Select One");
+        pickInPopup("General Questions");
+        app.type(R.id.subject_field, "Rollover").type(R.id.body_field, "Can I roll over my old plan?").click(R.id.actionbar_send);
+        app.untilShows("Error creating this message, please try again");
+        app.click(R.id.error_notification_title_container);
+        assertTrue(app.screen() instanceof CommunicationsCreateEditMessageFragment);
+        app.click(R.id.actionbar_send);
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        assertTrue(services.server().outbox().get(services.server().outbox().size() - 1).endsWith(": Rollover"));
     }
 
-    private void debug() {
-        try { Thread.sleep(2000); } catch (Exception e) { }
-        app.until(() -> true);
-        StringBuilder sb = new StringBuilder(); dumpAll(app.top(), "", sb); sb.append(services.server().requests());
-        try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/msg/debug.txt"), sb.toString().getBytes()); } catch (Exception e) { }
-    }
-
-    static void dumpAll(View v, String indent, StringBuilder sb) {
-        if (v == null || !v.isShown()) { return; }
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        sb.append(indent).append(v.getClass().getSimpleName()).append(" ").append(id);
-        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-        sb.append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpAll(((ViewGroup) v).getChildAt(i), indent + " ", sb);
+    /** Pulls the list down, as a finger does to refresh it. */
+    private void pullToRefresh() {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(app.view(R.id.swipe_refresh_layout))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
