@@ -484,7 +484,7 @@ public class RetirementContract implements Comparable<RetirementContract> {
 
     /**
      * Only keys that are present are applied, so absent keys keep earlier values. Scalars and the
-     * three wrapped lists are replaced, while monthly balances are appended. hasData is stored
+     * three wrapped lists are replaced, and so are the monthly balances. hasData is stored
      * only after every read succeeds, so a JSONException leaves the previous flag.
      */
     public void parsePlan(JSONObject plan, boolean hasData) throws JSONException {
@@ -558,16 +558,11 @@ public class RetirementContract implements Comparable<RetirementContract> {
         }
         if (plan.has("monthlyBalances")) {
             JSONArray monthlyBalancesArray = plan.getJSONArray("monthlyBalances");
+            // Replaced like the lists below: the full-contracts pass parses a plan the summary
+            // already parsed, and appending would count each month twice.
+            mMonthlyBalances = new ArrayList<>();
             for (int i = 0; i < monthlyBalancesArray.length(); i++) {
                 // getMonthlyBalances returns a copy, so the add below must go to the field itself.
-                // Adding to the getter's result would be lost. Balances are appended, so parsing
-                // the same plan twice doubles the list.
-                if (getMonthlyBalances() == null) {
-                    setMonthlyBalances(new ArrayList<MonthlyBalance>());
-                }
-                if (mMonthlyBalances == null) {
-                    mMonthlyBalances = new ArrayList<>();
-                }
                 mMonthlyBalances.add(new MonthlyBalance(monthlyBalancesArray.getJSONObject(i)));
             }
         }
