@@ -149,16 +149,45 @@ final class Accounts {
         return String.format(Locale.US, "%.2f", v);
     }
 
-    /** A retirement summary built from the plans in the participant's record. */
+    /**
+     * A retirement summary built from the plans in the participant's record: each plan as recorded
+     * (holdings, sources, balances...), and over all plans the life-to-date contributions by
+     * source, the quarter's change and the monthly balances, summed.
+     */
     private Map<String, Object> retirement(String pin) {
         Map<String, Object> p = store.participantByPin(pin);
         List<Object> plans = Json.list();
+        Map<String, Object> months = new java.util.TreeMap<String, Object>();
+        double employee = 0, employer = 0, change = 0;
         for (Object plan : Json.array(p, "accounts")) {
-            plans.add(Json.obj("id", Json.str(plan, "contract"), "name", Json.str(plan, "plan"), "planName", Json.str(plan, "plan"),
-                    "planNumber", Json.str(plan, "planNumber"), "total", Json.str(plan, "total"), "employerName", Json.str(plan, "plan")));
+            Map<String, Object> splan = Json.copy(Json.map(plan));
+            splan.putAll(Json.obj("id", Json.str(plan, "contract"), "name", Json.str(plan, "plan"), "planName", Json.str(plan, "plan"),
+                    "employerName", Json.str(plan, "plan")));
+            plans.add(splan);
+            for (Object source : Json.array(plan, "contributionSources", "contributionSources")) {
+                if ("Employer".equals(Json.str(source, "sourceCategoryType"))) {
+                    employer += number(source, "totalContribution");
+                } else {
+                    employee += number(source, "totalContribution");
+                }
+            }
+            change += Json.str(plan, "currentQtrNetChangeAmount") == null ? 0 : number(plan, "currentQtrNetChangeAmount");
+            for (Object b : Json.array(plan, "monthlyBalances")) {
+                Map<String, Object> sum = Json.map(months, Json.str(b, "asOfDate"));
+                if (sum == null) {
+                    months.put(Json.str(b, "asOfDate"), Json.copy(b));
+                } else {
+                    sum.put("balance", number(sum, "balance") + number(b, "balance"));
+                    sum.put("ltdContributionBalance", number(sum, "ltdContributionBalance") + number(b, "ltdContributionBalance"));
+                }
+            }
         }
+        Object performance = p.containsKey("performance") ? p.get("performance") : Json.obj();
         return Json.obj("resp", Json.obj("ret", Json.obj("total", money(planTotal(p)), "asOfDate", Store.now("yyyy-MM-ddZ"),
-                "splan", plans, "pendingTransactionCount", 0)));
+                "currQtrChgAmt", money(change), "lastQuarterEndDate", Json.str(p, "accounts", 0, "lastQuarterEndDate"),
+                "splan", plans, "performance", performance, "monthlyBalances", Json.list(months.values().toArray()),
+                "ltdContributions", Json.obj("employee", money(employee), "employer", money(employer), "roth", "0.00",
+                        "total", money(employee + employer)), "pendingTransactionCount", 0)));
     }
 
     private boolean outsideAccounts(Exchange ex, String pin) {
