@@ -50,6 +50,7 @@ public class RetirementPlanFragment extends BaseOverallContainerFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The swipe arrows appear only if a neighbour was already found before this view was
         // built.
+        checkAndPopulateLeftAndRightPlansForData(mRetirementContract);
         if (mPrevRetirementContract != null) {
             ImageView swipeLeft =  (ImageView) view.findViewById(R.id.swipe_left);
             swipeLeft.setVisibility(View.VISIBLE);
