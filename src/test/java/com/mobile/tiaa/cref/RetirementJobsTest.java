@@ -6,13 +6,16 @@ import static com.mobile.tiaa.cref.AccountScreens.openCard;
 import static com.mobile.tiaa.cref.AccountScreens.signIn;
 import static com.mobile.tiaa.cref.AccountScreens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.mobile.tiaa.cref.adapters.retirement.RetirementPlanSummaryAdapter;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.squareup.okhttp.ConnectionPool;
 import com.mobile.tiaa.cref.fragments.FundTracker.FundDetailFragment;
+import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.mobile.tiaa.cref.fragments.LifeToDateContributions.LifeToDateContributionsFragment;
 import com.mobile.tiaa.cref.fragments.RHSP.RHSPFragment;
 import com.mobile.tiaa.cref.fragments.RHSP.RHSPPlanFragment;
@@ -22,8 +25,19 @@ import com.mobile.tiaa.cref.fragments.Retirement.RetirementFragment;
 import com.mobile.tiaa.cref.fragments.Retirement.RetirementLTDPullUpFragment;
 import com.mobile.tiaa.cref.fragments.Retirement.RetirementPlanFragment;
 import com.mobile.tiaa.cref.fragments.TransactionSummary.TransactionDetailFragment;
+import com.mobile.tiaa.cref.model.MonthlyBalance;
+import com.mobile.tiaa.cref.model.PlanLevelRetPlan;
+import com.mobile.tiaa.cref.model.Retirement;
+import com.mobile.tiaa.cref.model.RetirementContract;
+import com.mobile.tiaa.cref.model.RetirementParserHelper;
+import com.mobile.tiaa.cref.utils.CONSTANTS;
 
 import example.company.services.ServicesRule;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +84,8 @@ public class RetirementJobsTest {
         AppDriver app = openRetirement();
         find(app, "Company Retirement Plan");
         find(app, "Company Supplemental Retirement Plan");
+        find(app, "$286,359.26");
+        find(app, "$125,720.83");
 
         click(app, "Life to date contributions");
         app.until(() -> shown(app, RetirementLTDPullUpFragment.class));
@@ -86,14 +102,63 @@ public class RetirementJobsTest {
         AppDriver app = openRetirement();
         click(app, "Company Retirement Plan");
         app.untilScreen(RetirementPlanFragment.class);
+        // The plan's last month-end balance is its total: no change since then (not the total twice).
+        assertEquals("$0.00", ((TextView) find(app, "Balance vs contributions").getRootView()
+                .findViewById(R.id.line_chart_change)).getText().toString());
 
         tab(app, "Performance");
         find(app, "Balance History");
         tab(app, "Transactions");
         find(app, "Transfer out");
         tab(app, "Summary");
+
+        // The arrows step to the next plan and back.
+        assertFalse(app.view(R.id.swipe_left).isShown());
+        app.click(R.id.swipe_right);
+        app.untilShows("Company Supplemental Retirement Plan");
+        find(app, "$125,720.83");
+        find(app, "Company Lifecycle 2040 Fund");
+        assertFalse(app.view(R.id.swipe_right).isShown());
+        app.click(R.id.swipe_left);
+        app.untilShows("$286,359.26");
+
         click(app, "Company Stock Account");
         app.untilScreen(FundDetailFragment.class);
+    }
+
+    @Test
+    public void planThatFailsToLoadShowsAnErrorAndOpensOnTheNextTap() {
+        AppDriver app = openRetirement();
+        services.server().outage("/ret/splans", 1);
+        click(app, "Company Retirement Plan");
+        app.untilShows(CONSTANTS.ERR_MESSAGE_UNEXPECTED_ERROR);
+        assertTrue(app.screen() instanceof RetirementFragment);
+        app.click(R.id.error_notification_title_container);
+
+        click(app, "Company Retirement Plan");
+        app.untilScreen(RetirementPlanFragment.class);
+        find(app, "Company Stock Account");
+    }
+
+    @Test
+    public void secondParticipantSeesTheirOwnPlanAndContributions() {
+        AppDriver app = AppDriver.launch();
+        app.type(R.id.login_username_tiaa_form_field, "asmith01").click(R.id.login_button);
+        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null);
+        app.type(R.id.login_password_tiaa_form_field, "Maple#Leaf9").click(R.id.login_button);
+        app.untilShows("street you grew up on");
+        app.type(R.id.medium_risk_secure_answer_text, "Elm").click(R.id.login_button);
+        app.untilScreen(LandingFragment.class);
+        openCard(app, "Retirement Accounts");
+        app.untilScreen(RetirementFragment.class);
+        find(app, "$54,100.00");
+
+        click(app, "Company Retirement Plan");
+        app.untilScreen(RetirementPlanFragment.class);
+        find(app, "$84,210.55");
+        find(app, "Company Equity Index Fund");
+        find(app, "$33,684.22");
+        assertFalse(app.view(R.id.swipe_right).isShown());
     }
 
     @Test
@@ -133,7 +198,9 @@ public class RetirementJobsTest {
         click(app, "Life to Date Contributions");
         app.untilScreen(LifeToDateContributionsFragment.class);
 
+        find(app, "$218,300.00");
         find(app, "Contribution Sources");
+        find(app, "$119,800.00");
         click(app, "Employer");
         find(app, "Current balance");
     }
@@ -147,7 +214,32 @@ public class RetirementJobsTest {
         click(app, "Transfer out");
         app.untilScreen(TransactionDetailFragment.class);
         find(app, "-$2,000.00");
+        find(app, "Company Bond Fund");
         find(app, "-201.8163");
+    }
+
+    private static String document(String name) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/responses", name)), StandardCharsets.UTF_8);
+    }
+
+    /** The full-contracts pass re-reads the plans the summary read; a plan adds up its contracts a month at a time. */
+    @Test
+    public void planSumsCountEachContractOnce() throws Exception {
+        Retirement retirement = new Retirement();
+        retirement.parseAndpopulate(document("GET_phs_1234567_ret?version=1.1"));
+        new RetirementParserHelper(retirement).parseAndpopulate(document("GET_phs_1234567_ret_splans?version=1.1"));
+        ArrayList<RetirementContract> contracts = retirement.getRetirementContracts();
+        assertEquals(24, contracts.get(0).getMonthlyBalances().size());
+
+        ArrayList<MonthlyBalance> one = new PlanLevelRetPlan(new ArrayList<>(contracts.subList(0, 1))).getMonthlyBalances();
+        assertEquals(24, one.size());
+        assertEquals(286359.26, one.get(23).getBalance(), 0.001);
+
+        PlanLevelRetPlan both = new PlanLevelRetPlan(contracts);
+        assertEquals(286359.26 + 125720.83, both.getMonthlyBalances().get(23).getBalance(), 0.001);
+        assertEquals(154650.0 + 68300.0, both.getMonthlyBalances().get(23).getLtdContributionBalance(), 0.001);
+        // Its sources add up to the participant's life-to-date contributions.
+        assertEquals("$279,300.00", RetirementPlanSummaryAdapter.getContribution(both.getRetirementContract()));
     }
 
     @Test
