@@ -6,8 +6,13 @@ import static com.mobile.tiaa.cref.AccountScreens.openCard;
 import static com.mobile.tiaa.cref.AccountScreens.signIn;
 import static com.mobile.tiaa.cref.AccountScreens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
@@ -96,12 +101,53 @@ public class RetirementJobsTest {
         app.untilScreen(FundDetailFragment.class);
     }
 
+    private static String text(AppDriver app, int id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** Picks a row of the rate of return's account choice. */
+    private static void chooseAccount(AppDriver app, String name) {
+        app.click(R.id.title_layout);
+        View choices = shadowOf(app.activity.getApplication()).getLatestPopupWindow().getContentView();
+        View row = inside(choices, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View inside(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = inside(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void rateOfReturnTakesAChosenStartMonth() {
+    public void rateOfReturnPerAccountAndForAChosenRange() {
         AppDriver app = openRetirement();
+        // The account summary gives the rate as a fraction (0.0661).
+        find(app, "6.6%");
         click(app, "Personal rate of return");
         app.untilScreen(RateOfReturnFragment.class);
-        find(app, "2022");
+        // The rate of return service gives percents; "N" marks a rate that is not suppressed.
+        assertEquals("All Retirement Accounts", text(app, R.id.account_name_label));
+        assertEquals("6.6%", text(app, R.id.ytd_amt));
+        assertEquals("9.8%", text(app, R.id.yr1_amt));
+        find(app, "11.9%");
+
+        chooseAccount(app, "Company Supplemental Retirement Plan");
+        assertEquals("Company Supplemental Retirement Plan", text(app, R.id.account_name_label));
+        assertEquals("7.2%", text(app, R.id.ytd_amt));
+        chooseAccount(app, "All Retirement Accounts");
+        assertEquals("6.6%", text(app, R.id.ytd_amt));
 
         app.click(R.id.start_input);
         find(app, app.activity.getString(R.string.choose_year));
@@ -109,16 +155,18 @@ public class RetirementJobsTest {
         find(app, app.activity.getString(R.string.choose_month));
         click(app, "JUN");
         app.click(R.id.ok);
-        assertEquals("Jun 01, 2022", ((TextView) app.view(R.id.start_input)).getText().toString());
+        assertEquals("Jun 01, 2022", text(app, R.id.start_input));
 
         app.click(R.id.button_done);
         app.until(() -> app.view(R.id.value_card).isShown());
+        // All accounts from June 2022 to March 2024, worked out from the monthly balances.
+        assertEquals("10.2%", text(app, R.id.value_amt));
     }
 
     @Test
     public void rateOfReturnThatFailsShowsItsError() {
         AppDriver app = openRetirement();
-        TiaaCrefDataHandler.getInstance().getGlobalConfigs().setFailedOperation("GET_PRR");
+        services.server().outage("personal-rate-of-returns", 1);
         click(app, "Personal rate of return");
         app.untilShows(app.activity.getString(R.string.prr_error_data_retrieval_message));
         assertTrue(app.screen() instanceof RetirementFragment);
@@ -151,17 +199,32 @@ public class RetirementJobsTest {
     }
 
     @Test
-    public void rhspShowsItsTransactionsAndOpensAPlan() {
+    public void rhspShowsItsPendingAndCompletedTransactionsAndOpensAPlan() {
         AppDriver app = signIn("jdoe2024", "Harbor#2024");
         openCard(app, "Retiree Health Savings");
         app.untilScreen(RHSPFragment.class);
         tab(app, "Transactions");
-        // The tab leaves its loading card once the history (and any pending list) has come back.
-        app.until(() -> app.shows("Completed transactions") || app.shows("You have no transactions available at this time."));
+        find(app, "Pending transactions");
+        find(app, "Reimbursement");
+        find(app, "Completed transactions");
+        find(app, "$250.00");
 
         tab(app, "Summary");
         click(app, "Retiree Health Savings Plan");
         app.untilScreen(RHSPPlanFragment.class);
         find(app, "Company Money Market Fund");
+        click(app, " Transactions ");
+        find(app, "Apr 30, 2024");
+    }
+
+    @Test
+    public void rhspPendingThatFailsStillListsTheCompletedOnes() {
+        AppDriver app = signIn("jdoe2024", "Harbor#2024");
+        services.server().outage("rhsp/pending-transactions?version=1.1", 1);
+        openCard(app, "Retiree Health Savings");
+        app.untilScreen(RHSPFragment.class);
+        tab(app, "Transactions");
+        find(app, "Completed transactions");
+        assertFalse(app.shows("Pending transactions"));
     }
 }

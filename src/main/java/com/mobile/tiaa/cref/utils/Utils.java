@@ -388,9 +388,9 @@ public class Utils {
 
     // ---------------------------------------------------------------- performance
 
-    /** The rate of return may be shown when no suppression code is set. */
+    /** The rate of return may be shown when no suppression code is set, or the code is "N" (not suppressed). */
     public static boolean canShowPrr(String suppressionCode) {
-        return NullChecker.isNullOrWhitespace(suppressionCode);
+        return NullChecker.isNullOrWhitespace(suppressionCode) || "N".equalsIgnoreCase(suppressionCode.trim());
     }
 
     public static boolean canShowPrr(AnnualSummary summary) {
