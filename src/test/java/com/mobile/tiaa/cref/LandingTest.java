@@ -199,7 +199,7 @@ public class LandingTest {
         app.untilScreen(LandingFragment.class);
         app.untilShows("Go paperless");
         ((CheckBox) app.view(R.id.go_green_agree_to_terms)).setChecked(true);
-        app.view(R.id.go_green_sign_up_button).findViewById(R.id.material_button_text).performClick();
+        app.clickText("Sign up");
         app.untilShows("You are now set up for e-delivery.");
         assertTrue(requested("PUT", "/upc/party/PIN/2345678/preferences?on-update-rule=RUN"));
         assertFalse(app.view(R.id.go_green_sign_up_button).isShown());
