@@ -1,0 +1,281 @@
+package com.mobile.tiaa.cref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationUploadFileTermsFragment;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
+import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
+import com.mobile.tiaa.cref.model.SharedFile;
+
+import emc.captiva.mobile.sdk.QuadrilateralCropActivity;
+import example.company.services.ServicesRule;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Uploading documents from the message center (Messages in the drawer, then the upload action):
+ * files picked, a photo taken and cropped, the terms, and the advisor alerted, against the
+ * stand-in for the company's services. The test answers the file picker and the camera the way
+ * the device's apps would; pictures are really decoded (native graphics), so the crop screen and
+ * the preview work on pixels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentUploadJobsTest {
+
+    private static final String UPLOAD = "POST https://shared.company.example/private/securetools/mobileupload/sendfiles";
+
+    @Rule
+    public final ServicesRule services = new ServicesRule();
+
+    private AppDriver app;
+    private ShadowActivity device;
+
+    /** Signs in as the participant with an advisor and shared folders, and opens the upload screen. */
+    private void openUpload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "example.camera";
+        camera.activityInfo.name = "example.camera.Capture";
+        shadowOf(packages).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(Documents.class, "example.documents");
+
+        app = AppDriver.launch();
+        // what the manifest asks for (Robolectric's own default is older, with a media scan on the camera's file)
+        app.activity.getApplicationInfo().targetSdkVersion = 34;
+        device = shadowOf(app.activity);
+        app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
+        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
+                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
+        app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
+        app.untilScreen(LandingFragment.class);
+        ((DrawerLayout) app.view(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        tap(app.view(R.id.navigation_drawer), "Message Center");
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.untilShows("Your quarterly statement is ready");
+        app.click(R.id.fab_new);
+        tap(app.view(R.id.fab_mini_action_container), "Upload");
+        app.untilScreen(CommunicationUploadFileTermsFragment.class);
+        app.untilShows("Are these documents for a transaction?");
+    }
+
+    /** Taps the shown text: the click goes to the nearest clickable view holding it. */
+    private void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no \"" + text + "\" shown", view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.until(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A file of this size in the app's cache; pictures (.png) are a solid colour. */
+    private static File document(String name, int bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".png")) {
+                Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(Color.DKGRAY);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } else {
+                out.write(new byte[bytes]);
+            }
+        }
+        return file;
+    }
+
+    /** Taps "Select files" and picks this file, as the system's picker hands it back. */
+    private void pick(Uri file) {
+        app.click(R.id.select_btn);
+        ShadowActivity.IntentForResult picker = device.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        device.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        app.until(() -> true);
+    }
+
+    /** Taps the camera, takes a landscape picture, crops it on the crop screen and keeps it. */
+    private void takeAndCropPhoto() throws IOException {
+        app.click(R.id.camera_launcher);
+        ShadowActivity.IntentForResult camera = device.getNextStartedActivityForResult();
+        File output = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        output.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.LTGRAY);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        device.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Intent crop = device.getNextStartedActivity();
+        assertEquals(QuadrilateralCropActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropScreen = Robolectric.buildActivity(QuadrilateralCropActivity.class, crop).setup().get();
+        app.until(() -> true);
+        cropScreen.findViewById(emc.captiva.mobile.sdk.R.id.CropSubmitButton).performClick();
+        app.until(() -> app.view(R.id.camera_previw).isShown());
+        app.click(R.id.accept_preview_button_text);
+    }
+
+    private boolean requested(String start) {
+        for (String request : services.server().requests()) {
+            if (request.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> filesIn(String folderId) {
+        List<String> names = new ArrayList<>();
+        for (SharedFile file : TiaaCrefDataHandler.getInstance().getCommunications().getSharedFiles()) {
+            if (folderId.equals(file.getFolderId())) {
+                names.add(file.getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void uploadTwoFilesAndACroppedPhotoThenAlertTheAdvisor() throws IOException {
+        openUpload();
+        app.click(R.id.no_button_text);
+        assertEquals("Taxes", ((TextView) app.view(R.id.topic_name_lbl)).getText().toString());
+        app.click(R.id.topic_terms_lbl);
+        app.until(() -> requested("GET https://api.company.example/irest/phs/1234567/content?pagename=secure_site_wrapper"));
+        // the terms show once fetched; then the participant closes them
+        app.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return app.view(R.id.loading_circle).getVisibility() == View.GONE;
+        });
+        app.click(R.id.close_btn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pick(Uri.fromFile(document("Statement one.pdf", 2000)));
+        pick(Uri.parse("content://example.documents/" + document("Pay stub.png", 0).getName()));
+        takeAndCropPhoto();
+        ViewGroup files = app.view(R.id.selected_files_container);
+        assertEquals(3, files.getChildCount());
+        assertTrue(app.shows("Statement one.pdf") && app.shows("Pay stub.png"));
+
+        // the terms are not accepted yet: nothing is sent
+        app.click(R.id.upload_btn_text);
+        assertEquals("Please accept terms", ShadowToast.getTextOfLatestToast());
+        assertFalse(requested(UPLOAD));
+
+        app.click(R.id.accept_switch).click(R.id.upload_btn_text);
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.until(() -> services.server().outbox().contains("ALERT to ADVISOR about FILES for 1234567 (ALERT-FILESPART)"));
+        assertTrue(requested(UPLOAD + "?submitForProcessing=false&folderId=F10 200"));
+        app.until(() -> filesIn("F10").size() >= 3);
+        List<String> taxes = filesIn("F10");
+        assertTrue(taxes.toString(), taxes.contains("Statement one.pdf") && taxes.contains("Pay stub.png"));
+        assertTrue(taxes.toString(), taxes.stream().anyMatch(name -> name.matches("img_\\d{8}_\\d{6}_\\d+\\.png")));
+    }
+
+    /** Hands out the files of the app's cache by name, as a documents app does. */
+    public static class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), uri.getLastPathSegment());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file(uri).getName(), file(uri).length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
