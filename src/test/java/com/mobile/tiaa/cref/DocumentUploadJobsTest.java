@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationUploadFileTermsFragment;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.mobile.tiaa.cref.model.SharedFile;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,11 @@ public class DocumentUploadJobsTest {
 
     private AppDriver app;
     private ShadowActivity device;
+
+    @After
+    public void forgetTheSession() {
+        TiaaCrefDataHandler.getInstance().Reset();
+    }
 
     /** Signs in as the participant with an advisor and shared folders, and opens the upload screen. */
     private void openUpload() {
@@ -233,6 +240,56 @@ public class DocumentUploadJobsTest {
         List<String> taxes = filesIn("F10");
         assertTrue(taxes.toString(), taxes.contains("Statement one.pdf") && taxes.contains("Pay stub.png"));
         assertTrue(taxes.toString(), taxes.stream().anyMatch(name -> name.matches("img_\\d{8}_\\d{6}_\\d+\\.png")));
+    }
+
+    /**
+     * Documents for a transaction: images only, 3 MB at most, names with plain characters (else
+     * renamed first), each file once; they are submitted for processing and no alert is sent.
+     */
+    @Test
+    public void documentsForProcessingAreCheckedThenSubmittedWithoutAlert() throws IOException {
+        openUpload();
+        app.click(R.id.yes_button_text);
+        pick(Uri.fromFile(document("Notes.txt", 100)));
+        assertEquals("Unsupported file type.", ShadowToast.getTextOfLatestToast());
+        pick(Uri.fromFile(document("Large scan.tif", 3_200_000)));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("maximum file size of 3MB"));
+        pick(Uri.fromFile(document("Check.png", 0)));
+        pick(Uri.fromFile(document("Check.png", 0)));
+        assertEquals("This file is already selected", ShadowToast.getTextOfLatestToast());
+        pick(Uri.fromFile(document("Form #2.png", 0)));
+        app.untilShows("unrecognized characters");
+        app.type(R.id.comm_center_new_folder_name, "Form 2").clickText("Rename");
+        ViewGroup files = app.view(R.id.selected_files_container);
+        assertEquals(2, files.getChildCount());
+        assertTrue(app.shows("Check.png") && app.shows("Form 2.png"));
+
+        app.type(R.id.special_instn, "For my rollover").click(R.id.accept_switch).click(R.id.upload_btn_text);
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        assertTrue(requested(UPLOAD + "?submitForProcessing=true&folderId=F10 200"));
+        assertTrue(services.server().outbox().containsAll(java.util.Arrays.asList(
+                "SUBMITTED for processing by 1234567: Check.png", "SUBMITTED for processing by 1234567: Form 2.png")));
+        assertFalse(requested("GET https://secure.company.example/private/ext2/ext-party-communication-rs-v1/communications/configuration"));
+    }
+
+    /**
+     * Shared only, a file may be up to 5 MB. When the alert cannot be sent the files stay uploaded,
+     * the screen is left, and the participant is offered to e-mail the advisor instead.
+     */
+    @Test
+    public void whenTheAlertFailsTheAdvisorCanBeEmailed() throws IOException {
+        openUpload();
+        app.click(R.id.no_button_text);
+        pick(Uri.fromFile(document("Will.pdf", 4_000_000)));
+        assertTrue(app.shows("Will.pdf"));
+        services.server().outage("/PIN/1234567/communication", 1);
+        app.click(R.id.accept_switch).click(R.id.upload_btn_text);
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.untilShows("E-mail my advisor");
+        assertTrue(requested(UPLOAD + "?submitForProcessing=false&folderId=F10 200"));
+        assertFalse(services.server().outbox().toString().contains("ALERT"));
+        tap(app.top(), "E-mail my advisor");
+        app.untilScreen(CommunicationsCreateEditMessageFragment.class);
     }
 
     /** Hands out the files of the app's cache by name, as a documents app does. */

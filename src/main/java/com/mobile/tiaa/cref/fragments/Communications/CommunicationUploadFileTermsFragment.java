@@ -228,7 +228,7 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
     AlertSystemDialog alertDialog = new AlertSystemDialog.WithListener(new Runnable() {
       @Override
       public void run() {
-        CommunicationUploadFileTermsFragment.this.startCommunicationsCreateFragment(CommunicationsCreateEditMessageFragment.CommunicationsMessageType.NEW_MESSAGE, -1, getActivity());
+        CommunicationUploadFileTermsFragment.this.startCommunicationsCreateFragment(CommunicationsCreateEditMessageFragment.CommunicationsMessageType.NEW_MESSAGE, -1, mActivity);
       }
     });
     alertDialog.show(getActivity().getSupportFragmentManager(), "alert_dialog");
