@@ -85,6 +85,12 @@ public class MessageCenterTest {
         app.untilShows("Your quarterly statement is ready");
     }
 
+    /** Taps the action bar's title or folder icon once the list is loaded: taps are dropped while it loads. */
+    private void barClick(int id) {
+        app.until(() -> !app.activity.isInProgress());
+        app.click(id);
+    }
+
     /** Taps the text shown (at the start of a text) in the view: the click goes to the nearest clickable view holding it. */
     private void tap(View root, String text) {
         View view = find(root, text);
@@ -160,16 +166,16 @@ public class MessageCenterTest {
         assertTrue(app.shows("Re: Beneficiary update"));
         assertFalse(app.shows("Welcome to secure messaging"));
 
-        app.click(R.id.clickable_container);
+        barClick(R.id.clickable_container);
         pickInPopup("Messages (1)");
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Archive (0)");
         app.untilShows("Welcome to secure messaging");
         assertFalse(app.shows("Your quarterly statement is ready"));
 
-        app.click(R.id.clickable_container);
+        barClick(R.id.clickable_container);
         pickInPopup("Shared Files (1)");
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Estate planning (1)");
         app.untilShows("Retirement income plan.pdf");
         assertTrue(app.shows("Trust agreement.pdf"));
@@ -225,9 +231,9 @@ public class MessageCenterTest {
         app.type(R.id.subject_field, "Statement schedule").click(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
-        app.click(R.id.clickable_container);
+        barClick(R.id.clickable_container);
         pickInPopup("Messages");
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Sent");
         app.untilShows("General Questions: Statement schedule");
 
@@ -253,19 +259,19 @@ public class MessageCenterTest {
         app.click(R.id.actionbar_draft);
         app.untilScreen(CommunicationsMessagesFragment.class);
 
-        app.click(R.id.clickable_container);
+        barClick(R.id.clickable_container);
         pickInPopup("Messages");
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Draft (1)");
         tap("Managing or Moving Money: Moving my savings");
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
         app.until(() -> "I would like to move".contentEquals(((EditText) app.view(R.id.body_field)).getText()));
         app.type(R.id.body_field, "I would like to move my savings to the fixed account.").click(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Sent");
         app.untilShows("Managing or Moving Money: Moving my savings");
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Draft");
         assertFalse(app.shows("Moving my savings"));
     }
@@ -273,7 +279,7 @@ public class MessageCenterTest {
     @Test
     public void deleteMessagesTogetherUndoAndArchiveOneBySwipe() {
         openMessageCenter();
-        app.click(R.id.clickable_container);
+        barClick(R.id.clickable_container);
         pickInPopup("Messages");
         longTap("General: Re: Beneficiary update");
         tap("General: Your quarterly statement is ready");
@@ -290,7 +296,7 @@ public class MessageCenterTest {
         swipeRight(rowOf("General: Re: Beneficiary update"));
         app.untilShows("Message was archived");
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Archive"));
-        app.click(R.id.actionbar_folder);
+        barClick(R.id.actionbar_folder);
         tap("Archive (0)");
         app.untilShows("General: Re: Beneficiary update");
     }
