@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.fragments.CaptivaCustom.CaptivaCoreHelper;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationUploadFileTermsFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
@@ -210,6 +211,9 @@ public class DocumentUploadJobsTest {
         openUpload();
         app.click(R.id.no_button_text);
         assertEquals("Taxes", ((TextView) app.view(R.id.topic_name_lbl)).getText().toString());
+        app.click(R.id.help_link);
+        app.untilShows("up to 9 files of at most 5MB each");
+        app.click(R.id.close_btn);
         app.click(R.id.topic_terms_lbl);
         app.until(() -> requested("GET https://api.company.example/irest/phs/1234567/content?pagename=secure_site_wrapper"));
         // the terms show once fetched; then the participant closes them
@@ -223,6 +227,13 @@ public class DocumentUploadJobsTest {
         pick(Uri.fromFile(document("Statement one.pdf", 2000)));
         pick(Uri.parse("content://example.documents/" + document("Pay stub.png", 0).getName()));
         takeAndCropPhoto();
+        // the landscape photo is kept turned upright and sized to a letter page at 300 dpi
+        File[] kept = CaptivaCoreHelper.getImageGalleryPath().listFiles();
+        BitmapFactory.Options page = new BitmapFactory.Options();
+        page.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(kept[0].getPath(), page);
+        assertEquals(1, kept.length);
+        assertEquals(2550 + "x" + 3450, page.outWidth + "x" + page.outHeight);
         ViewGroup files = app.view(R.id.selected_files_container);
         assertEquals(3, files.getChildCount());
         assertTrue(app.shows("Statement one.pdf") && app.shows("Pay stub.png"));
