@@ -101,6 +101,13 @@ final class Accounts {
             return statement(ex, pin, seg[4]);
         } else if ((sub.equals("ret") || sub.equals("ret/splans")) && store.document(pin, name) == null) {
             return reply(ex, retirement(pin));
+        } else if (sub.equals("transaction-history") && store.document(pin, name) == null) {
+            List<Object> contracts = Json.list();
+            for (Object plan : Json.array(store.participantByPin(pin), "accounts")) {
+                contracts.add(Json.obj("contractNumber", Json.str(plan, "contract"), "displayName", Json.str(plan, "plan"),
+                        "planNumber", Json.str(plan, "planNumber"), "transactions", Json.array(plan, "transactions")));
+            }
+            return reply(ex, Json.obj("resp", Json.obj("recentTransactions", Json.obj("retirementContracts", contracts))));
         } else if (sub.equals("advisors") && store.document(pin, name) == null) {
             return reply(ex, Json.obj("resp", Json.obj("participant", Json.obj("advisorsTeam", Json.list()))));
         }
