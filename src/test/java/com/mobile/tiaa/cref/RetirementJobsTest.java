@@ -193,6 +193,11 @@ public class RetirementJobsTest {
         find(app, "Company Equity Index Fund");
         find(app, "$33,684.22");
         assertFalse(app.view(R.id.swipe_right).isShown());
+        tab(app, "Transactions");
+        click(app, "Contribution");
+        app.untilScreen(TransactionDetailFragment.class);
+        find(app, "Company Bond Fund");
+        find(app, "$240.00");
     }
 
     @Test
@@ -247,6 +252,14 @@ public class RetirementJobsTest {
         app.untilScreen(LifeToDateContributionsFragment.class);
 
         find(app, "$218,300.00");
+        // A fund's row opens on its own contributions and this month's change.
+        View fund = find(app, "Company Stock Account");
+        while (fund.findViewById(R.id.linearTwo) == null) {
+            fund = (View) fund.getParent();
+        }
+        fund.findViewById(R.id.linearTwo).performClick();
+        find(app, "$87,200.00");
+        find(app, "+$690.00");
         find(app, "Contribution Sources");
         find(app, "$119,800.00");
         click(app, "Employer");
