@@ -546,16 +546,17 @@ final class Accounts {
     }
 
     /** Adds an uploaded file to the participant's files and keeps its bytes. */
-    private Map<String, Object> addFile(String pin, String folderId, String name, String type, byte[] content, boolean submit) {
+    private Map<String, Object> addFile(String pin, String folderId, String name, byte[] content, boolean submit) {
         Map<String, Object> doc = files(pin);
         String id = store.newId("D");
         Map<String, Object> p = store.participantByPin(pin);
         Map<String, Object> who = actor(Json.obj("actionBy", pin, "actionByType", "PIN",
                 "actionByName", p.get("firstName") + " " + p.get("lastName")));
+        // The file's type is its extension, as the app reads it (it names downloads by it).
         Map<String, Object> file = Json.obj("id", id, "name", name, "description", name, "folderID", folderId,
-                "mobiusDocId", id, "type", type, "size", content.length, "lastAction", "READ", "logicalDeleteInd", "N",
-                "category", "UPLOAD_DOCS", "favoriteInd", "false", "submittedInd", submit ? "Y" : "N",
-                "submittedTime", submit ? Store.now("yyyy-MM-dd'T'HH:mm:ss") : null, "createdBy", who, "updatedBy", who);
+                "mobiusDocId", id, "type", name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US), "size", content.length, "lastAction", "READ", "logicalDeleteInd", "N",
+                "category", "UPLOAD_DOCS", "favoriteInd", "false", "submittedInd", String.valueOf(submit),
+                "submittedTime", submit ? String.valueOf(System.currentTimeMillis()) : null, "createdBy", who, "updatedBy", who);
         fileList(doc).add(file);
         store.keep(pin, filesName(pin), doc);
         synchronized (store.fileContents) {
@@ -576,7 +577,8 @@ final class Accounts {
             if (contents != null && contents.containsKey(docId)) {
                 for (Object f : fileList(files(pin))) {
                     if (docId.equals(Json.str(f, "mobiusDocId"))) {
-                        ex.bytes(Json.str(f, "type") != null ? Json.str(f, "type") : "application/octet-stream", contents.get(docId));
+                        String type = java.net.URLConnection.guessContentTypeFromName(Json.str(f, "name"));
+                        ex.bytes(type != null ? type : "application/octet-stream", contents.get(docId));
                         return true;
                     }
                 }
@@ -676,7 +678,7 @@ final class Accounts {
         boolean submit = "true".equalsIgnoreCase(ex.param("submitForProcessing"));
         String folderId = ex.param("folderId");
         for (Object f : files) {
-            addFile(pin, folderId == null || "null".equals(folderId) ? "" : folderId, Json.str(f, "name"), Json.str(f, "type"),
+            addFile(pin, folderId == null || "null".equals(folderId) ? "" : folderId, Json.str(f, "name"),
                     Json.str(f, "content").getBytes(StandardCharsets.ISO_8859_1), submit);
             if (submit) {
                 store.send("SUBMITTED for processing by " + pin + ": " + Json.str(f, "name"));
