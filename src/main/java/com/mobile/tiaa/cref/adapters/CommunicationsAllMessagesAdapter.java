@@ -239,7 +239,7 @@ public abstract class CommunicationsAllMessagesAdapter extends RecyclerView.Adap
 
 				// Rows typed SHARED_FILE must wrap a SharedFile here, or this cast throws.
 				SharedFile sharedFile = (SharedFile) communicationsAllMessages.getOriginal();
-				viewHolder.mAttachmentSize.setText("" + sharedFile.getSize() + "MB");
+				viewHolder.mAttachmentSize.setText(Utils.formatFileSize(sharedFile.getSize()) + "MB");
 				viewHolder.mAttachmentTitle.setText(sharedFile.getName());
 				viewHolder.mAttachmentType.setText(sharedFile.getType());
 			}
