@@ -1,0 +1,358 @@
+package com.mobile.tiaa.cref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFragment;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationSubmitForProcessingFileTermsFragment;
+import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
+import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
+import com.squareup.okhttp.ConnectionPool;
+
+import example.company.services.ServicesRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The message center's notifications, shared files and folders, and submitting a file for
+ * processing, from the drawer's Message Center, against the stand-in for the company's services.
+ * The screen is tall enough to show every row of the lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class SharedFilesJobsTest {
+
+    private static final String FILES = "https://secure.company.example/private/ext2/ext-party-communication-rs-v1/fileshare/PIN/1234567/";
+
+    @Rule
+    public final ServicesRule services = new ServicesRule();
+
+    private AppDriver app;
+
+    @Before
+    public void freshSession() {
+        TiaaCrefDataHandler.getInstance().Reset();
+    }
+
+    @After
+    public void closeConnections() {
+        ConnectionPool.getDefault().evictAll();
+    }
+
+    /** Signs in and opens the message center from the drawer, then the list picked in the title's drop-down. */
+    private void open(String list) {
+        // the participant has let the app use storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app = AppDriver.launch();
+        app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
+        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
+                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
+        app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
+        app.untilScreen(LandingFragment.class);
+        ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        app.until(() -> true);
+        tap(app.view(R.id.navigation_drawer), "Message Center");
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.untilShows("Your quarterly statement is ready");
+        app.click(R.id.clickable_container);
+        pickInPopup(list);
+        settle();
+    }
+
+    /** Waits until the app has its answer (the loading bar is gone). */
+    private void settle() {
+        app.until(() -> !app.activity.isInProgress());
+    }
+
+    /** Taps the text shown: the click goes to the nearest clickable view holding it. */
+    private void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.until(() -> true);
+    }
+
+    private void tap(String text) {
+        tap(app.top(), text);
+    }
+
+    /** Presses the row showing this text long, which starts picking rows. */
+    private void longTap(String text) {
+        View view = find(app.top(), text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        app.until(() -> true);
+    }
+
+    /** Taps the entry with this text in the drop-down that shows. */
+    private void pickInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tap(popup.getContentView(), text);
+        app.until(() -> !popup.isShowing());
+    }
+
+    /** Opens the folders on the right and taps one. */
+    private void folder(String name) {
+        app.click(R.id.actionbar_folder);
+        tap(name);
+        settle();
+    }
+
+    /** The shown text view holding exactly this text, else the first one starting with it. */
+    private static View find(View view, String text) {
+        View exact = find(view, text, true);
+        return exact != null ? exact : find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean exact) {
+        if (view instanceof TextView && view.isShown() && (exact ? text.contentEquals(((TextView) view).getText())
+                : ((TextView) view).getText().toString().startsWith(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String title() {
+        return ((TextView) app.view(R.id.actionbar_title)).getText().toString();
+    }
+
+    /** Unread rows show their subject in bold. */
+    private boolean bold(String subject) {
+        return ((TextView) find(app.top(), subject)).getTypeface() == MainActivity.appFont_Bold;
+    }
+
+    /** Pulls the list down: the list's requests (this many) are sent to the stand-in again. */
+    private void refresh(int requests) {
+        int before = services.server().requests().size();
+        app.untilScreen(CommunicationsMessagesFragment.class).getSwipeRefreshListener().onRefresh();
+        app.until(() -> services.server().requests().subList(before, services.server().requests().size()).stream()
+                .filter(r -> r.contains("/communication/") || r.contains("/fileshare/")).count() >= requests);
+        settle();
+    }
+
+    private boolean requested(String request) {
+        return services.server().requests().contains(request + " 200");
+    }
+
+    @Test
+    public void markMoveAndDeleteNotifications() {
+        open("Notifications");
+        assertEquals("Notifications (2)", title());
+        assertFalse(bold("Required minimum distribution reminder"));
+
+        longTap("Required minimum distribution reminder");
+        tap("Contribution received");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Mark as Unread");
+        settle();
+        assertEquals("Notifications (3)", title());
+        assertTrue(bold("Required minimum distribution reminder"));
+
+        tap("Contribution received");
+        app.untilScreen(CommunicationReadMessageFragment.class);
+        app.activity.onBackPressed();
+        settle();
+        assertEquals("Notifications (2)", title());
+
+        longTap("Contribution received");
+        tap("Required minimum distribution reminder");
+        app.click(R.id.actionbar_delete);
+        settle();
+        assertTrue(app.shows("2 notifications were deleted"));
+        assertFalse(app.shows("Contribution received"));
+        folder("Trash");
+        longTap("Contribution received");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Restore");
+        settle();
+        longTap("Required minimum distribution reminder");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Permanently Delete");
+        tap("Yes");
+        settle();
+
+        // the stand-in kept it all: one left in the inbox besides the restored, read one
+        refresh(1);
+        assertEquals("Notifications (1)", title());
+        assertTrue(app.shows("You currently have no notifications"));
+        folder("Inbox");
+        assertFalse(bold("Contribution received"));
+        assertTrue(bold("New document shared"));
+        assertFalse(app.shows("Required minimum distribution reminder"));
+    }
+
+    @Test
+    public void openMoveRenameAndDeleteSharedFiles() {
+        open("Shared Files");
+        assertEquals("Estate planning", ((TextView) app.view(R.id.actionbar_folder_name)).getText().toString());
+        assertTrue(app.shows("0.23MB"));
+        tap("Retirement income plan.pdf");
+        app.untilScreen(CommunicationReadMessageFragment.class);
+        while (shadowOf(app.activity).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        app.click(R.id.comm_attachment_layout);
+        app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+        assertEquals("application/pdf", shadowOf(app.activity).getNextStartedActivity().getType());
+        assertTrue(requested("GET https://api.company.example/irest/phs/1234567/statements/DOCS202"
+                + "?doc-code=IAS_FILE_SHARE&version=1&id-type=DRI&business-unit-code=PENSION"));
+
+        // two files to the taxes folder, one from the file itself and one picked in the list
+        app.click(R.id.actionbar_move_folder);
+        tap("Taxes");
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.untilShows("Shared file was moved/deleted");
+        settle();
+        longTap("Trust agreement.pdf");
+        app.click(R.id.actionbar_move_folder);
+        tap("Taxes");
+        settle();
+        assertFalse(app.shows("Trust agreement.pdf"));
+        folder("Taxes (");
+        assertTrue(app.shows("Retirement income plan.pdf") && app.shows("Trust agreement.pdf"));
+
+        longTap("2023 Form 1099-R.pdf");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Edit File Name");
+        app.type(R.id.comm_center_new_folder_name, "Tax form 2023?.pdf");
+        tap("Rename");
+        settle();
+        assertTrue(app.shows("Tax form 2023.pdf"));
+
+        longTap("Tax form 2023.pdf");
+        tap("Trust agreement.pdf");
+        app.click(R.id.actionbar_delete);
+        settle();
+        folder("Trash");
+        longTap("Tax form 2023.pdf");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Permanently Delete");
+        tap("Yes");
+        settle();
+        assertTrue(requested("POST " + FILES + "files/delete"));
+
+        refresh(2);
+        folder("Taxes (");
+        assertTrue(app.shows("Retirement income plan.pdf"));
+        assertFalse(app.shows("Tax form 2023.pdf") || app.shows("2023 Form 1099-R.pdf"));
+        folder("Trash");
+        assertTrue(app.shows("Trust agreement.pdf"));
+        assertFalse(app.shows("Tax form 2023.pdf"));
+    }
+
+    @Test
+    public void createRenameAndDeleteFolders() {
+        open("Shared Files");
+        app.click(R.id.actionbar_folder);
+        tap("New folder");
+        assertFalse(find(app.top(), "Delete") != null);
+        // the name field leaves out what a folder name can't hold
+        app.type(R.id.comm_center_new_folder_name, "Q&A: 2024/25!");
+        assertEquals("QA 202425", ((TextView) app.view(R.id.comm_center_new_folder_name).findViewById(R.id.tiaa_edit_text)).getText().toString());
+        tap("Create");
+        settle();
+        app.click(R.id.actionbar_folder);
+        tap("New folder");
+        app.type(R.id.comm_center_new_folder_name, "taxes");
+        tap("Create");
+        assertTrue(app.shows("Folder with the same name is not allowed"));
+        app.type(R.id.comm_center_new_folder_name, "Insurance");
+        tap("Create");
+        settle();
+        assertTrue(requested("POST " + FILES + "folders"));
+
+        app.click(R.id.actionbar_folder);
+        tap("Edit");
+        tap("QA 202425 (0)");
+        assertTrue(app.shows("Update Folder"));
+        app.type(R.id.comm_center_new_folder_name, "Questions");
+        tap("Rename");
+        settle();
+        assertEquals("Questions", ((TextView) app.view(R.id.actionbar_folder_name)).getText().toString());
+
+        app.click(R.id.actionbar_folder);
+        tap("Edit");
+        tap("Insurance (0)");
+        tap("Delete");
+        assertTrue(app.shows("Delete Insurance"));
+        assertTrue(app.shows("The files in this folder will be moved to the trash."));
+        tap("Delete");
+        settle();
+
+        refresh(2);
+        if (!app.shows("New folder")) {
+            app.click(R.id.actionbar_folder);
+        }
+        assertTrue(app.shows("Questions (0)") && app.shows("Taxes (0)"));
+        assertFalse(app.shows("Insurance") || app.shows("QA 202425"));
+    }
+
+    @Test
+    public void submitASharedFileForProcessing() {
+        open("Shared Files");
+        // only images go to processing
+        longTap("Trust agreement.pdf");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Submit for Processing");
+        assertTrue(app.shows("File type not supported"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        tap("Trust agreement.pdf");
+        settle();
+
+        longTap("Signed beneficiary form.jpg");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Submit for Processing");
+        app.untilScreen(CommunicationSubmitForProcessingFileTermsFragment.class);
+        app.type(R.id.special_instn, "Please file with my estate papers.");
+        tap("I agree, submit");
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        settle();
+        assertTrue(requested("POST https://shared.company.example/private/securetools/mobileupload/sendfiles?submitForProcessing=true&folderId=F11"));
+        assertTrue(services.server().outbox().contains("SUBMITTED for processing by 1234567: Signed beneficiary form.jpg"));
+
+        // the submitted file takes the place of the one picked, and can't be submitted again
+        refresh(2);
+        longTap("Signed beneficiary form.jpg");
+        app.click(R.id.actionbar_more);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(find(menu.getContentView(), "Mark as Unread"));
+        assertEquals(null, find(menu.getContentView(), "Submit for Processing"));
+        assertFalse(app.shows("ATTEMPT_TO_SUBMIT"));
+    }
+}
