@@ -121,7 +121,12 @@ public class SharedFilesJobsTest {
 
     /** Opens the folders on the right and taps one. */
     private void folder(String name) {
-        app.click(R.id.actionbar_folder);
+        app.until(() -> {
+            if (!app.activity.findViewById(R.id.right_navigation_container).isShown()) {
+                app.click(R.id.actionbar_folder);
+            }
+            return find(app.top(), name) != null;
+        });
         tap(name);
         settle();
     }
