@@ -174,11 +174,16 @@ public class MessageCenterTest {
         assertFalse(app.shows("Your quarterly statement is ready"));
 
         barClick(R.id.clickable_container);
+        pickInPopup("Notifications");
+        app.untilShows("Contribution received");
+        assertFalse(app.shows("Welcome to secure messaging"));
+
+        barClick(R.id.clickable_container);
         pickInPopup("Shared Files (1)");
         barClick(R.id.actionbar_folder);
         tap("Estate planning (1)");
         app.untilShows("Retirement income plan.pdf");
-        assertTrue(app.shows("Trust agreement.pdf"));
+        assertTrue(app.shows("Signed beneficiary form.jpg"));
         assertFalse(app.shows("2023 Form 1099-R.pdf"));
     }
 
@@ -335,6 +340,8 @@ public class MessageCenterTest {
         signIn();
         app.click(R.id.bar_right_icon);
         app.untilScreen(CommunicationsMessagesFragment.class);
+        barClick(R.id.clickable_container);
+        pickInPopup("Messages");
         app.untilShows("Error retrieving messages, please pull to refresh");
         pullToRefresh();
         app.untilShows("General: Your quarterly statement is ready");
