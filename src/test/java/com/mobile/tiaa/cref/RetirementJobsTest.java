@@ -93,7 +93,7 @@ public class RetirementJobsTest {
 
         click(app, "Life to date contributions");
         app.until(() -> shown(app, RetirementLTDPullUpFragment.class));
-        assertEquals("$279,300.00", ((TextView) app.view(R.id.life_to_date_contributions_amount)).getText().toString());
+        assertEquals("$222,950.00", ((TextView) app.view(R.id.life_to_date_contributions_amount)).getText().toString());
 
         app.activity.onBackPressed();
         click(app, "Balance vs contributions");
@@ -251,17 +251,17 @@ public class RetirementJobsTest {
         click(app, "Life to Date Contributions");
         app.untilScreen(LifeToDateContributionsFragment.class);
 
-        find(app, "$218,300.00");
+        find(app, "$154,650.00");
         // A fund's row opens on its own contributions and this month's change.
         View fund = find(app, "Company Stock Account");
         while (fund.findViewById(R.id.linearTwo) == null) {
             fund = (View) fund.getParent();
         }
         fund.findViewById(R.id.linearTwo).performClick();
-        find(app, "$87,200.00");
+        find(app, "$61,860.00");
         find(app, "+$690.00");
         find(app, "Contribution Sources");
-        find(app, "$119,800.00");
+        find(app, "$77,325.00");
         click(app, "Employer");
         find(app, "Current balance");
     }
@@ -300,7 +300,7 @@ public class RetirementJobsTest {
         assertEquals(286359.26 + 125720.83, both.getMonthlyBalances().get(23).getBalance(), 0.001);
         assertEquals(154650.0 + 68300.0, both.getMonthlyBalances().get(23).getLtdContributionBalance(), 0.001);
         // Its sources add up to the participant's life-to-date contributions.
-        assertEquals("$279,300.00", RetirementPlanSummaryAdapter.getContribution(both.getRetirementContract()));
+        assertEquals("$222,950.00", RetirementPlanSummaryAdapter.getContribution(both.getRetirementContract()));
     }
 
     @Test
