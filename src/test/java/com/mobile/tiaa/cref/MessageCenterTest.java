@@ -326,10 +326,11 @@ public class MessageCenterTest {
     public void failedFetchAndSendShowTheirErrorsAndCanBeRetried() {
         // the messages can't be read at first: the list says so, and pulling it down fetches them again
         services.server().outage("communication/messages", 1);
+        services.server().outage("communication/notifications", 1);
         signIn();
         app.click(R.id.bar_right_icon);
         app.untilScreen(CommunicationsMessagesFragment.class);
-        app.untilShows("Error retrieving messages, please pull to refresh");
+        app.untilShows("Error retrieving messages, notifications, please pull to refresh");
         pullToRefresh();
         app.untilShows("General: Your quarterly statement is ready");
 
