@@ -183,7 +183,7 @@ public class MessageCenterTest {
         barClick(R.id.actionbar_folder);
         tap("Estate planning (1)");
         app.untilShows("Retirement income plan.pdf");
-        assertTrue(app.shows("Signed beneficiary form.jpg"));
+        assertTrue(app.shows("Trust agreement.pdf"));
         assertFalse(app.shows("2023 Form 1099-R.pdf"));
     }
 
@@ -337,12 +337,11 @@ public class MessageCenterTest {
     public void failedFetchAndSendShowTheirErrorsAndCanBeRetried() {
         // the messages can't be read at first: the list says so, and pulling it down fetches them again
         services.server().outage("communication/messages", 1);
+        services.server().outage("communication/notifications", 1);
         signIn();
         app.click(R.id.bar_right_icon);
         app.untilScreen(CommunicationsMessagesFragment.class);
-        barClick(R.id.clickable_container);
-        pickInPopup("Messages");
-        app.untilShows("Error retrieving messages, please pull to refresh");
+        app.untilShows("Error retrieving messages, notifications, please pull to refresh");
         pullToRefresh();
         app.untilShows("General: Your quarterly statement is ready");
 
