@@ -360,4 +360,31 @@ public class SharedFilesJobsTest {
         assertEquals(null, find(menu.getContentView(), "Submit for Processing"));
         assertFalse(app.shows("ATTEMPT_TO_SUBMIT"));
     }
+
+    @Test
+    public void failedUpdatesSayWhatFailedAndChangeNothing() {
+        open("Notifications");
+        services.server().outage("/ext-party-communication-rs-v1/communications", 1);
+        longTap("Required minimum distribution reminder");
+        app.click(R.id.actionbar_more);
+        pickInPopup("Mark as Unread");
+        settle();
+        assertTrue(app.shows("Sorry, there was an error updating your notification, please try again"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals("Notifications (2)", title());
+        assertFalse(bold("Required minimum distribution reminder"));
+
+        app.click(R.id.clickable_container);
+        pickInPopup("Shared Files");
+        settle();
+        services.server().outage("/fileshare/PIN/1234567/folders", 1);
+        folder("New folder");
+        app.type(R.id.comm_center_new_folder_name, "Insurance");
+        tap("Create");
+        settle();
+        assertTrue(app.shows("Sorry, there was an error create a new folder, please try again"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.click(R.id.actionbar_folder);
+        assertFalse(app.shows("Insurance"));
+    }
 }
