@@ -785,6 +785,9 @@ final class Accounts {
             return doc == null ? false : reply(ex, doc);
         }
         Map<String, Object> ret = store.document(pin, shortName("/phs/{pin}", pin, "/ret?version=1.1"));
+        if (ret == null) {
+            ret = retirement(pin);
+        }
         List<Object> balances = Json.array(ret, "resp", "ret", "monthlyBalances");
         String plan = ex.param("PlanNumber");
         Object contract = null;

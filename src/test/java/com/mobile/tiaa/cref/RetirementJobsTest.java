@@ -142,6 +142,9 @@ public class RetirementJobsTest {
         assertEquals("6.6%", text(app, R.id.ytd_amt));
         assertEquals("9.8%", text(app, R.id.yr1_amt));
         find(app, "11.9%");
+        click(app, "Show Quarterly Data");
+        find(app, "3.1%");
+        find(app, "-1.5%");
 
         chooseAccount(app, "Company Supplemental Retirement Plan");
         assertEquals("Company Supplemental Retirement Plan", text(app, R.id.account_name_label));
