@@ -129,11 +129,21 @@ final class Accounts {
         Map<String, Object> pducts = Json.obj("total", money(planTotal(p)), "monthlyBalances", Json.list());
         if (!Json.array(p, "accounts").isEmpty()) {
             pducts.put("ret", Json.obj("total", money(planTotal(p)), "asOfDate", Store.now("yyyy-MM-ddZ"), "name", "Retirement Accounts"));
+            if (p.containsKey("performance")) {
+                Json.map(pducts, "ret").put("performance", p.get("performance"));
+            }
+        }
+        // A stored RHSP account document gives the participant an RHSP card.
+        Map<String, Object> rhsp = Json.map(store.document(pin, shortName("/phs/{pin}", pin, "/rhsp?version=1.1")), "resp", "ret");
+        if (rhsp != null) {
+            pducts.put("total", money(planTotal(p) + Double.parseDouble(Json.str(rhsp, "total"))));
+            pducts.put("rhsp", Json.obj("total", rhsp.get("total"), "asOfDate", rhsp.get("asOfDate"), "name", "Retiree Health Savings",
+                    "currQtrChgAmt", rhsp.get("currQtrChgAmt"), "lastQuarterEndDate", rhsp.get("lastQuarterEndDate")));
         }
         return Json.obj("resp", Json.obj(
                 "participant", Json.obj("fname", p.get("firstName"), "lname", p.get("lastName"), "mname", p.get("middleName"),
                         "prefix", p.get("prefix"), "primaryEmailId", p.get("email"), "hasBanking", "false",
-                        "hasImmediateAnnuities", "false", "hasRHSP", false, "hasBrokerage", false),
+                        "hasImmediateAnnuities", "false", "hasRHSP", rhsp != null, "hasBrokerage", false),
                 "pducts", pducts));
     }
 
@@ -841,7 +851,8 @@ final class Accounts {
             double added = number(last, "ltdContributionBalance") - number(first, "ltdContributionBalance");
             prr.put("Percentage", String.format(Locale.US, "%.2f", 100 * (end - begin - added) / (begin + added / 2)));
         }
-        Map<String, Object> detail = Json.obj("PRRDateSelectionRange", Json.obj("PRRStartDate", start, "PRREndDate", ex.param("EndDate")),
+        Map<String, Object> detail = Json.obj(
+                "PRRDateSelectionRange", Json.obj("PRRStartDate", serviceDate(start), "PRREndDate", serviceDate(ex.param("EndDate"))),
                 "CustomDateRangePRR", Json.obj("CustomPRR", prr), "ContractDetails", contract);
         Map<String, Object> answer = SignIn.status("SUCCESS", "PRR_RETRIEVED");
         answer.put("ParticipantPRRDetails", Json.obj("RetirementPRRDetails", Json.obj("PRRDetails", Json.obj("PRRDetail", detail))));
@@ -851,6 +862,12 @@ final class Accounts {
     private static double number(Object entry, String key) {
         String v = Json.str(entry, key);
         return v == null ? 0 : Double.parseDouble(v.replace(",", ""));
+    }
+
+    /** A MM/dd/yyyy date as the rate of return service writes its dates: yyyy-MM-dd-00:00. */
+    private static String serviceDate(String date) {
+        return date != null && date.matches("\\d{2}/\\d{2}/\\d{4}")
+                ? date.substring(6) + "-" + date.substring(0, 2) + "-" + date.substring(3, 5) + "-00:00" : date;
     }
 
     /** The monthly balance for the month of a MM/dd/yyyy or yyyy-MM-dd date. */

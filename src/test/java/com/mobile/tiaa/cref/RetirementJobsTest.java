@@ -229,6 +229,7 @@ public class RetirementJobsTest {
         app.until(() -> app.view(R.id.value_card).isShown());
         // All accounts from June 2022 to March 2024, worked out from the monthly balances.
         assertEquals("10.2%", text(app, R.id.value_amt));
+        assertEquals("Jun 01, 2022 - Mar 31, 2024", text(app, R.id.value_date));
     }
 
     @Test
