@@ -107,6 +107,11 @@ final class Accounts {
                 contracts.add(Json.obj("contractNumber", Json.str(plan, "contract"), "displayName", Json.str(plan, "plan"),
                         "planNumber", Json.str(plan, "planNumber"), "transactions", Json.array(plan, "transactions")));
             }
+            // The RHSP plans' transactions come with the retirement history, as the RHSP screens read them there.
+            for (Object plan : Json.array(store.document(pin, shortName("/phs/{pin}", pin, "/rhsp?version=1.1")), "resp", "ret", "splan")) {
+                contracts.add(Json.obj("contractNumber", Json.str(plan, "id"), "displayName", Json.str(plan, "planName"),
+                        "planNumber", Json.str(plan, "planNumber"), "transactions", Json.array(plan, "transactions")));
+            }
             return reply(ex, Json.obj("resp", Json.obj("recentTransactions", Json.obj("retirementContracts", contracts))));
         } else if (sub.equals("advisors") && store.document(pin, name) == null) {
             return reply(ex, Json.obj("resp", Json.obj("participant", Json.obj("advisorsTeam", Json.list()))));
