@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -329,11 +330,17 @@ public class RetirementJobsTest {
     @Test
     public void rhspPendingThatFailsStillListsTheCompletedOnes() {
         AppDriver app = signIn("jdoe2024", "Harbor#2024");
-        services.server().outage("rhsp/pending-transactions?version=1.1", 1);
+        services.server().outage("rhsp/pending-transactions", 1);
         openCard(app, "Retiree Health Savings");
         app.untilScreen(RHSPFragment.class);
         tab(app, "Transactions");
-        find(app, "Completed transactions");
+        View list = find(app, "Completed transactions");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.shows("Pending transactions"));
+        assertFalse(app.shows("Reimbursement"));
     }
 }
