@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -212,6 +213,9 @@ public class RetirementJobsTest {
         assertEquals("6.6%", text(app, R.id.ytd_amt));
         assertEquals("9.8%", text(app, R.id.yr1_amt));
         find(app, "11.9%");
+        click(app, "Show Quarterly Data");
+        find(app, "3.1%");
+        find(app, "-1.5%");
 
         chooseAccount(app, "Company Supplemental Retirement Plan");
         assertEquals("Company Supplemental Retirement Plan", text(app, R.id.account_name_label));
@@ -231,6 +235,7 @@ public class RetirementJobsTest {
         app.until(() -> app.view(R.id.value_card).isShown());
         // All accounts from June 2022 to March 2024, worked out from the monthly balances.
         assertEquals("10.2%", text(app, R.id.value_amt));
+        assertEquals("Jun 01, 2022 - Mar 31, 2024", text(app, R.id.value_date));
     }
 
     @Test
@@ -325,11 +330,17 @@ public class RetirementJobsTest {
     @Test
     public void rhspPendingThatFailsStillListsTheCompletedOnes() {
         AppDriver app = signIn("jdoe2024", "Harbor#2024");
-        services.server().outage("rhsp/pending-transactions?version=1.1", 1);
+        services.server().outage("rhsp/pending-transactions", 1);
         openCard(app, "Retiree Health Savings");
         app.untilScreen(RHSPFragment.class);
         tab(app, "Transactions");
-        find(app, "Completed transactions");
+        View list = find(app, "Completed transactions");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.shows("Pending transactions"));
+        assertFalse(app.shows("Reimbursement"));
     }
 }
