@@ -85,7 +85,7 @@ public class MessageCenterTest {
         app.untilShows("Your quarterly statement is ready");
     }
 
-    /** Taps the action bar's title or folder icon once the list is loaded: taps are dropped while it loads. */
+    /** Taps an action bar item once the screen has loaded: the app drops those taps while it loads. */
     private void barClick(int id) {
         app.until(() -> !app.activity.isInProgress());
         app.click(id);
@@ -229,11 +229,12 @@ public class MessageCenterTest {
         pickInPopup("General Questions");
         app.type(R.id.body_field, "When is my next statement due?");
         // a subject is needed: nothing is sent without one
-        app.click(R.id.actionbar_send);
+        barClick(R.id.actionbar_send);
         assertTrue(app.shows("Subject line cannot be empty"));
         assertFalse(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
 
-        app.type(R.id.subject_field, "Statement schedule").click(R.id.actionbar_send);
+        app.type(R.id.subject_field, "Statement schedule");
+        barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
         barClick(R.id.clickable_container);
@@ -246,7 +247,8 @@ public class MessageCenterTest {
         app.untilScreen(CommunicationReadMessageFragment.class);
         app.click(R.id.fab_reply);
         app.untilScreen(CommunicationsReplyMessageFragment.class);
-        app.type(R.id.body_field, "Thank you, that is all.").click(R.id.actionbar_send);
+        app.type(R.id.body_field, "Thank you, that is all.");
+        barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationReadMessageFragment.class);
         app.activity.onBackPressed();
         app.untilScreen(CommunicationsMessagesFragment.class);
@@ -261,7 +263,7 @@ public class MessageCenterTest {
         tap("Select One");
         pickInPopup("Managing or Moving Money");
         app.type(R.id.subject_field, "Moving my savings").type(R.id.body_field, "I would like to move");
-        app.click(R.id.actionbar_draft);
+        barClick(R.id.actionbar_draft);
         app.untilScreen(CommunicationsMessagesFragment.class);
 
         barClick(R.id.clickable_container);
@@ -271,7 +273,8 @@ public class MessageCenterTest {
         tap("Managing or Moving Money: Moving my savings");
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
         app.until(() -> "I would like to move".contentEquals(((EditText) app.view(R.id.body_field)).getText()));
-        app.type(R.id.body_field, "I would like to move my savings to the fixed account.").click(R.id.actionbar_send);
+        app.type(R.id.body_field, "I would like to move my savings to the fixed account.");
+        barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
         barClick(R.id.actionbar_folder);
         tap("Sent");
@@ -288,7 +291,7 @@ public class MessageCenterTest {
         pickInPopup("Messages");
         longTap("General: Re: Beneficiary update");
         tap("General: Your quarterly statement is ready");
-        app.click(R.id.actionbar_delete);
+        barClick(R.id.actionbar_delete);
         app.untilShows("2 messages were deleted");
         assertFalse(app.shows("General: Your quarterly statement is ready"));
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Deleted"));
@@ -351,11 +354,12 @@ public class MessageCenterTest {
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
         tap("Select One");
         pickInPopup("General Questions");
-        app.type(R.id.subject_field, "Rollover").type(R.id.body_field, "Can I roll over my old plan?").click(R.id.actionbar_send);
+        app.type(R.id.subject_field, "Rollover").type(R.id.body_field, "Can I roll over my old plan?");
+        barClick(R.id.actionbar_send);
         app.untilShows("Error creating this message, please try again");
         app.click(R.id.error_notification_title_container);
         assertTrue(app.screen() instanceof CommunicationsCreateEditMessageFragment);
-        app.click(R.id.actionbar_send);
+        barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
         assertTrue(services.server().outbox().get(services.server().outbox().size() - 1).endsWith(": Rollover"));
     }
