@@ -145,13 +145,13 @@ public class MarketsJobsTest {
         search("bond");
         tap("Company Bond Fund CXBDX");
         app.untilScreen(FundDetailFragment.class);
-        app.until(() -> app.shows("Performance vs. benchmark") && !app.shows("Date range unavailable"));
+        app.until(() -> app.shows("Performance vs. benchmark")
+                && ((TextView) app.view(R.id.fund_balance_history_date_range)).getText().toString().contains(" - "));
         assertTrue(app.shows("Company Bond Fund"));
         assertTrue(app.shows("52 Week Range"));
         TextView lowDate = ((View) withText(app.top(), "52 Week Range").getParent().getParent()).findViewById(R.id.mindate);
         assertTrue(lowDate.getText().toString(), lowDate.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(app.shows("30-Day Sec Yield"));
-        assertTrue(((TextView) app.view(R.id.fund_balance_history_date_range)).getText().toString().contains(" - "));
         // The Morningstar and benchmark cards fill in as their own requests come back.
         app.untilShows("Intermediate Core Bond");
         app.untilShows("US Aggregate Bond Index");

@@ -119,8 +119,9 @@ public class MessageCenterTest {
 
     /** Taps the entry with this text in the drop-down that shows. */
     private void pickInPopup(String text) {
+        app.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         tap(popup.getContentView(), text);
         app.until(() -> !popup.isShowing());
     }
