@@ -135,13 +135,14 @@ public class AppShellJobsTest {
         app.untilScreen(CommPreferencesFragment.class);
         choose(app, "Portfolio");
         app.untilScreen(LandingFragment.class);
-        assertTrue(drawer(app).findViewById(R.id.drawer_logout).isShown());
+        assertEquals(View.VISIBLE, drawer(app).findViewById(R.id.drawer_logout).getVisibility());
 
         app.click(R.id.drawer_logout);
         app.untilScreen(UsernameFragment.class);
         assertFalse(app.activity.isLoggedIn());
+        ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         assertNotNull(find(drawer(app), "Find an Advisor"));
-        assertFalse(drawer(app).findViewById(R.id.drawer_logout).isShown());
+        assertEquals(View.GONE, drawer(app).findViewById(R.id.drawer_logout).getVisibility());
     }
 
     /** BaseActivity's timer reads System.currentTimeMillis(): instrumented, it follows Robolectric's clock. */
