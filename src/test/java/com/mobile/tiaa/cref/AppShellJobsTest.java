@@ -141,7 +141,7 @@ public class AppShellJobsTest {
         app.untilScreen(UsernameFragment.class);
         assertFalse(app.activity.isLoggedIn());
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        assertNotNull(find(drawer(app), "Find an Advisor"));
+        app.until(() -> find(drawer(app), "Find an Advisor") != null);
         assertEquals(View.GONE, drawer(app).findViewById(R.id.drawer_logout).getVisibility());
     }
 
