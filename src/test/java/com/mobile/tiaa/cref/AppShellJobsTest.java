@@ -140,9 +140,9 @@ public class AppShellJobsTest {
         app.click(R.id.drawer_logout);
         app.untilScreen(UsernameFragment.class);
         assertFalse(app.activity.isLoggedIn());
-        ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        app.until(() -> find(drawer(app), "Find an Advisor") != null);
         assertEquals(View.GONE, drawer(app).findViewById(R.id.drawer_logout).getVisibility());
+        choose(app, "Find an Advisor");
+        app.untilScreen(FindAnAdvisorFragment.class);
     }
 
     /** BaseActivity's timer reads System.currentTimeMillis(): instrumented, it follows Robolectric's clock. */

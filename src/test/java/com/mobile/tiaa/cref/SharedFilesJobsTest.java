@@ -102,13 +102,21 @@ public class SharedFilesJobsTest {
 
     /** Presses the row showing this text long, which starts picking rows. */
     private void longTap(String text) {
-        View view = find(app.top(), text);
-        assertNotNull("no \"" + text + "\" shown", view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performLongClick();
-        app.until(() -> true);
+        // pressed again only if the selection bar did not come, as when the list was still being rebuilt
+        boolean[] pressed = {false};
+        app.until(() -> {
+            if (pressed[0] && app.top().findViewById(R.id.actionbar_more) != null) {
+                return true;
+            }
+            pressed[0] = true;
+            View view = find(app.top(), text);
+            assertNotNull("no \"" + text + "\" shown", view);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performLongClick();
+            return false;
+        });
     }
 
     /** Taps the entry with this text in the drop-down that shows. */
