@@ -278,12 +278,11 @@ public class AppShellJobsTest {
 
     /** Opens the drawer and taps the item, then the submenu entry if one is given. */
     private static void choose(AppDriver app, String item, String... submenu) {
+        ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         RecyclerView menu = app.activity.findViewById(R.id.drawer_menu_list);
-        // the item may sit at either end of the list, wherever the list was left scrolled; the drawer
-        // is opened again while an earlier close still slides it shut
+        // the item may sit at either end of the list, wherever the list was left scrolled
         int[] tries = {0};
         app.until(() -> {
-            ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
             if (AppDriver.withText(drawer(app), item) != null) {
                 return true;
             }
