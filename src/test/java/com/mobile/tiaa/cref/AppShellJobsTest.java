@@ -280,15 +280,8 @@ public class AppShellJobsTest {
     private static void choose(AppDriver app, String item, String... submenu) {
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         RecyclerView menu = app.activity.findViewById(R.id.drawer_menu_list);
-        // the item may sit at either end of the list, wherever the list was left scrolled
-        int[] tries = {0};
-        app.until(() -> {
-            if (AppDriver.withText(drawer(app), item) != null) {
-                return true;
-            }
-            menu.scrollToPosition(tries[0]++ % 2 == 0 ? menu.getAdapter().getItemCount() - 1 : 0);
-            return false;
-        });
+        menu.scrollToPosition(AppDriver.withText(drawer(app), item) == null ? menu.getAdapter().getItemCount() - 1 : 0);
+        app.until(() -> true);
         tap(app, drawer(app), item);
         for (String entry : submenu) {
             tap(app, drawer(app), entry);
