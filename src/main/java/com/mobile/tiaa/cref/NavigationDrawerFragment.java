@@ -198,9 +198,15 @@ public class NavigationDrawerFragment extends Fragment {
 		showMenu();
 	}
 
+	/**
+	 * Like the notification count, a picture that arrives after logout is kept for the next
+	 * log-in and does not bring the logged-in menu back.
+	 */
 	public void loggedInGridWithAdvisorImage(File advisorFile) {
 		mAdvisorFile = advisorFile;
-		loggedInGrid();
+		if (mLoggedIn) {
+			showMenu();
+		}
 	}
 
 	/**
