@@ -125,7 +125,8 @@ public final class AppDriver {
         until(() -> shows(text));
     }
 
-    private static View withText(View view, String text) {
+    /** The shown TextView holding exactly this text, or null. */
+    static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -280,7 +280,7 @@ public class AppShellJobsTest {
     private static void choose(AppDriver app, String item, String... submenu) {
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         RecyclerView menu = app.activity.findViewById(R.id.drawer_menu_list);
-        menu.scrollToPosition(find(drawer(app), item) == null ? menu.getAdapter().getItemCount() - 1 : 0);
+        menu.scrollToPosition(AppDriver.withText(drawer(app), item) == null ? menu.getAdapter().getItemCount() - 1 : 0);
         app.until(() -> true);
         tap(app, drawer(app), item);
         for (String entry : submenu) {
@@ -290,28 +290,13 @@ public class AppShellJobsTest {
 
     /** Taps the shown text: the click goes to the nearest clickable view holding it. */
     private static void tap(AppDriver app, View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         app.until(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView list(View view, Class<?> adapter) {

@@ -166,22 +166,9 @@ public class ContactJobsTest {
         settle(app);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text where a person would: on the nearest view around it that takes clicks. */
     private static void tap(AppDriver app, View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         assertNotNull("no \"" + text + "\"", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -442,7 +429,7 @@ public class ContactJobsTest {
         app.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         pick(app, "12 p.m. - 3 p.m.");
         ((View) app.view(R.id.topic_list_layout).getParent()).performClick();
-        app.until(() -> find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Estate Planning") != null);
+        app.until(() -> AppDriver.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Estate Planning") != null);
         pick(app, "Estate Planning");
         app.click(R.id.submit_action);
         settle(app);
@@ -477,8 +464,8 @@ public class ContactJobsTest {
         settle(app);
         List<View> segments = new ArrayList<>();
         for (String preference : new String[] {"Quarterly account statements", "Transaction confirmations", "Year-end tax forms"}) {
-            ViewGroup item = (ViewGroup) find(app.root(), preference).getParent();
-            segments.add(find(item, "Email"));
+            ViewGroup item = (ViewGroup) AppDriver.withText(app.root(), preference).getParent();
+            segments.add(AppDriver.withText(item, "Email"));
         }
         assertTrue(segments.get(0).isSelected() && segments.get(1).isSelected() && segments.get(2).isSelected());
     }

@@ -118,28 +118,13 @@ public class DocumentUploadJobsTest {
 
     /** Taps the shown text: the click goes to the nearest clickable view holding it. */
     private void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         assertTrue("no \"" + text + "\" shown", view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         app.until(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A file of this size in the app's cache; pictures (.png) are a solid colour. */

@@ -149,7 +149,7 @@ public class MarketsJobsTest {
                 && ((TextView) app.view(R.id.fund_balance_history_date_range)).getText().toString().contains(" - "));
         assertTrue(app.shows("Company Bond Fund"));
         assertTrue(app.shows("52 Week Range"));
-        TextView lowDate = ((View) withText(app.top(), "52 Week Range").getParent().getParent()).findViewById(R.id.mindate);
+        TextView lowDate = ((View) AppDriver.withText(app.top(), "52 Week Range").getParent().getParent()).findViewById(R.id.mindate);
         assertTrue(lowDate.getText().toString(), lowDate.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(app.shows("30-Day Sec Yield"));
         // The Morningstar and benchmark cards fill in as their own requests come back.
@@ -301,26 +301,13 @@ public class MarketsJobsTest {
 
     /** Clicks the shown text, or the row holding it, as a finger would. */
     private void tap(String text) {
-        View view = withText(app.top(), text);
+        View view = AppDriver.withText(app.top(), text);
         assertNotNull("no " + text + " on " + app.screen(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void search(String text) {
@@ -330,18 +317,18 @@ public class MarketsJobsTest {
 
     private void add(String query, String fund) {
         search(query);
-        ((View) withText(app.top(), fund).getParent()).findViewById(R.id.explore_fund_add_button).performClick();
+        ((View) AppDriver.withText(app.top(), fund).getParent()).findViewById(R.id.explore_fund_add_button).performClick();
         settle();
-        app.until(() -> withText(app.top(), fund) == null);
+        app.until(() -> AppDriver.withText(app.top(), fund) == null);
     }
 
     /** The list row holding this text, scrolled into view. */
     private View row(String text) {
-        for (int i = 0; withText(app.top(), text) == null && i < list().getAdapter().getItemCount(); i++) {
+        for (int i = 0; AppDriver.withText(app.top(), text) == null && i < list().getAdapter().getItemCount(); i++) {
             list().scrollToPosition(i);
             settle();
         }
-        return (View) withText(app.top(), text).getParent();
+        return (View) AppDriver.withText(app.top(), text).getParent();
     }
 
     private void check(String fund) {
