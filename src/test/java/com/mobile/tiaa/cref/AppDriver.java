@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import example.company.services.ServicesRule;
 
 /**
  * Drives the app the way a person does in the tests: starts MainActivity as the launcher does,
@@ -59,6 +65,44 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Presses back once the loading bar is gone, as the app ignores back while it shows. */
+    public void back() {
+        until(() -> !activity.isInProgress());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The stand-in for the company's services for a test that drives the app: after the test, the
+     * requests still under way come back to the app before the stand-in stops, so that no answer
+     * reaches the main looper after the test and runs in the next test's start, before its application exists.
+     */
+    public static final class Services extends ServicesRule {
+        @Override
+        protected void after() {
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            long end = System.currentTimeMillis() + 20000;
+            while (true) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (RuntimeException afterTheTest) {
+                    // an answer handled after the test's own clean-up (signed out, data reset) is not what it checks
+                }
+                if ((requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
+                        || System.currentTimeMillis() > end) {
+                    break;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            super.after();
         }
     }
 
@@ -116,6 +160,63 @@ public final class AppDriver {
         return this;
     }
 
+    /** Taps the text once the top window shows it (see {@link #find}): the click goes to the nearest clickable view holding it. */
+    public void tap(String text) {
+        until(() -> find(top(), text) != null);
+        tap(top(), text);
+    }
+
+    /** Taps the text shown in this view: the click goes to the nearest clickable view holding it. */
+    public void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("no \"" + text + "\" shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Presses the list row showing this text long, which starts picking rows (the selection bar comes);
+     * pressed again if the bar did not come, as when the list was still being rebuilt.
+     */
+    public void longTap(String text) {
+        boolean[] pressed = {false};
+        until(() -> {
+            if (pressed[0] && top().findViewById(R.id.actionbar_more) != null) {
+                return true;
+            }
+            View view = find(top(), text);
+            if (view == null) {
+                return false;
+            }
+            pressed[0] = true;
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performLongClick();
+            return false;
+        });
+    }
+
+    /** Taps the entry with this text in the drop-down, once it shows, and waits for the drop-down to close. */
+    public void pickInPopup(String text) {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView(), text);
+        until(() -> !popup.isShowing());
+    }
+
+    /** The shown text view holding exactly this text, else the first one starting with it. */
+    public static View find(View view, String text) {
+        View exact = withText(view, text);
+        return exact != null ? exact : startingWith(view, text);
+    }
+
     /** True when a shown TextView of the top window holds this text (anywhere in it). */
     public boolean shows(String text) {
         return containing(top(), text) != null;
@@ -133,6 +234,21 @@ public final class AppDriver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View startingWith(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppShellJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     /** The configs live on with the app's data handler, as in one process: put back what the dialog changed. */
     @After

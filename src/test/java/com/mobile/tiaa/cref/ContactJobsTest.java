@@ -76,7 +76,7 @@ import org.robolectric.annotation.Implements;
 public class ContactJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     /** The platform geocoder, answering from the places the test names. */
     @Implements(Geocoder.class)
@@ -168,6 +168,7 @@ public class ContactJobsTest {
 
     /** Taps the text where a person would: on the nearest view around it that takes clicks. */
     private static void tap(AppDriver app, View root, String text) {
+        app.until(() -> AppDriver.withText(root, text) != null);
         View view = AppDriver.withText(root, text);
         assertNotNull("no \"" + text + "\"", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -359,7 +360,7 @@ public class ContactJobsTest {
         app.click(R.id.fab_new);
         tap(app, app.root(), "Email Morgan");
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(AdvisorMainViewFragment.class);
 
         app.click(R.id.fab_new);

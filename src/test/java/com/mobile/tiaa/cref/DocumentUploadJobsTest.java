@@ -74,7 +74,7 @@ public class DocumentUploadJobsTest {
     private static final String UPLOAD = "POST https://shared.company.example/private/securetools/mobileupload/sendfiles";
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     private AppDriver app;
     private ShadowActivity device;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FingerprintJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     @Test
     public void withTheFlagOffSignInAndSettingsOfferNoFingerprint() {

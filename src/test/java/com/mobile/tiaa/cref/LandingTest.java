@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LandingTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     /** Signs in with user ID and password (and the security answer when asked) up to the landing. */
     private static AppDriver signIn(String userId, String password, String answer) {
@@ -213,7 +213,7 @@ public class LandingTest {
         app.untilScreen(TrustFragment.class);
         assertTrue(requested("GET", "/phs/1234567/trust"));
 
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(LandingFragment.class);
         row(app, LandingSummaryAdapter.class, R.id.header, "Brokerage").findViewById(R.id.clickable_layout).performClick();
         app.untilScreen(BrokerageFragment.class);

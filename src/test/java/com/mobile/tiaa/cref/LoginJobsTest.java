@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class LoginJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     static AppDriver start() {
         AppDriver app = AppDriver.launch();
@@ -272,14 +272,14 @@ public class LoginJobsTest {
         app.click(R.id.login_layout_market_research_tab);
         app.untilScreen(MarketResearchFragment.class);
         app.until(() -> !app.activity.isInProgress());
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(UsernameFragment.class);
 
         app.click(R.id.find_local_office_button_layout);
         app.untilScreen(ContactUsMainFragment.class);
         app.clickText("Not Right Now");
         app.until(() -> !app.activity.isInProgress());
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(UsernameFragment.class);
 
         app.click(R.id.education_tools_layout);

@@ -73,7 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MarketsJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     private AppDriver app;
 
@@ -92,7 +92,7 @@ public class MarketsJobsTest {
         assertTrue(app.shows("Large Cap 500"));
         assertTrue(app.shows("Japan 225"));
         assertNotNull(row("Company Bond Fund - CXBDX"));
-        app.activity.onBackPressed();
+        app.back();
         app.until(() -> !(app.screen() instanceof MarketResearchFragment));
 
         drawer("Markets");
@@ -263,7 +263,7 @@ public class MarketsJobsTest {
         app.untilShows("Large-cap shares rose in early trading");
         assertEquals(2, requested("/Markets/NewsArticle?"));
 
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(InsightsNewsFragment.class);
         ((ViewPager) app.view(R.id.pducts_view_pagers)).setCurrentItem(1, false);
         app.untilShows("Bond yields ease after central bank meeting");

@@ -14,10 +14,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
@@ -51,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageCenterTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     private AppDriver app;
 
@@ -91,63 +89,6 @@ public class MessageCenterTest {
         app.click(id);
     }
 
-    /** Taps the text shown (at the start of a text) in the view: the click goes to the nearest clickable view holding it. */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no \"" + text + "\" shown", view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        app.until(() -> true);
-    }
-
-    private void tap(String text) {
-        tap(app.top(), text);
-    }
-
-    /** Presses the text shown long: the press goes to the nearest clickable view holding it. */
-    private void longTap(String text) {
-        View view = find(app.top(), text);
-        assertTrue("no \"" + text + "\" shown", view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performLongClick();
-        app.until(() -> true);
-    }
-
-    /** Taps the entry with this text in the drop-down that shows. */
-    private void pickInPopup(String text) {
-        app.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView(), text);
-        app.until(() -> !popup.isShowing());
-    }
-
-    /** The shown text view holding exactly this text, else the first one starting with it. */
-    private static View find(View view, String text) {
-        View exact = find(view, text, true);
-        return exact != null ? exact : find(view, text, false);
-    }
-
-    private static View find(View view, String text, boolean exact) {
-        if (view instanceof TextView && view.isShown() && (exact ? text.contentEquals(((TextView) view).getText())
-                : ((TextView) view).getText().toString().startsWith(text))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private boolean requested(String path) {
         for (String request : services.server().requests()) {
             if (request.contains(path)) {
@@ -168,21 +109,21 @@ public class MessageCenterTest {
         assertFalse(app.shows("Welcome to secure messaging"));
 
         barClick(R.id.clickable_container);
-        pickInPopup("Messages (1)");
+        app.pickInPopup("Messages (1)");
         barClick(R.id.actionbar_folder);
-        tap("Archive (0)");
+        app.tap("Archive (0)");
         app.untilShows("Welcome to secure messaging");
         assertFalse(app.shows("Your quarterly statement is ready"));
 
         barClick(R.id.clickable_container);
-        pickInPopup("Notifications");
+        app.pickInPopup("Notifications");
         app.untilShows("Contribution received");
         assertFalse(app.shows("Welcome to secure messaging"));
 
         barClick(R.id.clickable_container);
-        pickInPopup("Shared Files (1)");
+        app.pickInPopup("Shared Files (1)");
         barClick(R.id.actionbar_folder);
-        tap("Estate planning (1)");
+        app.tap("Estate planning (1)");
         app.untilShows("Retirement income plan.pdf");
         assertTrue(app.shows("Trust agreement.pdf"));
         assertFalse(app.shows("2023 Form 1099-R.pdf"));
@@ -195,17 +136,17 @@ public class MessageCenterTest {
         app.until(() -> "4".contentEquals(((TextView) app.view(R.id.notification_text)).getText()));
         ((DrawerLayout) app.view(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         app.until(() -> app.view(R.id.navigation_drawer).isShown());
-        View tile = (View) find(app.view(R.id.navigation_drawer), "Message Center").getParent();
+        View tile = (View) AppDriver.find(app.view(R.id.navigation_drawer), "Message Center").getParent();
         assertEquals("4", ((TextView) tile.findViewById(R.id.notification_text_menu)).getText().toString());
         assertTrue(tile.findViewById(R.id.notification_text_menu).isShown());
-        tap(app.view(R.id.navigation_drawer), "Message Center");
+        app.tap(app.view(R.id.navigation_drawer), "Message Center");
         app.untilScreen(CommunicationsMessagesFragment.class);
     }
 
     @Test
     public void readMessageAndOpenItsAttachment() {
         openMessageCenter();
-        tap("General: Your quarterly statement is ready");
+        app.tap("General: Your quarterly statement is ready");
         app.untilScreen(CommunicationReadMessageFragment.class);
         app.untilShows("Your statement for the quarter ending March 31 is ready to view.");
         assertTrue(requested("/communication/messages/M501"));
@@ -213,7 +154,7 @@ public class MessageCenterTest {
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
             // what was started before
         }
-        tap("Q1-2024-statement.pdf");
+        app.tap("Q1-2024-statement.pdf");
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -226,8 +167,8 @@ public class MessageCenterTest {
         openMessageCenter();
         app.click(R.id.fab_new).click(R.id.fab_new);
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
-        tap("Select One");
-        pickInPopup("General Questions");
+        app.tap("Select One");
+        app.pickInPopup("General Questions");
         app.type(R.id.body_field, "When is my next statement due?");
         // a subject is needed: nothing is sent without one
         barClick(R.id.actionbar_send);
@@ -239,19 +180,19 @@ public class MessageCenterTest {
         app.untilScreen(CommunicationsMessagesFragment.class);
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
         barClick(R.id.clickable_container);
-        pickInPopup("Messages");
+        app.pickInPopup("Messages");
         barClick(R.id.actionbar_folder);
-        tap("Sent");
+        app.tap("Sent");
         app.untilShows("General Questions: Statement schedule");
 
-        tap("General: Beneficiary update");
+        app.tap("General: Beneficiary update");
         app.untilScreen(CommunicationReadMessageFragment.class);
         app.click(R.id.fab_reply);
         app.untilScreen(CommunicationsReplyMessageFragment.class);
         app.type(R.id.body_field, "Thank you, that is all.");
         barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationReadMessageFragment.class);
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(CommunicationsMessagesFragment.class);
         app.untilShows("RE: General:");
     }
@@ -261,27 +202,27 @@ public class MessageCenterTest {
         openMessageCenter();
         app.click(R.id.fab_new).click(R.id.fab_new);
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
-        tap("Select One");
-        pickInPopup("Managing or Moving Money");
+        app.tap("Select One");
+        app.pickInPopup("Managing or Moving Money");
         app.type(R.id.subject_field, "Moving my savings").type(R.id.body_field, "I would like to move");
         barClick(R.id.actionbar_draft);
         app.untilScreen(CommunicationsMessagesFragment.class);
 
         barClick(R.id.clickable_container);
-        pickInPopup("Messages");
+        app.pickInPopup("Messages");
         barClick(R.id.actionbar_folder);
-        tap("Draft (1)");
-        tap("Managing or Moving Money: Moving my savings");
+        app.tap("Draft (1)");
+        app.tap("Managing or Moving Money: Moving my savings");
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
         app.until(() -> "I would like to move".contentEquals(((EditText) app.view(R.id.body_field)).getText()));
         app.type(R.id.body_field, "I would like to move my savings to the fixed account.");
         barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
         barClick(R.id.actionbar_folder);
-        tap("Sent");
+        app.tap("Sent");
         app.untilShows("Managing or Moving Money: Moving my savings");
         barClick(R.id.actionbar_folder);
-        tap("Draft");
+        app.tap("Draft");
         assertFalse(app.shows("Moving my savings"));
     }
 
@@ -289,15 +230,15 @@ public class MessageCenterTest {
     public void deleteMessagesTogetherUndoAndArchiveOneBySwipe() {
         openMessageCenter();
         barClick(R.id.clickable_container);
-        pickInPopup("Messages");
-        longTap("General: Re: Beneficiary update");
-        tap("General: Your quarterly statement is ready");
+        app.pickInPopup("Messages");
+        app.longTap("General: Re: Beneficiary update");
+        app.tap("General: Your quarterly statement is ready");
         barClick(R.id.actionbar_delete);
         app.untilShows("2 messages were deleted");
         assertFalse(app.shows("General: Your quarterly statement is ready"));
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Deleted"));
 
-        tap("Undo");
+        app.tap("Undo");
         app.untilShows("General: Your quarterly statement is ready");
         assertTrue(app.shows("General: Re: Beneficiary update"));
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Restore"));
@@ -306,13 +247,13 @@ public class MessageCenterTest {
         app.untilShows("Message was archived");
         assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Archive"));
         barClick(R.id.actionbar_folder);
-        tap("Archive (0)");
+        app.tap("Archive (0)");
         app.untilShows("General: Re: Beneficiary update");
     }
 
     /** The list row showing this text. */
     private View rowOf(String text) {
-        View view = find(app.top(), text);
+        View view = AppDriver.find(app.top(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -353,8 +294,8 @@ public class MessageCenterTest {
         services.server().outage("communication/message", 1);
         app.click(R.id.fab_new).click(R.id.fab_new);
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
-        tap("Select One");
-        pickInPopup("General Questions");
+        app.tap("Select One");
+        app.pickInPopup("General Questions");
         app.type(R.id.subject_field, "Rollover").type(R.id.body_field, "Can I roll over my old plan?");
         barClick(R.id.actionbar_send);
         app.untilShows("Error creating this message, please try again");

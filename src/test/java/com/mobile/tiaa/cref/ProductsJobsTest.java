@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest {
 
-    @Rule public final ServicesRule services = new ServicesRule();
+    @Rule public final ServicesRule services = new AppDriver.Services();
 
     private AppDriver app;
 
@@ -91,11 +91,11 @@ public class ProductsJobsTest {
         app.untilScreen(BrokerageLandingFragment.class);
         find(app, "Balances");
         // Coming back restarts the polling that leaving the list stopped.
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(BrokerageFragment.class);
         find(app, "Individual BK7781203");
         // Leaving the list stops the polling again.
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(LandingFragment.class);
     }
 
@@ -116,7 +116,7 @@ public class ProductsJobsTest {
         find(app, "Everyday Checking");
         find(app, "$25,310.55");
 
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(LandingFragment.class);
         TiaaCrefDataHandler.getInstance().getGlobalConfigs().setUseWebViewBanking(true);
         openCard(app, "Banking");
@@ -133,7 +133,7 @@ public class ProductsJobsTest {
         app.click(R.id.change_permissions_text);
         app.untilScreen(OtherAssetsPreferenceFragment.class);
         click(app, "Harbor Investments: Workplace 401(k)");
-        app.activity.onBackPressed();
+        app.back();
         app.untilScreen(OtherAssetsFragment.class);
         // The preference goes up with POST_OTHER_PREF, and the answer replaces the stored accounts.
         app.until(() -> "Y".equals(TiaaCrefDataHandler.getInstance().getExternal().getExternalAccounts().get(0).getFAPrivacyFlag()));

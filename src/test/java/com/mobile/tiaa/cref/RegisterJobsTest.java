@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterJobsTest {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     private static AppDriver register() {
         AppDriver app = LoginJobsTest.start();

@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RetirementJobsTest {
 
-    @Rule public final ServicesRule services = new ServicesRule();
+    @Rule public final ServicesRule services = new AppDriver.Services();
 
     @Before
     public void freshSession() {
@@ -96,7 +96,7 @@ public class RetirementJobsTest {
         app.until(() -> shown(app, RetirementLTDPullUpFragment.class));
         assertEquals("$222,950.00", ((TextView) app.view(R.id.life_to_date_contributions_amount)).getText().toString());
 
-        app.activity.onBackPressed();
+        app.back();
         click(app, "Balance vs contributions");
         app.until(() -> shown(app, RetirementChartPullUpFragment.class));
         assertTrue(app.view(R.id.pull_up_chart_layout).isShown());

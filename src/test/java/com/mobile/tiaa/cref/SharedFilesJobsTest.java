@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -45,7 +43,7 @@ public class SharedFilesJobsTest {
     private static final String FILES = "https://secure.company.example/private/ext2/ext-party-communication-rs-v1/fileshare/PIN/1234567/";
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     private AppDriver app;
 
@@ -72,11 +70,11 @@ public class SharedFilesJobsTest {
         app.untilScreen(LandingFragment.class);
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         app.until(() -> true);
-        tap(app.view(R.id.navigation_drawer), "Message Center");
+        app.tap(app.view(R.id.navigation_drawer), "Message Center");
         app.untilScreen(CommunicationsMessagesFragment.class);
         app.untilShows("Your quarterly statement is ready");
         app.click(R.id.clickable_container);
-        pickInPopup(list);
+        app.pickInPopup(list);
         settle();
     }
 
@@ -85,80 +83,16 @@ public class SharedFilesJobsTest {
         app.until(() -> !app.activity.isInProgress());
     }
 
-    /** Taps the text shown: the click goes to the nearest clickable view holding it. */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" shown", view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        app.until(() -> true);
-    }
-
-    private void tap(String text) {
-        tap(app.top(), text);
-    }
-
-    /** Presses the row showing this text long, which starts picking rows. */
-    private void longTap(String text) {
-        // pressed again only if the selection bar did not come, as when the list was still being rebuilt
-        boolean[] pressed = {false};
-        app.until(() -> {
-            if (pressed[0] && app.top().findViewById(R.id.actionbar_more) != null) {
-                return true;
-            }
-            pressed[0] = true;
-            View view = find(app.top(), text);
-            assertNotNull("no \"" + text + "\" shown", view);
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            view.performLongClick();
-            return false;
-        });
-    }
-
-    /** Taps the entry with this text in the drop-down that shows. */
-    private void pickInPopup(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        tap(popup.getContentView(), text);
-        app.until(() -> !popup.isShowing());
-    }
-
     /** Opens the folders on the right and taps one. */
     private void folder(String name) {
         app.until(() -> {
             if (!app.activity.findViewById(R.id.right_navigation_container).isShown()) {
                 app.click(R.id.actionbar_folder);
             }
-            return find(app.top(), name) != null;
+            return AppDriver.find(app.top(), name) != null;
         });
-        tap(name);
+        app.tap(name);
         settle();
-    }
-
-    /** The shown text view holding exactly this text, else the first one starting with it. */
-    private static View find(View view, String text) {
-        View exact = find(view, text, true);
-        return exact != null ? exact : find(view, text, false);
-    }
-
-    private static View find(View view, String text, boolean exact) {
-        if (view instanceof TextView && view.isShown() && (exact ? text.contentEquals(((TextView) view).getText())
-                : ((TextView) view).getText().toString().startsWith(text))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String title() {
@@ -167,7 +101,7 @@ public class SharedFilesJobsTest {
 
     /** Unread rows show their subject in bold. */
     private boolean bold(String subject) {
-        return ((TextView) find(app.top(), subject)).getTypeface() == MainActivity.appFont_Bold;
+        return ((TextView) AppDriver.find(app.top(), subject)).getTypeface() == MainActivity.appFont_Bold;
     }
 
     /** Pulls the list down: the list's requests (this many) are sent to the stand-in again. */
@@ -189,35 +123,35 @@ public class SharedFilesJobsTest {
         assertEquals("Notifications (2)", title());
         assertFalse(bold("Required minimum distribution reminder"));
 
-        longTap("Required minimum distribution reminder");
-        tap("Contribution received");
+        app.longTap("Required minimum distribution reminder");
+        app.tap("Contribution received");
         app.click(R.id.actionbar_more);
-        pickInPopup("Mark as Unread");
+        app.pickInPopup("Mark as Unread");
         settle();
         assertEquals("Notifications (3)", title());
         assertTrue(bold("Required minimum distribution reminder"));
 
-        tap("Contribution received");
+        app.tap("Contribution received");
         app.untilScreen(CommunicationReadMessageFragment.class);
-        app.activity.onBackPressed();
+        app.back();
         settle();
         assertEquals("Notifications (2)", title());
 
-        longTap("Contribution received");
-        tap("Required minimum distribution reminder");
+        app.longTap("Contribution received");
+        app.tap("Required minimum distribution reminder");
         app.click(R.id.actionbar_delete);
         settle();
         assertTrue(app.shows("2 notifications were deleted"));
         assertFalse(app.shows("Contribution received"));
         folder("Trash");
-        longTap("Contribution received");
+        app.longTap("Contribution received");
         app.click(R.id.actionbar_more);
-        pickInPopup("Restore");
+        app.pickInPopup("Restore");
         settle();
-        longTap("Required minimum distribution reminder");
+        app.longTap("Required minimum distribution reminder");
         app.click(R.id.actionbar_more);
-        pickInPopup("Permanently Delete");
-        tap("Yes");
+        app.pickInPopup("Permanently Delete");
+        app.tap("Yes");
         settle();
 
         // the stand-in kept it all: one left in the inbox besides the restored, read one
@@ -235,7 +169,7 @@ public class SharedFilesJobsTest {
         open("Shared Files");
         assertEquals("Estate planning", ((TextView) app.view(R.id.actionbar_folder_name)).getText().toString());
         assertTrue(app.shows("0.23MB"));
-        tap("Retirement income plan.pdf");
+        app.tap("Retirement income plan.pdf");
         app.untilScreen(CommunicationReadMessageFragment.class);
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
             // what was started before
@@ -248,35 +182,35 @@ public class SharedFilesJobsTest {
 
         // two files to the taxes folder, one from the file itself and one picked in the list
         app.click(R.id.actionbar_move_folder);
-        tap("Taxes");
+        app.tap("Taxes");
         app.untilScreen(CommunicationsMessagesFragment.class);
         app.untilShows("Shared file was moved/deleted");
         settle();
-        longTap("Trust agreement.pdf");
+        app.longTap("Trust agreement.pdf");
         app.click(R.id.actionbar_move_folder);
-        tap("Taxes");
+        app.tap("Taxes");
         settle();
         assertFalse(app.shows("Trust agreement.pdf"));
         folder("Taxes (");
         assertTrue(app.shows("Retirement income plan.pdf") && app.shows("Trust agreement.pdf"));
 
-        longTap("2023 Form 1099-R.pdf");
+        app.longTap("2023 Form 1099-R.pdf");
         app.click(R.id.actionbar_more);
-        pickInPopup("Edit File Name");
+        app.pickInPopup("Edit File Name");
         app.type(R.id.comm_center_new_folder_name, "Tax form 2023?.pdf");
-        tap("Rename");
+        app.tap("Rename");
         settle();
         assertTrue(app.shows("Tax form 2023.pdf"));
 
-        longTap("Tax form 2023.pdf");
-        tap("Trust agreement.pdf");
+        app.longTap("Tax form 2023.pdf");
+        app.tap("Trust agreement.pdf");
         app.click(R.id.actionbar_delete);
         settle();
         folder("Trash");
-        longTap("Tax form 2023.pdf");
+        app.longTap("Tax form 2023.pdf");
         app.click(R.id.actionbar_more);
-        pickInPopup("Permanently Delete");
-        tap("Yes");
+        app.pickInPopup("Permanently Delete");
+        app.tap("Yes");
         settle();
         assertTrue(requested("POST " + FILES + "files/delete"));
 
@@ -293,39 +227,39 @@ public class SharedFilesJobsTest {
     public void createRenameAndDeleteFolders() {
         open("Shared Files");
         app.click(R.id.actionbar_folder);
-        tap("New folder");
-        assertFalse(find(app.top(), "Delete") != null);
+        app.tap("New folder");
+        assertFalse(AppDriver.find(app.top(), "Delete") != null);
         // the name field leaves out what a folder name can't hold
         app.type(R.id.comm_center_new_folder_name, "Q&A: 2024/25!");
         assertEquals("QA 202425", ((TextView) app.view(R.id.comm_center_new_folder_name).findViewById(R.id.tiaa_edit_text)).getText().toString());
-        tap("Create");
+        app.tap("Create");
         settle();
         app.click(R.id.actionbar_folder);
-        tap("New folder");
+        app.tap("New folder");
         app.type(R.id.comm_center_new_folder_name, "taxes");
-        tap("Create");
+        app.tap("Create");
         assertTrue(app.shows("Folder with the same name is not allowed"));
         app.type(R.id.comm_center_new_folder_name, "Insurance");
-        tap("Create");
+        app.tap("Create");
         settle();
         assertTrue(requested("POST " + FILES + "folders"));
 
         app.click(R.id.actionbar_folder);
-        tap("Edit");
-        tap("QA 202425 (0)");
+        app.tap("Edit");
+        app.tap("QA 202425 (0)");
         assertTrue(app.shows("Update Folder"));
         app.type(R.id.comm_center_new_folder_name, "Questions");
-        tap("Rename");
+        app.tap("Rename");
         settle();
         assertEquals("Questions", ((TextView) app.view(R.id.actionbar_folder_name)).getText().toString());
 
         app.click(R.id.actionbar_folder);
-        tap("Edit");
-        tap("Insurance (0)");
-        tap("Delete");
+        app.tap("Edit");
+        app.tap("Insurance (0)");
+        app.tap("Delete");
         assertTrue(app.shows("Delete Insurance"));
         assertTrue(app.shows("The files in this folder will be moved to the trash."));
-        tap("Delete");
+        app.tap("Delete");
         settle();
 
         refresh(2);
@@ -340,20 +274,20 @@ public class SharedFilesJobsTest {
     public void submitASharedFileForProcessing() {
         open("Shared Files");
         // only images go to processing
-        longTap("Trust agreement.pdf");
+        app.longTap("Trust agreement.pdf");
         app.click(R.id.actionbar_more);
-        pickInPopup("Submit for Processing");
+        app.pickInPopup("Submit for Processing");
         assertTrue(app.shows("File type not supported"));
         ShadowDialog.getLatestDialog().onBackPressed();
-        tap("Trust agreement.pdf");
+        app.tap("Trust agreement.pdf");
         settle();
 
-        longTap("Signed beneficiary form.jpg");
+        app.longTap("Signed beneficiary form.jpg");
         app.click(R.id.actionbar_more);
-        pickInPopup("Submit for Processing");
+        app.pickInPopup("Submit for Processing");
         app.untilScreen(CommunicationSubmitForProcessingFileTermsFragment.class);
         app.type(R.id.special_instn, "Please file with my estate papers.");
-        tap("I agree, submit");
+        app.tap("I agree, submit");
         app.untilScreen(CommunicationsMessagesFragment.class);
         settle();
         assertTrue(requested("POST https://shared.company.example/private/securetools/mobileupload/sendfiles?submitForProcessing=true&folderId=F11"));
@@ -361,11 +295,11 @@ public class SharedFilesJobsTest {
 
         // the submitted file takes the place of the one picked, and can't be submitted again
         refresh(2);
-        longTap("Signed beneficiary form.jpg");
+        app.longTap("Signed beneficiary form.jpg");
         app.click(R.id.actionbar_more);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(find(menu.getContentView(), "Mark as Unread"));
-        assertEquals(null, find(menu.getContentView(), "Submit for Processing"));
+        assertNotNull(AppDriver.find(menu.getContentView(), "Mark as Unread"));
+        assertEquals(null, AppDriver.find(menu.getContentView(), "Submit for Processing"));
         assertFalse(app.shows("ATTEMPT_TO_SUBMIT"));
     }
 
@@ -373,9 +307,9 @@ public class SharedFilesJobsTest {
     public void failedUpdatesSayWhatFailedAndChangeNothing() {
         open("Notifications");
         services.server().outage("/ext-party-communication-rs-v1/communications", 1);
-        longTap("Required minimum distribution reminder");
+        app.longTap("Required minimum distribution reminder");
         app.click(R.id.actionbar_more);
-        pickInPopup("Mark as Unread");
+        app.pickInPopup("Mark as Unread");
         settle();
         assertTrue(app.shows("Sorry, there was an error updating your notification, please try again"));
         ShadowDialog.getLatestDialog().onBackPressed();
@@ -383,12 +317,12 @@ public class SharedFilesJobsTest {
         assertFalse(bold("Required minimum distribution reminder"));
 
         app.click(R.id.clickable_container);
-        pickInPopup("Shared Files");
+        app.pickInPopup("Shared Files");
         settle();
         services.server().outage("/fileshare/PIN/1234567/folders", 1);
         folder("New folder");
         app.type(R.id.comm_center_new_folder_name, "Insurance");
-        tap("Create");
+        app.tap("Create");
         settle();
         assertTrue(app.shows("Sorry, there was an error create a new folder, please try again"));
         ShadowDialog.getLatestDialog().onBackPressed();

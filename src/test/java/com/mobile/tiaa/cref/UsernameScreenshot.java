@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class UsernameScreenshot {
 
     @Rule
-    public final ServicesRule services = new ServicesRule();
+    public final ServicesRule services = new AppDriver.Services();
 
     @Test
     public void saveTheUsernameScreen() throws Exception {
