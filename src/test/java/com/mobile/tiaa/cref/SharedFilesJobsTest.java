@@ -83,15 +83,26 @@ public class SharedFilesJobsTest {
         app.until(() -> !app.activity.isInProgress());
     }
 
-    /** Opens the folders on the right and taps one. */
-    private void folder(String name) {
+    /** Opens the folders on the right, once the list has loaded: the app keeps them shut while it loads. */
+    private void folders() {
         app.until(() -> {
-            if (!app.activity.findViewById(R.id.right_navigation_container).isShown()) {
+            if (!app.activity.isInProgress() && !app.activity.findViewById(R.id.right_navigation_container).isShown()) {
                 app.click(R.id.actionbar_folder);
             }
-            return AppDriver.find(app.top(), name) != null;
+            return app.activity.findViewById(R.id.right_navigation_container).isShown();
         });
-        app.tap(name);
+    }
+
+    /** Opens the folders on the right and taps one, as soon as it shows there. */
+    private void folder(String name) {
+        app.until(() -> {
+            folders();
+            if (AppDriver.find(app.top(), name) == null) {
+                return false;
+            }
+            app.tap(app.top(), name);
+            return true;
+        });
         settle();
     }
 
@@ -226,7 +237,7 @@ public class SharedFilesJobsTest {
     @Test
     public void createRenameAndDeleteFolders() {
         open("Shared Files");
-        app.click(R.id.actionbar_folder);
+        folders();
         app.tap("New folder");
         assertFalse(AppDriver.find(app.top(), "Delete") != null);
         // the name field leaves out what a folder name can't hold
@@ -234,7 +245,7 @@ public class SharedFilesJobsTest {
         assertEquals("QA 202425", ((TextView) app.view(R.id.comm_center_new_folder_name).findViewById(R.id.tiaa_edit_text)).getText().toString());
         app.tap("Create");
         settle();
-        app.click(R.id.actionbar_folder);
+        folders();
         app.tap("New folder");
         app.type(R.id.comm_center_new_folder_name, "taxes");
         app.tap("Create");
@@ -244,7 +255,7 @@ public class SharedFilesJobsTest {
         settle();
         assertTrue(requested("POST " + FILES + "folders"));
 
-        app.click(R.id.actionbar_folder);
+        folders();
         app.tap("Edit");
         app.tap("QA 202425 (0)");
         assertTrue(app.shows("Update Folder"));
@@ -253,7 +264,7 @@ public class SharedFilesJobsTest {
         settle();
         assertEquals("Questions", ((TextView) app.view(R.id.actionbar_folder_name)).getText().toString());
 
-        app.click(R.id.actionbar_folder);
+        folders();
         app.tap("Edit");
         app.tap("Insurance (0)");
         app.tap("Delete");
@@ -263,9 +274,7 @@ public class SharedFilesJobsTest {
         settle();
 
         refresh(2);
-        if (!app.shows("New folder")) {
-            app.click(R.id.actionbar_folder);
-        }
+        folders();
         assertTrue(app.shows("Questions (0)") && app.shows("Taxes (0)"));
         assertFalse(app.shows("Insurance") || app.shows("QA 202425"));
     }
@@ -326,7 +335,7 @@ public class SharedFilesJobsTest {
         settle();
         assertTrue(app.shows("Sorry, there was an error create a new folder, please try again"));
         ShadowDialog.getLatestDialog().onBackPressed();
-        app.click(R.id.actionbar_folder);
+        folders();
         assertFalse(app.shows("Insurance"));
     }
 }
