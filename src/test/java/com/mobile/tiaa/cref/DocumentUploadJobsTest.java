@@ -98,8 +98,6 @@ public class DocumentUploadJobsTest {
         Robolectric.setupContentProvider(Documents.class, "example.documents");
 
         app = AppDriver.launch();
-        // what the manifest asks for (Robolectric's own default is older, with a media scan on the camera's file)
-        app.activity.getApplicationInfo().targetSdkVersion = 34;
         device = shadowOf(app.activity);
         app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
         app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
