@@ -28,7 +28,8 @@ final class AccountScreens {
     static AppDriver signIn(String userId, String password) {
         AppDriver app = AppDriver.launch();
         app.type(R.id.login_username_tiaa_form_field, userId).click(R.id.login_button);
-        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null);
+        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
+                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
         app.type(R.id.login_password_tiaa_form_field, password).click(R.id.login_button);
         app.untilScreen(LandingFragment.class);
         return app;
@@ -79,7 +80,7 @@ final class AccountScreens {
     }
 
     private static TextView scrollTo(View root, String text) {
-        TextView shown = withText(root, text);
+        TextView shown = (TextView) AppDriver.withText(root, text);
         if (shown != null) {
             return shown;
         }
@@ -89,7 +90,7 @@ final class AccountScreens {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
-                shown = withText(list, text);
+                shown = (TextView) AppDriver.withText(list, text);
                 if (shown != null) {
                     return shown;
                 }
@@ -110,23 +111,5 @@ final class AccountScreens {
                 lists(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static TextView withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

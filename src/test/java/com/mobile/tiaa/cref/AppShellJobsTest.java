@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -219,7 +218,7 @@ public class AppShellJobsTest {
             config.type(R.id.config_smtp_to, "qa@example.test");
         });
         signIn(app);
-        RecyclerView summary = list(app.root(), LandingSummaryAdapter.class);
+        RecyclerView summary = AppDriver.list(app.root(), LandingSummaryAdapter.class);
         for (int position = 0; position < summary.getAdapter().getItemCount() && app.screen() instanceof LandingFragment; position++) {
             summary.scrollToPosition(position);
             app.until(() -> true);
@@ -297,20 +296,5 @@ public class AppShellJobsTest {
         }
         view.performClick();
         app.until(() -> true);
-    }
-
-    private static RecyclerView list(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

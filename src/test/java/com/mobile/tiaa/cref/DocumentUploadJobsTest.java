@@ -34,7 +34,6 @@ import com.mobile.tiaa.cref.fragments.CaptivaCustom.CaptivaCoreHelper;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationUploadFileTermsFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
-import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.mobile.tiaa.cref.model.SharedFile;
 
 import emc.captiva.mobile.sdk.QuadrilateralCropActivity;
@@ -97,13 +96,8 @@ public class DocumentUploadJobsTest {
         shadowOf(packages).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Robolectric.setupContentProvider(Documents.class, "example.documents");
 
-        app = AppDriver.launch();
+        app = AccountScreens.signIn("jdoe2024", "Harbor#2024");
         device = shadowOf(app.activity);
-        app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
-        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
-                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
-        app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
-        app.untilScreen(LandingFragment.class);
         ((DrawerLayout) app.view(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         tap(app.view(R.id.navigation_drawer), "Message Center");
         app.untilScreen(CommunicationsMessagesFragment.class);

@@ -57,24 +57,9 @@ public class LandingTest {
         return app;
     }
 
-    private static RecyclerView list(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the list to the row holding a view with this id and text (any text if null). */
     private static View row(AppDriver app, Class<?> adapter, int id, String text) {
-        RecyclerView list = list(app.root(), adapter);
+        RecyclerView list = AppDriver.list(app.root(), adapter);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             app.until(() -> true);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.fragments.ContactUs.ContactUsMainFragment;
@@ -32,8 +31,6 @@ import com.mobile.tiaa.cref.fragments.WebRegistration.SecurityCallScreen;
 import com.mobile.tiaa.cref.fragments.WebRegistration.SocialSecurityInput;
 import com.mobile.tiaa.cref.fragments.WebRegistration.SocialWithQuestion;
 
-import example.company.services.ServicesRule;
-
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -55,7 +52,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class LoginJobsTest {
 
     @Rule
-    public final ServicesRule services = new AppDriver.Services();
+    public final AppDriver.Services services = new AppDriver.Services();
 
     static AppDriver start() {
         AppDriver app = AppDriver.launch();
@@ -78,38 +75,14 @@ public class LoginJobsTest {
     /** Ticks the radio button of the identity-question option with this text. */
     static void choose(AppDriver app, String option) {
         app.untilShows(option);
-        View text = find(app.root(), option);
+        View text = AppDriver.startingWith(app.root(), option);
         ((View) text.getParent()).findViewById(R.id.radio_button).performClick();
         app.click(R.id.continuebtn);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void newPassword(AppDriver app, String password, String again) {
         app.untilScreen(ResetPassword.class);
         app.type(R.id.enter_password, password).type(R.id.enter_newpassword, again).click(R.id.continue_button);
-    }
-
-    private boolean sent(String path) {
-        for (String request : services.server().requests()) {
-            if (request.contains(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Forgot password from the password screen, then the Social Security number route. */
@@ -126,7 +99,7 @@ public class LoginJobsTest {
     private static void chooseContact(AppDriver app, String label) {
         app.untilScreen(IdentificationOptions.class);
         app.untilShows(label);
-        View row = (View) find(app.root(), label).getParent().getParent();
+        View row = (View) AppDriver.startingWith(app.root(), label).getParent().getParent();
         row.findViewById(R.id.radioButton).performClick();
         app.click(R.id.contact_me_now);
     }
@@ -136,7 +109,7 @@ public class LoginJobsTest {
         AppDriver app = start();
         app.type(R.id.login_username_tiaa_form_field, "jdoe").click(R.id.login_button);
         assertTrue(app.screen() instanceof UsernameFragment);
-        assertFalse("a user ID under 6 characters is not sent", sent("/logins"));
+        assertFalse("a user ID under 6 characters is not sent", services.requested("/logins"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
@@ -152,7 +125,7 @@ public class LoginJobsTest {
         app.untilScreen(LowRiskLoginFragment.class);
         app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
         app.untilScreen(LandingFragment.class);
-        assertTrue(sent("/phs/1234567/pducts"));
+        assertTrue(services.requested("/phs/1234567/pducts"));
 
         AppDriver again = start();
         assertEquals("jdoe*****", again.<TextView>view(R.id.tiaa_edit_text).getText().toString());
@@ -211,7 +184,7 @@ public class LoginJobsTest {
         choose(app, "Northgate Schools");
         choose(app, "Dane");
         app.untilScreen(LandingFragment.class);
-        assertTrue(sent("/phs/pi"));
+        assertTrue(services.requested("/phs/pi"));
     }
 
     @Test
@@ -326,7 +299,7 @@ public class LoginJobsTest {
         app.untilShows("enter the code");
         Matcher code = Pattern.compile("\\d{6}").matcher(app.<TextView>view(R.id.tv_email_text5).getText());
         assertTrue(code.find());
-        app.until(() -> sent("/call"));
+        app.until(() -> services.requested("/call"));
         services.server().keyInCall("7045550142", code.group());
         app.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -345,6 +318,6 @@ public class LoginJobsTest {
         closeDialog(app);
         newPassword(app, "Robin2026", "Robin2026");
         app.untilScreen(LandingFragment.class);
-        assertTrue(sent("/new-password"));
+        assertTrue(services.requested("/new-password"));
     }
 }

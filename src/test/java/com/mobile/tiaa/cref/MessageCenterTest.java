@@ -23,11 +23,8 @@ import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFra
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsReplyMessageFragment;
-import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 
 import com.squareup.okhttp.ConnectionPool;
-
-import example.company.services.ServicesRule;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageCenterTest {
 
     @Rule
-    public final ServicesRule services = new AppDriver.Services();
+    public final AppDriver.Services services = new AppDriver.Services();
 
     private AppDriver app;
 
@@ -68,12 +65,7 @@ public class MessageCenterTest {
         // the participant has let the app use storage and the camera
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        app = AppDriver.launch();
-        app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
-        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
-                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
-        app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
-        app.untilScreen(LandingFragment.class);
+        app = AccountScreens.signIn("jdoe2024", "Harbor#2024");
     }
 
     private void openMessageCenter() {
@@ -89,21 +81,12 @@ public class MessageCenterTest {
         app.click(id);
     }
 
-    private boolean requested(String path) {
-        for (String request : services.server().requests()) {
-            if (request.contains(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void inboxAndFolders() {
         openMessageCenter();
-        app.until(() -> requested("/communication/messages") && requested("/communication/notifications")
-                && requested("/fileshare/PIN/1234567/files") && requested("/fileshare/PIN/1234567/folders")
-                && requested("/advisors") && requested("/mobileupload/sendfiles"));
+        app.until(() -> services.requested("/communication/messages") && services.requested("/communication/notifications")
+                && services.requested("/fileshare/PIN/1234567/files") && services.requested("/fileshare/PIN/1234567/folders")
+                && services.requested("/advisors") && services.requested("/mobileupload/sendfiles"));
         // all messages: the inbox; the sent and archived messages are not in it
         assertTrue(app.shows("Re: Beneficiary update"));
         assertFalse(app.shows("Welcome to secure messaging"));
@@ -149,7 +132,7 @@ public class MessageCenterTest {
         app.tap("General: Your quarterly statement is ready");
         app.untilScreen(CommunicationReadMessageFragment.class);
         app.untilShows("Your statement for the quarter ending March 31 is ready to view.");
-        assertTrue(requested("/communication/messages/M501"));
+        assertTrue(services.requested("/communication/messages/M501"));
 
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
             // what was started before
@@ -159,7 +142,7 @@ public class MessageCenterTest {
         Intent viewer = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertTrue(requested("openAttachment?messageId=M501&attachmentId=AT1"));
+        assertTrue(services.requested("openAttachment?messageId=M501&attachmentId=AT1"));
     }
 
     @Test
@@ -173,12 +156,12 @@ public class MessageCenterTest {
         // a subject is needed: nothing is sent without one
         barClick(R.id.actionbar_send);
         assertTrue(app.shows("Subject line cannot be empty"));
-        assertFalse(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
+        assertFalse(services.requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
 
         app.type(R.id.subject_field, "Statement schedule");
         barClick(R.id.actionbar_send);
         app.untilScreen(CommunicationsMessagesFragment.class);
-        assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
+        assertTrue(services.requested("POST https://api.company.example/irest/phs/1234567/communication/message"));
         barClick(R.id.clickable_container);
         app.pickInPopup("Messages");
         barClick(R.id.actionbar_folder);
@@ -236,16 +219,16 @@ public class MessageCenterTest {
         barClick(R.id.actionbar_delete);
         app.untilShows("2 messages were deleted");
         assertFalse(app.shows("General: Your quarterly statement is ready"));
-        assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Deleted"));
+        assertTrue(services.requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Deleted"));
 
         app.tap("Undo");
         app.untilShows("General: Your quarterly statement is ready");
         assertTrue(app.shows("General: Re: Beneficiary update"));
-        assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Restore"));
+        assertTrue(services.requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Restore"));
 
         swipeRight(rowOf("General: Re: Beneficiary update"));
         app.untilShows("Message was archived");
-        assertTrue(requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Archive"));
+        assertTrue(services.requested("POST https://api.company.example/irest/phs/1234567/communication/messages/move?to=Archive"));
         barClick(R.id.actionbar_folder);
         app.tap("Archive (0)");
         app.untilShows("General: Re: Beneficiary update");

@@ -27,8 +27,6 @@ import com.mobile.tiaa.cref.fragments.Register.RegistrationSsnDobCard;
 import com.mobile.tiaa.cref.fragments.Register.RegistrationSuccessCard;
 import com.mobile.tiaa.cref.fragments.WebRegistration.ForgotUserID;
 
-import example.company.services.ServicesRule;
-
 import java.util.List;
 
 import org.junit.Rule;
@@ -46,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterJobsTest {
 
     @Rule
-    public final ServicesRule services = new AppDriver.Services();
+    public final AppDriver.Services services = new AppDriver.Services();
 
     private static AppDriver register() {
         AppDriver app = LoginJobsTest.start();
@@ -112,22 +110,13 @@ public class RegisterJobsTest {
         untilCard(app, RegistrationSuccessCard.class);
     }
 
-    private boolean sent(String path) {
-        for (String request : services.server().requests()) {
-            if (request.contains(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void newUserRegistersThroughEveryCardThenSignsIn() {
         AppDriver app = register();
         type(app, R.id.enter_email_tf, "casey.n@");
         next(app);
         assertEquals("example@mail.com", card(app).<TextView>findViewById(R.id.email_error).getText().toString());
-        assertFalse(sent("/validations/initiate"));
+        assertFalse(services.requested("/validations/initiate"));
         type(app, R.id.enter_email_tf, "casey.n@mail.example");
         next(app);
 
@@ -149,11 +138,11 @@ public class RegisterJobsTest {
         type(app, R.id.enter_pass_tf, "casey2024x");
         next(app);
         assertTrue("the upper-case rule shows", card(app).findViewById(R.id.tv_two).isShown());
-        assertFalse(sent("/user-id-status"));
+        assertFalse(services.requested("/user-id-status"));
         credentialsAndQuestions(app, "cnguyen75", "Casey2024x");
         app.untilShows("Welcome Casey Nguyen");
         for (String path : new String[] {"/validations/initiate", "/registrations", "/user/user-id-status", "/questions"}) {
-            assertTrue(path, sent(path));
+            assertTrue(path, services.requested(path));
         }
         List<String> outbox = services.server().outbox();
         assertTrue(outbox.get(outbox.size() - 1).endsWith("your online access is set up, user ID cnguyen75"));

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.adapters.retirement.RetirementPlanSummaryAdapter;
@@ -139,25 +138,12 @@ public class RetirementJobsTest {
     private static void chooseAccount(AppDriver app, String name) {
         app.click(R.id.title_layout);
         View choices = shadowOf(app.activity.getApplication()).getLatestPopupWindow().getContentView();
-        View row = inside(choices, name);
+        View row = AppDriver.search(choices, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View inside(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = inside(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

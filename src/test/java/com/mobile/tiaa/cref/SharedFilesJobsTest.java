@@ -16,7 +16,6 @@ import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationSubmitForProcessingFileTermsFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
-import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.squareup.okhttp.ConnectionPool;
 
 import example.company.services.ServicesRule;
@@ -62,12 +61,7 @@ public class SharedFilesJobsTest {
         // the participant has let the app use storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app = AppDriver.launch();
-        app.type(R.id.login_username_tiaa_form_field, "jdoe2024").click(R.id.login_button);
-        app.until(() -> app.activity.findViewById(R.id.login_password_tiaa_form_field) != null
-                && app.activity.findViewById(R.id.login_password_tiaa_form_field).isShown());
-        app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
-        app.untilScreen(LandingFragment.class);
+        app = AccountScreens.signIn("jdoe2024", "Harbor#2024");
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         app.until(() -> true);
         app.tap(app.view(R.id.navigation_drawer), "Message Center");
