@@ -16,7 +16,6 @@ import com.mobile.tiaa.cref.helpers.LandingAssetHelper;
 import com.mobile.tiaa.cref.model.AssetClassesCAC;
 import com.mobile.tiaa.cref.model.HoldingProducts;
 import com.mobile.tiaa.cref.model.MFAccount;
-import com.mobile.tiaa.cref.model.MFAssetClass;
 import com.mobile.tiaa.cref.model.Splan;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.mobile.tiaa.cref.utils.Utils;
@@ -253,7 +252,7 @@ public abstract class AccountSelectionRecyclerAdapter extends RecyclerView.Adapt
         displayArray = new ArrayList<>();
         if (object != null) {
             HoldingProducts.RetAssetClass retAssetClassObject = object.getRetAssetClass();
-            MFAssetClass mfAssetClassObject = object.getMFAssetClass();
+            HoldingProducts.MFAssetClass mfAssetClassObject = object.getMFAssetClass();
             HoldingProducts.RHSPAssetClass rhspAssetClassObject = object.getRHSPAssetClass();
             if (retAssetClassObject != null) {
                 String rettotal = retAssetClassObject.getRetTotal();

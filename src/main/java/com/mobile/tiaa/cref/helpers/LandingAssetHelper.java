@@ -11,7 +11,6 @@ import com.mobile.tiaa.cref.model.AssetClassesCAC;
 import com.mobile.tiaa.cref.model.BaseAssetClass;
 import com.mobile.tiaa.cref.model.HoldingProducts;
 import com.mobile.tiaa.cref.model.MFAccount;
-import com.mobile.tiaa.cref.model.MFAssetClass;
 import com.mobile.tiaa.cref.model.Splan;
 import com.mobile.tiaa.cref.utils.Utils;
 
@@ -206,9 +205,9 @@ public class LandingAssetHelper
 
             accountTotal = product.getRetTotal();
         }
-        else if (object instanceof MFAssetClass)
+        else if (object instanceof HoldingProducts.MFAssetClass)
         {
-            MFAssetClass product = (MFAssetClass) object;
+            HoldingProducts.MFAssetClass product = (HoldingProducts.MFAssetClass) object;
 
             assetClasses = product.getRetAssetClass();
             holdingAssetClasses = product.getHoldingAssetClass();

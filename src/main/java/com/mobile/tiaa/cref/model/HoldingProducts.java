@@ -391,6 +391,24 @@ public class HoldingProducts implements ServiceContract
 		
 	}
 
+	/**
+	 * Inner (non-static) class, so each instance is tied to an enclosing HoldingProducts.
+	 */
+	public class MFAssetClass extends BaseAssetClass
+	{
+		private ArrayList<MFAccount> mAccounts;
+
+		public ArrayList<MFAccount> getAccounts()
+		{
+			return mAccounts;
+		}
+
+		public void setAccounts(ArrayList<MFAccount> accounts)
+		{
+			this.mAccounts = accounts;
+		}
+	}
+
 	public class RHSPAssetClass extends RetAssetClass
 	{
 

@@ -1,22 +1,13 @@
 package com.mobile.tiaa.cref.model;
 
-import java.util.ArrayList;
-
 /**
- * The mutual fund part of the holdings (its accounts) and one asset class of a mutual fund
- * (allocation type, amount, percent).
+ * One asset class of a mutual fund (allocation type, amount, percent).
  */
-public class MFAssetClass extends BaseAssetClass
+public class MFAssetClass
 {
-	private ArrayList<MFAccount> mAccounts;
 	private String mAllocationType;
 	private String mAmount;
 	private String mPercent;
-
-	public ArrayList<MFAccount> getAccounts()
-	{
-		return mAccounts;
-	}
 
 	public String getAllocationType()
 	{
@@ -31,11 +22,6 @@ public class MFAssetClass extends BaseAssetClass
 	public String getPercent()
 	{
 		return mPercent;
-	}
-
-	public void setAccounts(ArrayList<MFAccount> accounts)
-	{
-		this.mAccounts = accounts;
 	}
 
 	public void setAllocationType(String allocationType)
