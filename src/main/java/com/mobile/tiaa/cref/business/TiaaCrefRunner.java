@@ -47,7 +47,7 @@ public class TiaaCrefRunner extends AsyncTask<TiaaCrefEvent, Integer, TiaaCrefEv
                 mEvent.getServiceContract().parseAndpopulate((String) mEvent.getNWData().getResponseData());
 
                 // Runs after the real parse, on the same populated contract.
-                if (TiaaCrefDataHandler.getInstance().getGlobalConfigs() != null && TiaaCrefDataHandler.getInstance().getGlobalConfigs().isUseDummyData()) {
+                if (TiaaCrefDataHandler.getInstance().getGlobalConfigs().isUseDummyData()) {
                     MockFilter.runThroughMockResponse(mEvent.getServiceContract());
                 }
             } else {
