@@ -32,6 +32,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -90,7 +91,15 @@ public class FindALocalOfficeFragment extends ContactUsBaseFragment implements E
 		// Without Play services no map comes, and the offices are shown without it.
 		if (mGoogleMap == null && gpsTracker.isPlayServicesAvailable())
 		{
-			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; onMapReady(mapView); });
+			mapView.getMapAsync(new OnMapReadyCallback()
+			{
+				@Override
+				public void onMapReady(GoogleMap googleMap)
+				{
+					mGoogleMap = googleMap;
+					FindALocalOfficeFragment.this.onMapReady(mapView);
+				}
+			});
 			return;
 		}
 

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -126,7 +127,14 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
         mGpsTracker = new GPSTracker((MainActivity) getActivity(), this);
         // Without Play services no map comes, and the ATMs are fetched without it.
         if (mGoogleMap == null && mGpsTracker.isPlayServicesAvailable()) {
-            mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView); });
+            mapView.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap)
+                {
+                    mGoogleMap = googleMap;
+                    afterMapSetupComplete(mapView);
+                }
+            });
             return;
         }
 

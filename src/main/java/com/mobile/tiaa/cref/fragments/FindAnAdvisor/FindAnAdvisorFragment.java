@@ -28,6 +28,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -166,7 +167,13 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 		// Without Play services no map comes, and the search runs without it.
 		if (mGoogleMap == null && mGpsTracker.isPlayServicesAvailable())
 		{
-			mapView.getMapAsync(googleMap -> { mGoogleMap = googleMap; afterMapSetupComplete(mapView, view); });
+			mapView.getMapAsync(new OnMapReadyCallback() {
+				@Override public void onMapReady(GoogleMap googleMap)
+				{
+					mGoogleMap = googleMap;
+					afterMapSetupComplete(mapView, view);
+				}
+			});
 			return;
 		}
 
