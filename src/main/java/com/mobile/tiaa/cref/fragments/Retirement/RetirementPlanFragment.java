@@ -48,8 +48,7 @@ public class RetirementPlanFragment extends BaseOverallContainerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // The swipe arrows appear only if a neighbour was already found before this view was
-        // built.
+        // The neighbours are found first, so the swipe arrows appear for those that exist.
         checkAndPopulateLeftAndRightPlansForData(mRetirementContract);
         if (mPrevRetirementContract != null) {
             ImageView swipeLeft =  (ImageView) view.findViewById(R.id.swipe_left);
