@@ -140,8 +140,6 @@ public class Utils {
         return sInstance;
     }
 
-    // ---------------------------------------------------------------- numbers
-
     /**
      * Reads a service amount. "$", ",", "%", "+" and spaces are ignored, so formatted text
      * ("-$1,234.50") reads back as well. Null when empty or not a number.
@@ -285,8 +283,6 @@ public class Utils {
         return amount == null || amount == 0;
     }
 
-    // ---------------------------------------------------------------- percents
-
     /** A fraction as a percent with one decimal: 0.0523 gives "5.2%", -0.013 gives "-1.3%". */
     public static String percentWithDecimalAndSign(String fraction) {
         return signed(fraction, 100, CONSTANTS.PERCENT_DECIMAL_FORMAT, "", "%", false);
@@ -348,8 +344,6 @@ public class Utils {
         return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
 
-    // ---------------------------------------------------------------- value colours
-
     private static int signOf(String value) {
         Double amount = parseAmount(value);
         if (amount == null) {
@@ -386,8 +380,6 @@ public class Utils {
         return signOf(value) < 0 ? R.drawable.card_down_arrow : R.drawable.card_up_arrow;
     }
 
-    // ---------------------------------------------------------------- performance
-
     /** The rate of return may be shown when no suppression code is set, or the code is "N" (not suppressed). */
     public static boolean canShowPrr(String suppressionCode) {
         return NullChecker.isNullOrWhitespace(suppressionCode) || "N".equalsIgnoreCase(suppressionCode.trim());
@@ -402,8 +394,6 @@ public class Utils {
         return performance != null && canShowPrr(performance.getSuppressionCode())
                 && parseAmount(performance.getPrr()) != null;
     }
-
-    // ---------------------------------------------------------------- dates
 
     private static String reformatDate(String date, String outputPattern) {
         if (NullChecker.isNullOrEmpty(date)) {
@@ -430,8 +420,6 @@ public class Utils {
     public static String formatDateWithoutDay(String date) {
         return reformatDate(date, "MMMM dd yyyy");
     }
-
-    // ---------------------------------------------------------------- retirement
 
     /** Plans that are not the employer's are grouped by plan name (plan number when unnamed). */
     public static String getPlanKey(RetirementContract contract) {
@@ -464,8 +452,6 @@ public class Utils {
         return builder.toString();
     }
 
-    // ---------------------------------------------------------------- asset classes, products
-
     /** The asset class colour, from its hex text with or without "#"; gray when unreadable. */
     public static int getColor(AssetClassesCAC assetClass) {
         String color = assetClass.getColor();
@@ -487,8 +473,6 @@ public class Utils {
     public static boolean shouldShowIcon(Products products) {
         return products != null && products.getProductList() != null && products.getProductList().size() > 1;
     }
-
-    // ---------------------------------------------------------------- communications
 
     public static boolean isNotificationNew(Notification notification) {
         return notification.getStatusName() != Notification.Status.READ;
@@ -635,8 +619,6 @@ public class Utils {
         return message.replaceAll("[ \\t]+", " ").replaceAll("( ?\\n ?){3,}", "\n\n").trim();
     }
 
-    // ---------------------------------------------------------------- files
-
     /** Size in megabytes with two decimals; the caller adds "MB". */
     public static String formatFileSize(long bytes) {
         return format((double) bytes / MEGABYTE, "#,##0.00");
@@ -693,8 +675,6 @@ public class Utils {
         return true;
     }
 
-    // ---------------------------------------------------------------- validation, filters
-
     public static boolean isValidEmail(CharSequence email) {
         return email != null && email.length() > 0 && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
@@ -743,8 +723,6 @@ public class Utils {
             }
         };
     }
-
-    // ---------------------------------------------------------------- preferences
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -832,8 +810,6 @@ public class Utils {
     public static void putPermSkipped(Context context, boolean skipped) {
         prefs(context).edit().putBoolean(PREF_PERM_SKIPPED, skipped).apply();
     }
-
-    // ---------------------------------------------------------------- cookies
 
     /**
      * Adds the cookies of a security response to the store and returns it (a new store when none
@@ -988,8 +964,6 @@ public class Utils {
         connection.setSSLSocketFactory(new ConnectionSSLSocketFactory(trustStore));
     }
 
-    // ---------------------------------------------------------------- errors, messages
-
     /**
      * Shows the network message for connection failures and the general message for other
      * failures. True when a failure was shown (callers then go back to their start screen).
@@ -1019,8 +993,6 @@ public class Utils {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
-
-    // ---------------------------------------------------------------- accessibility
 
     /** Has TalkBack read the text, when accessibility is on. */
     public static void sendAccessibilityEvent(String text, View view) {
@@ -1056,8 +1028,6 @@ public class Utils {
     public static void setFocusable(View view) {
         view.setFocusable(true);
     }
-
-    // ---------------------------------------------------------------- views
 
     public static int convertDpToPx(int dp, DisplayMetrics metrics) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
