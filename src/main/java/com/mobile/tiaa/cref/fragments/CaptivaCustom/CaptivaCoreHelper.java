@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.Log;
+
+import com.mobile.tiaa.cref.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public final class CaptivaCoreHelper {
     public static void initialize() {
         File gallery = getImageGalleryPath();
         if (!gallery.exists() && !gallery.mkdirs()) {
-            Log.e(TAG, "Could not create " + gallery);
+            Logger.e(TAG, "Could not create " + gallery);
         }
     }
 
@@ -78,7 +79,7 @@ public final class CaptivaCoreHelper {
                 }
             }
         } catch (RuntimeException e) {
-            Log.e(TAG, "No media store entry for " + uri, e);
+            Logger.e(TAG, "No media store entry for " + uri, e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -104,7 +105,7 @@ public final class CaptivaCoreHelper {
             }
             return copy.getAbsolutePath();
         } catch (IOException e) {
-            Log.e(TAG, "Could not read " + uri, e);
+            Logger.e(TAG, "Could not read " + uri, e);
             return null;
         } finally {
             close(in);
