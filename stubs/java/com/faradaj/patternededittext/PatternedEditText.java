@@ -56,10 +56,6 @@ public class PatternedEditText extends EditText {
         setText(getText());
     }
 
-    public String getPattern() {
-        return mPattern;
-    }
-
     public String getRawText() {
         return strip(getText().toString());
     }

@@ -21,10 +21,6 @@ public class MultiStateToggleButton extends ToggleButton {
     private final List<Button> mButtons = new ArrayList<Button>();
     private int mSelected = -1;
 
-    public MultiStateToggleButton(Context context) {
-        this(context, null);
-    }
-
     public MultiStateToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

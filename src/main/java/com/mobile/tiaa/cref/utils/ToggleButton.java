@@ -16,10 +16,6 @@ public abstract class ToggleButton extends LinearLayout {
 
     private OnValueChangedListener mListener;
 
-    public ToggleButton(Context context) {
-        super(context);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

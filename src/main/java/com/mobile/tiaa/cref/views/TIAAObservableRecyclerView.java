@@ -14,16 +14,8 @@ public class TIAAObservableRecyclerView extends ObservableRecyclerView {
 
     private int mAdjustedHeight;
 
-    public TIAAObservableRecyclerView(Context context) {
-        super(context);
-    }
-
     public TIAAObservableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TIAAObservableRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Height of the header area above the first row. */
