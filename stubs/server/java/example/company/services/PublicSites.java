@@ -64,9 +64,6 @@ final class PublicSites {
             return form(ex, "CONTACT MESSAGE", "contactFirstName", "contactLastName", "emailAddress", "product", "service", "emailMesg");
         } else if (path.equals("/public/ext2/ext-individual-crm-rs-v1/message/siebel")) {
             return callbackRequest(ex);
-        } else if (path.startsWith("/brokerageio-details-and-trades/balances/")) {
-            ex.json(Json.obj("ResponseCode", "SUCCESS", "account", path.substring(path.lastIndexOf('/') + 1)));
-            return true;
         } else if (path.startsWith("/Markets/") || path.startsWith("/Investment/") || path.startsWith("/RetirementPlan/")
                 || path.startsWith("/Lookup/")) {
             return markets(ex, path);
