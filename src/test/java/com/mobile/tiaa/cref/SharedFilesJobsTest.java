@@ -285,7 +285,8 @@ public class SharedFilesJobsTest {
         app.tap("Trust agreement.pdf");
         settle();
 
-        app.longTap("Signed beneficiary form.jpg");
+        app.tap("Signed beneficiary form.jpg");
+        app.untilScreen(CommunicationReadMessageFragment.class);
         app.click(R.id.actionbar_more);
         app.pickInPopup("Submit for Processing");
         app.untilScreen(CommunicationSubmitForProcessingFileTermsFragment.class);

@@ -75,7 +75,11 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
 
     private CommunicationsActionBarHelper mCommunicationsActionBarHelper;
 
-    private boolean mGoBackOnResume;
+    /**
+     * Static like the message center's refresh flags: it is set from the submit screen opened over
+     * this one, while this fragment sits in the back stack. A new read screen starts without it.
+     */
+    private static boolean mGoBackOnResume;
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +141,7 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
         // The item shown is whatever TiaaCrefDataHandler currently holds. It is read once here,
         // and updateView and onResume work from this copy.
         mCommunicationsAllMessages = TiaaCrefDataHandler.getInstance().getCommunicationsAllMessages();
+        mGoBackOnResume = false;
         // onAttach has already run, so getActivity() is available for the helper's constructor.
         mCommunicationsActionBarHelper = getCommunicationsActionBarHelper();
         // Any snackbar still showing from the previous screen is cleared when this screen is
@@ -155,10 +160,11 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
     @Override
     public void onResume() {
         super.onResume();
-        // No return follows, so the action bar is still set up for this item after back is
-        // pressed.
+        // This runs inside the back stack pop that shows this screen again, so going back is
+        // queued rather than done at once. No return follows, so the action bar is still set up
+        // for this item until it leaves.
         if(mGoBackOnResume){
-            getActivity().onBackPressed();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         if (mCommunicationsAllMessages != null) {
             if ((mCommunicationsAllMessages.getType() == CommunicationsType.MESSAGE) && (mCommunicationsAllMessages.getOriginal() instanceof SecureMessage)) {
@@ -478,8 +484,8 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
         };
     }
 
-    public void setGoBackOnResume(boolean pGoBackOnResume){
-        this.mGoBackOnResume=pGoBackOnResume;
+    public static void setGoBackOnResume(boolean pGoBackOnResume){
+        mGoBackOnResume=pGoBackOnResume;
     }
     @Override
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -592,19 +592,7 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 	}
 
 	private void goBackFromReadMessage() {
-		FragmentManager fm = mActivity.getSupportFragmentManager();
-		List<Fragment> fragments = fm.getFragments();
-		if (fragments != null && !fragments.isEmpty()) {
-			for (Fragment fragment : fragments) {
-				if (fragment instanceof CommunicationReadMessageFragment) {
-					((CommunicationReadMessageFragment) fragment).setGoBackOnResume(true);
-					((CommunicationReadMessageFragment) fragment).updateView();
-					break;
-				}
-			}
-
-		}
-
+		CommunicationReadMessageFragment.setGoBackOnResume(true);
 	}
 
 	/**
