@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,6 +138,9 @@ public class MessageCenterTest {
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
             // what was started before
         }
+        // the one attachment is listed once, its name read once
+        assertEquals(1, ((ViewGroup) app.view(R.id.comm_attachments_container)).getChildCount());
+        assertEquals("Q1-2024-statement.pdf", ((TextView) app.view(R.id.comm_attachment_text)).getText().toString());
         app.tap("Q1-2024-statement.pdf");
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(app.activity).getNextStartedActivity();

@@ -167,14 +167,15 @@ public class SecureMessage implements ServiceContract {
 		if (jsonObject.has(JSON_PARSER_ORIGINAL_MESSAGE_ID))
 			setOriginalMessageId(jsonObject.getString(JSON_PARSER_ORIGINAL_MESSAGE_ID));
 		
-		// An empty array leaves mAttachments null rather than creating an empty list.
+		// An empty array leaves mAttachments null rather than creating an empty list. The
+		// attachments given replace those held, as the full message is parsed into the object the
+		// list already filled.
 		if (jsonObject.has(JSON_PARSER_ATTACHMENTS)) {
 			JSONArray attachmentArray = jsonObject.getJSONArray(JSON_PARSER_ATTACHMENTS);
+			mAttachments = null;
 			if (attachmentArray != null) {
 				for (int i = 0; i < attachmentArray.length(); ++i) {
 					JSONObject object = attachmentArray.getJSONObject(i);
-					// The list is created on first use and never reset, so parsing a second object
-					// appends its attachments to the ones already held.
 					if (mAttachments == null) 
 						mAttachments = new ArrayList<SecureMessageAttachment>();
 					
