@@ -265,8 +265,6 @@ final class Accounts {
                 if ("draft".equals(ex.param("type")) != draft) {
                     break;
                 }
-                ((Map<String, Object>) m).put("newFlag", "N");
-                store.keep(pin, messagesName(pin), box);
                 return reply(ex, Json.obj("resp", Json.obj("communications", Json.obj("secureMessages", Json.list(m)))));
             }
         }

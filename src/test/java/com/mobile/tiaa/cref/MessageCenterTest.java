@@ -147,6 +147,10 @@ public class MessageCenterTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertTrue(services.requested("openAttachment?messageId=M501&attachmentId=AT1"));
+
+        // the message read, the count drops by one
+        app.back();
+        app.untilShows("All Messages (3)");
     }
 
     @Test
