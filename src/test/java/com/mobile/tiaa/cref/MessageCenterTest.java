@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,12 +138,19 @@ public class MessageCenterTest {
         while (shadowOf(app.activity).getNextStartedActivity() != null) {
             // what was started before
         }
+        // the one attachment is listed once, its name read once
+        assertEquals(1, ((ViewGroup) app.view(R.id.comm_attachments_container)).getChildCount());
+        assertEquals("Q1-2024-statement.pdf", ((TextView) app.view(R.id.comm_attachment_text)).getText().toString());
         app.tap("Q1-2024-statement.pdf");
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertTrue(services.requested("openAttachment?messageId=M501&attachmentId=AT1"));
+
+        // the message read, the count drops by one
+        app.back();
+        app.untilShows("All Messages (3)");
     }
 
     @Test
