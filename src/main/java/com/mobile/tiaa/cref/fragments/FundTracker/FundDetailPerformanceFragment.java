@@ -381,6 +381,7 @@ public class FundDetailPerformanceFragment extends BasePerformanceFragment {
         // Created before the fund check, so this field is set even when there is no fund. If the
         // fund is null, the other two layouts stay null and their add methods return early.
         mNavGraphLayout = new LinearLayout(getActivity());
+        mNavGraphLayout.setOrientation(LinearLayout.VERTICAL);
         mNavGraphLayout.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams
                 .WRAP_CONTENT));
         final Fund fund = TiaaCrefDataHandler.getInstance().getFund();
@@ -404,6 +405,7 @@ public class FundDetailPerformanceFragment extends BasePerformanceFragment {
         addViewToLayout(mNavGraphLayout);
 
         mMorningStarLayout = new LinearLayout(getActivity());
+        mMorningStarLayout.setOrientation(LinearLayout.VERTICAL);
 
         MorningStar morningStar = fund.getMorningStar();
 
@@ -422,6 +424,7 @@ public class FundDetailPerformanceFragment extends BasePerformanceFragment {
         addViewToLayout(mMorningStarLayout);
 
         mBenchMarkLayout = new LinearLayout(getActivity());
+        mBenchMarkLayout.setOrientation(LinearLayout.VERTICAL);
         FundBenchmark quartersBenchmark = fund.getQuarterlyBenchmark();
         FundBenchmark monthlyBenchmark = fund.getMonthlyBenchmark();
         // The card needs both periods with performance data. If either is missing, a loading card
