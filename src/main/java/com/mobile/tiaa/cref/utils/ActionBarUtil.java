@@ -512,11 +512,15 @@ public class ActionBarUtil {
     public static void setNavigationalWithCustomIcons(Activity activity, String title, final int menu_id, Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
 
 
+        // The bar being replaced takes its custom view off the toolbar, where it would hide the title.
+        getActionBar(activity).setDisplayShowCustomEnabled(false);
         Toolbar toolbar = getToolbar(activity);
         toolbar.setTitle(title);
         toolbar.inflateMenu(menu_id);
         toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
         setActionBar(activity, toolbar);
+        // The new bar shows the custom views that the next screens set on it.
+        getActionBar(activity).setDisplayShowCustomEnabled(true);
     }
 
     /**
