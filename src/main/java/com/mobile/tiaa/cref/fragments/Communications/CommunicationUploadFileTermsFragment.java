@@ -906,7 +906,13 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
       }
     });
     mFileListlayout.addView(item);
-    mFileListScroll.fullScroll(View.FOCUS_RIGHT);
+    // Once the new row is laid out, so that the scroll reaches its right edge.
+    mFileListScroll.post(new Runnable() {
+      @Override
+      public void run() {
+        mFileListScroll.fullScroll(View.FOCUS_RIGHT);
+      }
+    });
     showHideUploadBtn();
   }
 
