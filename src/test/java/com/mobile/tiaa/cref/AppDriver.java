@@ -42,11 +42,11 @@ public final class AppDriver {
         this.activity = controller.get();
     }
 
-    /** Starts the app from the launcher and waits for the first screen. */
+    /** Starts the app from the launcher and waits for the first screen and its configs (the sign-in button does nothing before them). */
     public static AppDriver launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
-        app.until(() -> app.screen() != null);
+        app.until(() -> app.screen() != null && app.activity.hasCompletedLoadingConfigs());
         return app;
     }
 
