@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +78,8 @@ public class DocumentUploadJobsTest {
     private AppDriver app;
     private ShadowActivity device;
 
-    @After
+    /** The data handler is a process-wide singleton: each test starts signed out, as after a logout. */
+    @Before
     public void forgetTheSession() {
         TiaaCrefDataHandler.getInstance().Reset();
     }
@@ -224,7 +225,7 @@ public class DocumentUploadJobsTest {
         app.untilScreen(CommunicationsMessagesFragment.class);
         app.until(() -> services.server().outbox().contains("ALERT to ADVISOR about FILES for 1234567 (ALERT-FILESPART)"));
         assertTrue(requested(UPLOAD + "?submitForProcessing=false&folderId=F10 200"));
-        app.until(() -> filesIn("F10").size() >= 3);
+        app.until(() -> filesIn("F10").contains("Statement one.pdf"));
         List<String> taxes = filesIn("F10");
         assertTrue(taxes.toString(), taxes.contains("Statement one.pdf") && taxes.contains("Pay stub.png"));
         assertTrue(taxes.toString(), taxes.stream().anyMatch(name -> name.matches("img_\\d{8}_\\d{6}_\\d+\\.png")));
