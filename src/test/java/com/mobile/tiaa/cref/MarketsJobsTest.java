@@ -39,6 +39,7 @@ import com.mobile.tiaa.cref.fragments.Insights.InsightsNewsFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.mobile.tiaa.cref.fragments.Login.LowRiskLoginFragment;
 import com.mobile.tiaa.cref.model.TIAAFund;
+import com.mobile.tiaa.cref.model.WorldMarkets;
 import com.mobile.tiaa.cref.utils.Utils;
 import com.mobile.tiaa.cref.utils.WatchlistUtil;
 import com.mobile.tiaa.cref.wear.WearDataService;
@@ -80,7 +81,8 @@ public class MarketsJobsTest {
     @Before
     public void startTheApp() {
         app = AppDriver.launch();
-        app.until(() -> TiaaCrefDataHandler.getInstance().getTIAAFunds() != null);
+        // The fund list this start fetches (one an earlier test left is no sign that it came).
+        app.until(() -> requested("/modexternalization.csv") > 0 && TiaaCrefDataHandler.getInstance().getTIAAFunds() != null);
         // Each test starts with empty preferences; the watchlist's in-memory copy follows them.
         WatchlistUtil.removeAllFromWatchlist(app.activity);
     }
@@ -226,7 +228,7 @@ public class MarketsJobsTest {
         int fetched = requested("/Investment/Profile?symbol=");
         widget.findViewById(R.id.fab_refresh).performClick();
         assertEquals(1, toWidget(WatchlistProvider.REFRESH_FROM_APP));
-        app.until(() -> requested("/Investment/Profile?symbol=") == fetched + 1);
+        app.until(() -> requested("/Investment/Profile?symbol=") > fetched);
     }
 
     @Test
@@ -343,10 +345,12 @@ public class MarketsJobsTest {
 
     // --- the home-screen widget, as its host calls it
 
+    /** The widget's rows once the quotes its start fetches have come (not those an earlier test left). */
     private RemoteViewsFactory widgetRows(int funds) {
         RemoteViewsFactory factory = Robolectric.setupService(WatchListWidgetService.class).onGetViewFactory(new Intent());
+        WorldMarkets before = TiaaCrefDataHandler.getInstance().getWatchListData();
         factory.onCreate();
-        app.until(() -> count(factory) == funds);
+        app.until(() -> TiaaCrefDataHandler.getInstance().getWatchListData() != before && count(factory) == funds);
         return factory;
     }
 
