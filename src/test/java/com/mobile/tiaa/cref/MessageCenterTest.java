@@ -23,6 +23,7 @@ import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFra
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsReplyMessageFragment;
+import com.mobile.tiaa.cref.utils.ActionBarUtil;
 
 import com.squareup.okhttp.ConnectionPool;
 
@@ -52,8 +53,9 @@ public class MessageCenterTest {
 
     @Before
     public void freshSession() {
-        // The data handler is a process-wide singleton; each test starts as a fresh launch does.
+        // The data handler and the unread count are process-wide; each test starts as after a logout.
         TiaaCrefDataHandler.getInstance().Reset();
+        ActionBarUtil.setTotalNewNotifications(null);
     }
 
     @After
