@@ -26,6 +26,7 @@ import com.mobile.tiaa.cref.fragments.Landing.LandingPullUpChartFragment;
 import com.mobile.tiaa.cref.fragments.Login.LowRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Login.MediumRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Trust.TrustFragment;
+import com.mobile.tiaa.cref.utils.LandingNotificationManager;
 
 import example.company.services.ServicesRule;
 
@@ -180,6 +181,8 @@ public class LandingTest {
 
     @Test
     public void goGreenSignsUpForEDelivery() {
+        // The app puts up one landing prompt while it runs: none yet, as after a new start (an earlier test may have had it).
+        LandingNotificationManager.showNotification(0);
         AppDriver app = signIn("asmith01", "Maple#Leaf9", "Elm");
         app.untilScreen(LandingFragment.class);
         app.untilShows("Go paperless");
