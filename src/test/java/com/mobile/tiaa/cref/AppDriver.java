@@ -87,11 +87,15 @@ public final class AppDriver {
         protected void after() {
             ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             long end = System.currentTimeMillis() + 20000;
+            RuntimeException crash = null;
             while (true) {
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                } catch (RuntimeException afterTheTest) {
-                    // an answer handled after the test's own clean-up (signed out, data reset) is not what it checks
+                } catch (RuntimeException e) {
+                    // The app's crash on these answers fails the test (once the rest have come and the stand-in
+                    // stopped): the tests' own clean-up (@After, run before this) leaves the session be, as a test
+                    // that needs a signed-out app signs out at its start.
+                    crash = crash != null ? crash : e;
                 }
                 if ((requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
                         || System.currentTimeMillis() > end) {
@@ -105,6 +109,9 @@ public final class AppDriver {
                 }
             }
             super.after();
+            if (crash != null) {
+                throw crash;
+            }
         }
 
         /** True when the stand-in has had a request holding this text (method, URL, headers or body). */

@@ -53,7 +53,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,7 +106,6 @@ public class ContactJobsTest {
 
     /** Each test starts as a fresh start of the app would: signed out, no answer yet to the location prompt, no landing prompt shown. */
     @Before
-    @After
     public void signedOut() throws Exception {
         TiaaCrefDataHandler.getInstance().Reset();
         BaseFragment.resetPreFillData();
