@@ -23,6 +23,7 @@ import com.mobile.tiaa.cref.fragments.Landing.LandingAssetPullUpFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingErrorFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingPullUpChartFragment;
+import com.mobile.tiaa.cref.fragments.Login.LoginBaseFragment;
 import com.mobile.tiaa.cref.fragments.Login.LowRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Login.MediumRiskLoginFragment;
 import com.mobile.tiaa.cref.fragments.Trust.TrustFragment;
@@ -34,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The accounts landing after sign-in: summary, balance chart, asset classes, disclosure,
@@ -88,6 +90,9 @@ public class LandingTest {
 
     @Test
     public void summaryShowsTheTotalAndOneCardPerProduct() {
+        // "Remember me" off, as after a new start (the app keeps the switch in a static field, which an earlier
+        // test may have left on: then this sign-in is remembered and the second one types over the masked name).
+        ReflectionHelpers.setStaticField(LoginBaseFragment.class, "mRememberUsernameToggle", false);
         AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
         app.untilScreen(LandingFragment.class);
         assertEquals("$850,214.70", ((TextView) app.view(R.id.account_balance_amount_text_view)).getText().toString());
