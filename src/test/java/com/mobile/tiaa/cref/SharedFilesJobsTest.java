@@ -67,6 +67,7 @@ public class SharedFilesJobsTest {
         app.tap(app.view(R.id.navigation_drawer), "Message Center");
         app.untilScreen(CommunicationsMessagesFragment.class);
         app.untilShows("Your quarterly statement is ready");
+        settle();
         app.click(R.id.clickable_container);
         app.pickInPopup(list);
         settle();
