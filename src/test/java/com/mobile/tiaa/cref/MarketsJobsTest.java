@@ -242,7 +242,8 @@ public class MarketsJobsTest {
         app.untilScreen(LowRiskLoginFragment.class);
         app.type(R.id.login_password_tiaa_form_field, "Harbor#2024").click(R.id.login_button);
         app.untilScreen(LandingFragment.class);
-        app.until(() -> Utils.getToken(app.activity) != null);
+        // The token the sign-in fetches (the app reads a missing one as "").
+        app.until(() -> !Utils.getToken(app.activity).isEmpty());
 
         watch.onMessageReceived(new ToPhone());
         app.until(() -> watch.sent.size() == 2);
