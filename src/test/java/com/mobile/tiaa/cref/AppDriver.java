@@ -92,9 +92,8 @@ public final class AppDriver {
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
                 } catch (RuntimeException e) {
-                    // The app's crash on these answers fails the test (once the rest have come and the stand-in
-                    // stopped): the tests' own clean-up (@After, run before this) leaves the session be, as a test
-                    // that needs a signed-out app signs out at its start.
+                    // The app's crash on these answers fails the test once the rest have come: none comes from the
+                    // test's own clean-up, as no @After (run before this) signs the app out (a test that needs that signs out at its start).
                     crash = crash != null ? crash : e;
                 }
                 if ((requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
