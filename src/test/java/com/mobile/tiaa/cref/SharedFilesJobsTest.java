@@ -16,6 +16,7 @@ import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationReadMessageFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationSubmitForProcessingFileTermsFragment;
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
+import com.mobile.tiaa.cref.utils.Utils;
 import com.squareup.okhttp.ConnectionPool;
 
 import example.company.services.ServicesRule;
@@ -110,12 +111,13 @@ public class SharedFilesJobsTest {
         return ((TextView) AppDriver.find(app.top(), subject)).getTypeface() == MainActivity.appFont_Bold;
     }
 
-    /** Pulls the list down: the list's requests (this many) are sent to the stand-in again. */
+    /** Pulls the list down: the list's requests (this many) are sent to the stand-in again, and the app has their answers. */
     private void refresh(int requests) {
         int before = services.server().requests().size();
         app.untilScreen(CommunicationsMessagesFragment.class).getSwipeRefreshListener().onRefresh();
         app.until(() -> services.server().requests().subList(before, services.server().requests().size()).stream()
-                .filter(r -> r.contains("/communication/") || r.contains("/fileshare/")).count() >= requests);
+                .filter(r -> r.contains("/communication/") || r.contains("/fileshare/")).count() >= requests
+                && Utils.hasReceivedAllData(TiaaCrefDataHandler.getInstance().getCommunications()));
         settle();
     }
 
