@@ -42,11 +42,11 @@ public final class AppDriver {
         this.activity = controller.get();
     }
 
-    /** Starts the app from the launcher and waits for the first screen. */
+    /** Starts the app from the launcher and waits for the first screen and its configs (the sign-in button does nothing before them). */
     public static AppDriver launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
-        app.until(() -> app.screen() != null);
+        app.until(() -> app.screen() != null && app.activity.hasCompletedLoadingConfigs());
         return app;
     }
 
@@ -87,11 +87,14 @@ public final class AppDriver {
         protected void after() {
             ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             long end = System.currentTimeMillis() + 20000;
+            RuntimeException crash = null;
             while (true) {
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                } catch (RuntimeException afterTheTest) {
-                    // an answer handled after the test's own clean-up (signed out, data reset) is not what it checks
+                } catch (RuntimeException e) {
+                    // The app's crash on these answers fails the test once the rest have come: none comes from the
+                    // test's own clean-up, as no @After (run before this) signs the app out (a test that needs that signs out at its start).
+                    crash = crash != null ? crash : e;
                 }
                 if ((requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
                         || System.currentTimeMillis() > end) {
@@ -105,6 +108,9 @@ public final class AppDriver {
                 }
             }
             super.after();
+            if (crash != null) {
+                throw crash;
+            }
         }
 
         /** True when the stand-in has had a request holding this text (method, URL, headers or body). */
