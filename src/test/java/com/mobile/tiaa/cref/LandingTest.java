@@ -211,5 +211,8 @@ public class LandingTest {
         row(app, LandingSummaryAdapter.class, R.id.header, "Brokerage").findViewById(R.id.clickable_layout).performClick();
         app.untilScreen(BrokerageFragment.class);
         assertTrue(requested("GET", "/phs/1234567/brokerage"));
+        // Leaving the list stops its polling, whose timer would otherwise go on asking the next tests' stand-ins.
+        app.back();
+        app.untilScreen(LandingFragment.class);
     }
 }
