@@ -88,6 +88,7 @@ public final class AppDriver {
             ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             long end = System.currentTimeMillis() + 20000;
             RuntimeException crash = null;
+            int quiet = 0;
             while (true) {
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
@@ -96,8 +97,10 @@ public final class AppDriver {
                     // test's own clean-up, as no @After (run before this) signs the app out (a test that needs that signs out at its start).
                     crash = crash != null ? crash : e;
                 }
-                if ((requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
-                        || System.currentTimeMillis() > end) {
+                // A request handed to a pool thread (as the serial queue hands on its next one) is neither queued nor counted active until that thread
+                // starts it, so the pool has to be seen quiet several times in a row.
+                quiet = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                if (quiet == 5 || System.currentTimeMillis() > end) {
                     break;
                 }
                 try {
