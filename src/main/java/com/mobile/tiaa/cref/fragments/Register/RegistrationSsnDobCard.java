@@ -194,10 +194,10 @@ public class RegistrationSsnDobCard extends RegistrationCardBase {
                 // between masked and shown input and swaps the eye icon.
                 if (ssnField.getInputType() == 144) {
                     ssnField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    ssnMask.setImageResource(R.drawable.open_eye);
+                    ssnMask.setImageResource(R.drawable.closed_eye);
                 } else {
                     ssnField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ssnMask.setImageResource(R.drawable.closed_eye);
+                    ssnMask.setImageResource(R.drawable.open_eye);
                 }
                 // Puts the cursor back at the end of the text after the input type changes.
                 ssnField.setSelection(ssnField.getText().length());
