@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ import org.robolectric.annotation.Implements;
  * answers from the places a test names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContactJobsTest.Places.class, qualifiers = "w360dp-h1400dp")
+@Config(shadows = {ContactJobsTest.Places.class, ContactJobsTest.Filtering.class}, qualifiers = "w360dp-h1400dp")
 public class ContactJobsTest {
 
     @Rule
@@ -100,8 +101,19 @@ public class ContactJobsTest {
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
-            return new ArrayList<>();
+            List<Address> found = new ArrayList<>();
+            for (Address a : KNOWN) {
+                if (name.equalsIgnoreCase(a.getFeatureName())) {
+                    found.add(a);
+                }
+            }
+            return found;
         }
+    }
+
+    /** The platform's Filter, which filters on a thread of its own as on a device (Robolectric's runs it on the main thread). */
+    @Implements(Filter.class)
+    public static class Filtering {
     }
 
     /** Each test starts as a fresh start of the app would: signed out, no answer yet to the location prompt, no landing prompt shown. */
@@ -337,6 +349,29 @@ public class ContactJobsTest {
         assertEquals("Lexington Avenue ATM", text(second, R.id.header1));
         second.findViewById(R.id.directions_button).performClick();
         assertEquals("geo:0,0?q=40.758,-73.971(Lexington Avenue ATM)", started(app).getDataString());
+
+        app.click(R.id.search_state_zip).click(R.id.back_icon);
+        searchAtms(app, "Charlotte", 35.2271, -80.8431, "University City ATM");
+        assertEquals(1, list.getAdapter().getItemCount());
+        searchAtms(app, "Boston", 42.3601, -71.0589, "No results found");
+    }
+
+    /** Types a place the geocoder knows and taps its prediction, shown once: one request, for the ATMs near it. */
+    private void searchAtms(AppDriver app, String place, double latitude, double longitude, String shows) {
+        Address a = new Address(Locale.US);
+        a.setFeatureName(place);
+        a.setLatitude(latitude);
+        a.setLongitude(longitude);
+        Places.KNOWN.add(a);
+        int before = sent("/FindLocations?").size();
+        app.click(R.id.search_state_zip).type(R.id.txt_search, place);
+        ViewGroup lists = app.view(R.id.recycler_view_holder);
+        app.until(() -> AppDriver.withText(lists, place) != null);
+        assertEquals(1, lists.getChildCount());
+        tap(app, lists, place);
+        app.untilShows(shows);
+        assertEquals(before + 1, sent("/FindLocations?").size());
+        assertTrue(sent("/FindLocations?").get(before).contains("&Latitude=" + latitude + "&Longitude=" + longitude + "&"));
     }
 
     @Test

@@ -163,6 +163,7 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
         }
         inputLayout.setText("");
         utilityLayout.setVisibility(View.GONE);
+        utilityLayout.removeAllViews();
         searchImage.setVisibility(View.VISIBLE);
         searchImage.setImageDrawable(getResources().getDrawable(R.drawable.map_search));
         ((View) searchImage.getParent()).setBackground(getResources().getDrawable(android.R.color.transparent));
@@ -185,6 +186,7 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
         searchImage.setImageDrawable(getResources().getDrawable(R.drawable.map_back));
         ((View) searchImage.getParent()).setBackground(getResources().getDrawable(R.color.cardview_white_background));
         searchImage.setClickable(true);
+        mRecyclerView = (RecyclerView) inflater.inflate(R.layout.recycler_view, null, false);
         Utils.initRecyclerView(mRecyclerView, getActivity());
         if (mAdapter == null) {
             mAdapter = new PlaceAutocompleteAdapter(getActivity(), mGoogleApiClient, BOUNDS_GREATER_SYDNEY, null, this);
