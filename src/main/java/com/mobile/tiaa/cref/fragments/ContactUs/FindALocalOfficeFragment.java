@@ -402,6 +402,7 @@ public class FindALocalOfficeFragment extends ContactUsBaseFragment implements E
 		// Clearing the text fires afterTextChanged, which refilters the list with an empty query.
 		searchText.setText("");
 		recyclerViewContainer.setVisibility(View.GONE);
+		recyclerViewContainer.removeAllViews();
 		searchImageView.setVisibility(View.VISIBLE);
 		searchImageView.setImageDrawable(getResources().getDrawable(R.drawable.map_search));
 		((View) searchImageView.getParent()).setBackground(getResources().getDrawable(android.R.color.transparent));
