@@ -33,6 +33,7 @@ import com.mobile.tiaa.cref.fragments.WebRegistration.SocialWithQuestion;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -297,16 +298,31 @@ public class LoginJobsTest {
         chooseContact(app, "MOBILE");
         app.untilScreen(SecurityCallScreen.class);
         app.untilShows("enter the code");
-        Matcher code = Pattern.compile("\\d{6}").matcher(app.<TextView>view(R.id.tv_email_text5).getText());
-        assertTrue(code.find());
+        String first = shownCode(app);
         app.until(() -> services.requested("/call"));
-        services.server().keyInCall("7045550142", code.group());
-        app.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            return app.screen() instanceof ResetPassword;
-        });
+        services.server().keyInCall("7045550142", first.substring(1));
+        untilPolled(app, () -> app.shows("We apologize") && app.shows("We could not reach you."));
+        app.clickText("Call me again");
+        app.until(() -> !shownCode(app).equals(first));
+        assertEquals(2, services.server().requests().stream().filter(r -> r.contains("/oob ")).count());
+        services.server().keyInCall("7045550142", shownCode(app));
+        untilPolled(app, () -> app.screen() instanceof ResetPassword);
         newPassword(app, "Harbor2025", "Harbor2025");
         app.untilScreen(LandingFragment.class);
+    }
+
+    private static String shownCode(AppDriver app) {
+        Matcher code = Pattern.compile("\\d{6}").matcher(app.<TextView>view(R.id.tv_email_text5).getText());
+        assertTrue(code.find());
+        return code.group();
+    }
+
+    /** Lets the call screen's poll timer run until the condition holds. */
+    private static void untilPolled(AppDriver app, BooleanSupplier condition) {
+        app.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return condition.getAsBoolean();
+        });
     }
 
     @Test

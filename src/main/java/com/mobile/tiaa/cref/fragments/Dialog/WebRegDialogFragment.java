@@ -330,7 +330,9 @@ public class WebRegDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
 
-        SiteCatalyst.getInstance().trackState(SiteCatalyst.STATE.PAGE_VIEW, getBaseTag());
+        if (mode != 0) {
+            SiteCatalyst.getInstance().trackState(SiteCatalyst.STATE.PAGE_VIEW, getBaseTag());
+        }
 
     }
 
