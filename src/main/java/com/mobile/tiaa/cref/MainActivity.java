@@ -2024,6 +2024,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 					sendLoginFailedNotice("Touch Enroll failed");
 				}
 				hideLoading();
+				if (previousReqID == REQUEST.REQ_ID.TOUCH_LOGIN || previousReqID == REQUEST.REQ_ID.TOUCH_LOGIN_POLL) {
+					hideLoadingWithoutLoader();
+				}
 				if (previousReqID == REQUEST.REQ_ID.GET_WORLDMARKETDATA || previousReqID == REQUEST.REQ_ID.GET_FUND_PROFILE) {
 					Utils.handleGenericErrorResponse(this, previousStatus);
 				} else if (previousReqID == REQUEST.REQ_ID.GET_OFFICES) {
