@@ -79,10 +79,14 @@ public class AssetClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 Collections.sort(mAllTiaaFundsMap);
 
             }
-            else if (context != null)
+            else
             {
-                mTapLabel = mContext.getResources().getString(R.string.accessibilty_clickforinfo);
-                mTapLabel = mContext.getResources().getString(R.string.accessibilty_clicktoadd);
+                mAllTiaaFundsMap = new ArrayList<>();
+                if (context != null)
+                {
+                    mTapLabel = mContext.getResources().getString(R.string.accessibilty_clickforinfo);
+                    mTapLabel = mContext.getResources().getString(R.string.accessibilty_clicktoadd);
+                }
             }
         }
     }
@@ -525,10 +529,22 @@ public class AssetClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
             }
         }
-        // The flags are cleared before the refresh; the rebind that notifyDataSetChanged triggers
-        // sets them again from whatever rows bind.
+        // The flags are recomputed from the whole list before the refresh, so rows that are not
+        // bound again still count.
         hasMultiAsset = false;
         hasMoneyMarket = false;
+        for (AssetClassesCAC fund : mAllTiaaFundsMap)
+        {
+            String name = fund.getName();
+            if (name != null && name.toLowerCase().contains("money market"))
+            {
+                hasMoneyMarket = true;
+            }
+            else if (name != null && name.toLowerCase().contains("multi-asset"))
+            {
+                hasMultiAsset = true;
+            }
+        }
 
         this.notifyDataSetChanged();
     }
