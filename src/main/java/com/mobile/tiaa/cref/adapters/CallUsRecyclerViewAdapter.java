@@ -38,7 +38,7 @@ public class CallUsRecyclerViewAdapter extends RecyclerView.Adapter<CallUsRecycl
     public CallUsRecyclerViewAdapter() {
         Products products = TiaaCrefDataHandler.getInstance().getProducts();
         mContactUsNumberHashMap = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getCallUsHashMap();
-        // When there is no call-us map, mClasses stays null and getItemCount falls back to 2.
+        // When there is no call-us map, mClasses stays null and getItemCount reports no items.
         if (mContactUsNumberHashMap != null) {
             if (products != null && products.getProductList() != null && products.getProductList().size() > 0) {
                 for (ProductAccBase productAccBase : products.getProductList()) {
@@ -278,7 +278,7 @@ public class CallUsRecyclerViewAdapter extends RecyclerView.Adapter<CallUsRecycl
 
     @Override
     public int getItemCount() {
-        return (mClasses != null ? mClasses.size() : 2);
+        return (mClasses != null ? mClasses.size() : 0);
     }
 
     @Override
