@@ -82,7 +82,7 @@ public class CommunicationsRightNavMenuAdapter extends RecyclerView.Adapter<Comm
 
     @Override
     public int getItemCount() {
-        return mFolderItemList.size();
+        return (mFolderItemList == null) ? 0 : mFolderItemList.size();
     }
 
     @Override
