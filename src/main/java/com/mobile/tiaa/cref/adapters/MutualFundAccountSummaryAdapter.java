@@ -124,7 +124,7 @@ public class MutualFundAccountSummaryAdapter extends RecyclerView.Adapter<Recycl
 
             ((ViewHolder) holder).mutualFundType.setText(_mfAccInvestment.getName() + " - " + _mfAccInvestment.getFundCode());
 
-            // Only funds flagged by isDataAtMod get a click listener and divider handling.
+            // Only funds flagged by isDataAtMod get a click listener.
             if (mFundInLG) {
                 ((ViewHolder) holder).cardView.setOnClickListener(new View.OnClickListener() {
 
@@ -144,6 +144,9 @@ public class MutualFundAccountSummaryAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
 
+                handleDividerTop((ViewHolder) holder, position);
+            } else {
+                ((ViewHolder) holder).cardView.setOnClickListener(null);
                 handleDividerTop((ViewHolder) holder, position);
             }
         } else if (holder.getItemViewType() == PERFORMANCE && holder instanceof PerformanceViewHolder) {
