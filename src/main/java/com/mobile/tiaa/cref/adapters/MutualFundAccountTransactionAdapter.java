@@ -101,7 +101,7 @@ public class MutualFundAccountTransactionAdapter extends RecyclerView.Adapter<Mu
 
     /**
      * Each position is its own view type, so a holder is only reused for the same position. The
-     * margins and header text set in onCreateViewHolder depend on this.
+     * header text and top margin are still set again in onBindViewHolder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -137,13 +137,19 @@ public class MutualFundAccountTransactionAdapter extends RecyclerView.Adapter<Mu
         }
 
         // Visibility is set in both branches because a holder can be bound more than once. The
-        // header text itself is set once, in onCreateViewHolder.
+        // header text and top margin are set here too, since the item at a position can change.
+        DisplayMetrics dm = holder.mView.getResources().getDisplayMetrics();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.mView.getLayoutParams();
         if (mAssetInvestments.get(position).isFirst) {
             mTvHeader.setVisibility(View.VISIBLE);
+            mTvHeader.setText(mAssetInvestments.get(position).header);
+            params.topMargin = Utils.convertDpToPx(position == 0 ? 0 : 8, dm);
         } else {
             mTvHeader.setVisibility(View.GONE);
             holder.mView.findViewById(R.id.account_type_textView).setVisibility(View.GONE);
+            params.topMargin = Utils.convertDpToPx(0, dm);
         }
+        holder.mView.setLayoutParams(params);
 
         // Pending rows have no unit price, so its label and value are hidden. The else branch
         // shows them again.
@@ -174,7 +180,7 @@ public class MutualFundAccountTransactionAdapter extends RecyclerView.Adapter<Mu
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Margins are fixed when the holder is created, not when it is bound.
+        // Margins are set when the holder is created; the top margin is set again when it is bound.
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mutual_transactiom_cell, parent, false);
         DisplayMetrics dm = view.getResources().getDisplayMetrics();
