@@ -245,7 +245,7 @@ public class PendingTransactionsAdapter extends RecyclerView.Adapter<PendingTran
     }
 
     /**
-     * Replaces the whole list. A null source leaves it empty and returns without notifying. Each
+     * Replaces the whole list. A null source leaves it empty, notifies and returns. Each
      * contract transaction becomes its own item with its parent's id and plan fields. For example,
      * two transactions with three and one contract transactions give four cards.
      * getPendingContractTransactions must not return null.
@@ -253,6 +253,7 @@ public class PendingTransactionsAdapter extends RecyclerView.Adapter<PendingTran
     public void updateTransactions(PendingTransaction[] sourceTransactions) {
         mTransactions = new ArrayList<>();
         if (sourceTransactions == null) {
+            notifyDataSetChanged();
             return;
         }
         for (PendingTransaction pendingTransaction : sourceTransactions) {
