@@ -144,11 +144,11 @@ public class PlaceAutocompleteAdapter
                 if (constraint != null && constraint.length() > 1) {
                     // A failed query sets the list to null, which getItemCount reports as zero
                     // rows.
-                    mResultList = getAutocomplete(constraint);
-                    if (mResultList != null) {
+                    ArrayList<AutocompletePrediction> resultList = getAutocomplete(constraint);
+                    if (resultList != null) {
 
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        results.values = resultList;
+                        results.count = resultList.size();
                     }
                 }
                 return results;
@@ -156,8 +156,10 @@ public class PlaceAutocompleteAdapter
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Both outcomes refresh, because mResultList was already replaced in
-                // performFiltering.
+                // Both outcomes refresh, because mResultList is replaced here on the main thread.
+                if (constraint != null && constraint.length() > 1) {
+                    mResultList = (ArrayList<AutocompletePrediction>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
