@@ -320,12 +320,14 @@ public abstract class RetAllTransAdapter extends RecyclerView.Adapter<RetAllTran
             recentCaptionDateView.setVisibility(View.VISIBLE);
             aboveHeaderSmallView.setVisibility(View.VISIBLE);
 
-            // With an empty contract number the view keeps whatever text it had, which can be a
-            // previous row's on a recycled view.
+            // With an empty contract number the text is cleared, so a recycled view does not keep
+            // a previous row's number.
             if (!NullChecker.isNullOrEmpty(transItem.getContractNumber())) {
                 aboveHeaderSmallView.setText(transItem.getContractNumber());
                 aboveHeaderSmallView.setTypeface(MainActivity.appFont_medium);
 
+            } else {
+                aboveHeaderSmallView.setText("");
             }
             recentHeaderBigView.setText(transItem.getDescription());
             recentHeaderBigView.setTypeface(MainActivity.appFont_Bold);
