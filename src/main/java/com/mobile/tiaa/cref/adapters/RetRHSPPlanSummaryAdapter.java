@@ -367,7 +367,7 @@ public class RetRHSPPlanSummaryAdapter extends RecyclerView.Adapter<RetRHSPPlanS
 					});
 				} else {
 					carat.setVisibility(View.GONE);
-					holder.mView.setOnClickListener(null);
+					account_detail.setOnClickListener(null);
 					Utils.removeMaterialRippleLayout(account_detail);
 				}
 			} else if (mAssetToDisplay.get(position) instanceof AssetClassType) {
