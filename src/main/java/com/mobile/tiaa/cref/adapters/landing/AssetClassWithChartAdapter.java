@@ -359,6 +359,15 @@ public abstract class AssetClassWithChartAdapter extends RecyclerView.Adapter<Re
         if (fundsMap != null) {
             Collections.sort(fundsMap);
         }
+        // The flags are worked out from the whole list, so pair rows that are not bound again
+        // still count.
+        hasMoneyMarket = false;
+        hasMultiAsset = false;
+        for (int i = 0; fundsMap != null && i < fundsMap.size(); i++) {
+            AssetClassDuoLayout.AssetClassDuoObject fund = AssetClassDuoLayout.AssetClassDuoUtil.convertToAssetClassDuoObject(fundsMap.get(i), false, i);
+            hasMoneyMarket |= fund.isHasMoneyMarket();
+            hasMultiAsset |= fund.isHasMultiAsset();
+        }
         mAllTiaaFundsMap = fundsMap;
     }
 
