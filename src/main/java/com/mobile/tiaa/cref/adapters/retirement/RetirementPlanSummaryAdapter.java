@@ -321,7 +321,7 @@ public abstract class RetirementPlanSummaryAdapter extends RecyclerView.Adapter<
                 } else {
                     // Clears any listener left on a recycled view, so non-MOD rows do nothing when
                     // tapped.
-                    holder.itemView.setOnClickListener(null);
+                    ((FundViewHolder) holder).cardView.setOnClickListener(null);
                 }
             } else {
 
