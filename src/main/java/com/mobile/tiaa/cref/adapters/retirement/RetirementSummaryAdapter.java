@@ -660,27 +660,27 @@ public abstract class RetirementSummaryAdapter extends RecyclerView.Adapter<Recy
             size = mCurrentViewData.get("").size();
         }
         int viewByPlusXOfSuperSizeItems = 0;
-        // The row count is the list size plus 4, or plus 5 when the chart is shown. For example, 3
-        // plans with the chart give 8 rows, and 3 plans without it give 7. In employer view the
+        // The row count is the list size plus 3, or plus 5 when the chart is shown. For example, 3
+        // plans with the chart give 8 rows, and 3 plans without it give 6. In employer view the
         // size is the number of group keys, not the number of plans.
-        final int otherItemCount = 4;// This is the number of items that aren't linked to the list size.
+        final int otherItemCount = 3;// This is the number of items that aren't linked to the list size.
         viewByPlusXOfSuperSizeItems += otherItemCount;
         if (mShowChart) {
-            viewByPlusXOfSuperSizeItems++;
+            viewByPlusXOfSuperSizeItems += 2;
         }
         return viewByPlusXOfSuperSizeItems + size;
     }
 
     public int getCorrectedPosition(int position) {
         // Turns an adapter position into an index in the current list by subtracting 5 with the
-        // chart or 4 without it. For example, position 5 with the chart and position 4 without it
+        // chart or 3 without it. For example, position 5 with the chart and position 3 without it
         // both map to index 0. This must stay in step with getItemViewType and getItemCount.
         final int otherItemCount = 5;//This is the number of items that aren't linked to the list size.
 
         if (mShowChart) {
             return position - otherItemCount;
         }
-        return position - (otherItemCount -1);
+        return position - (otherItemCount -2);
     }
 
     /**
