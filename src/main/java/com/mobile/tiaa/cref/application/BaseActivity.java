@@ -212,6 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // sessionTimedOut is set only while stopped, so a timeout that happened in the
             // background is turned into a logout here.
             timer = null;
+            loggedIN = false;
             onLogout();
             cancelNotification();
         }
