@@ -1276,9 +1276,10 @@ public class BaseFragment extends Fragment {
      * Clears the back stack before adding the registration screen.
      */
     public void restartRegisterUserFragment() {
+        FragmentActivity activity = getActivity();
         popAllBackStack();
         RegisterUserFragment fragment = new RegisterUserFragment();
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.addToBackStack("RegisterUserFragment");
         transaction.replace(R.id.container, fragment);
@@ -1337,9 +1338,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void startAccountRestricted() {
+        FragmentActivity activity = getActivity();
         popAllBackStack(); //Clear the immediate back stack
         AccountRestricted fragment = new AccountRestricted();
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.addToBackStack("AccountRestricted");
         transaction.replace(R.id.container, fragment);
@@ -1504,9 +1506,10 @@ public class BaseFragment extends Fragment {
      * activeTaskUnavailable.
      */
     public void startFullAccountLock(String description, boolean activeTaskUnavailable) {
+        FragmentActivity activity = getActivity();
         popAllBackStack();
         FullAccountLockFragment fragment = FullAccountLockFragment.getInstance(description, activeTaskUnavailable);
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.addToBackStack("FullAccountLockFragment");
         transaction.replace(R.id.container, fragment);
@@ -1704,10 +1707,11 @@ public class BaseFragment extends Fragment {
      */
     public void startResetFragment(String contractNumber, String userId, String nextURL, boolean isTempMode) {
         //Clear the immediate backstack
+        FragmentActivity activity = getActivity();
         popAllBackStack();
         ResetPassword fragment = new ResetPassword();
         fragment.setData(contractNumber, userId, nextURL, isTempMode);
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.addToBackStack("ResetPassword");
         transaction.replace(R.id.container, fragment);
