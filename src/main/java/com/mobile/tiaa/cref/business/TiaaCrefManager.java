@@ -51,6 +51,7 @@ import com.mobile.tiaa.cref.utils.Utils;
 
 import java.io.IOException;
 import java.net.HttpCookie;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -79,6 +80,10 @@ public class TiaaCrefManager {
 	public TiaaCrefManager() {
 		super();
 		mConnectionManager = getConnectionManager();
+	}
+
+	private static String encodeQueryValue(String value) throws IOException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 	}
 
 	/**
@@ -267,12 +272,13 @@ public class TiaaCrefManager {
 						+ "&businessNumberac=&businessNumberex=&businessNumbernu="
 						+ "&businessExtension=&alternateNumberac=&alternateNumberex="
 						+ "&alternateNumbernu=&bestTimeToCall=0&emailAddress=%s"
-						+ "&preferredMethodOfContact=", product, service,
-						message, firstName, lastName, plantID, accountNumber,
-						state, country, zipCode, emailAddress);
+						+ "&preferredMethodOfContact=", encodeQueryValue(product),
+						encodeQueryValue(service), encodeQueryValue(message),
+						encodeQueryValue(firstName), encodeQueryValue(lastName),
+						plantID, accountNumber, encodeQueryValue(state), country,
+						zipCode, encodeQueryValue(emailAddress));
 
-		// Only spaces are percent-encoded. Every other character in the user's text, including '&'
-		// and '#', goes into the query as typed.
+		// The user's text is form-encoded above, so '&' and '#' cannot break the query.
 		url = url.replaceAll(" ", "%20");
 
 		NWData nwData = new NWData(url, null, "",
@@ -287,7 +293,7 @@ public class TiaaCrefManager {
 
 	/**
 	 * Fills five query slots in order: first name, last name, state (always empty), phone number
-	 * and best time. Like postSendMessage, only spaces are encoded afterwards.
+	 * and best time. Only spaces are encoded afterwards.
 	 */
 	private NWData postScheduleCall(TiaaCrefEvent iTiaaCrefEvent)
 			throws IOException {
