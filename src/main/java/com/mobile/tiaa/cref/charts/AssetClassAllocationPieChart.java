@@ -98,7 +98,8 @@ public abstract class AssetClassAllocationPieChart extends BaseCharts {
     protected void assetPieChartValueChanged(ArrayList<AssetClass> assetClasses, Entry e) {
         mIsCurrentlyHighlighted = true;
         String value = String.valueOf(e.getVal());
-        displaySelectedAmount(assetClasses, e.getVal());
+        // Only the slice's own class is passed, so equal percents cannot resolve to another class.
+        displaySelectedAmount(new ArrayList<>(assetClasses.subList(e.getXIndex(), e.getXIndex() + 1)), e.getVal());
         if (!NullChecker.isNullOrEmpty(value)) {
             mAssetsPieChart.setDrawCenterText(true);
             // String.valueOf gives "100.0" for a whole slice, so it is shortened and the centre
