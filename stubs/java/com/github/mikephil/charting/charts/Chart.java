@@ -94,6 +94,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     public T getData() {
         return mData;
     }

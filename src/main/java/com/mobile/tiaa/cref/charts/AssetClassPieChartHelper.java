@@ -193,9 +193,11 @@ public abstract class AssetClassPieChartHelper {
     public void updateData(ArrayList<AssetClassesCAC> data, boolean isInvestmentView) {
         if (data != null) {
             Collections.sort(data);
+            PieData pieData = generatePieData(data);
+            mPieChart.setData(pieData);
+        } else {
+            mPieChart.clear();
         }
-        PieData pieData = generatePieData(data);
-        mPieChart.setData(pieData);
         mPieChart.invalidate();
         // The header text follows the same flag as the info dialog.
         if (isInvestmentView) {
