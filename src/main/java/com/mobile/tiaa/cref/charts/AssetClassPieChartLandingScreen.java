@@ -255,7 +255,7 @@ public abstract class AssetClassPieChartLandingScreen extends BaseCharts {
 		if (mAssets != null) {
 			Collections.sort(mAssets);
 		}
-		mAssetsPieChart.setData(generatePieData(mMainActivity, mAssets));
+		mAssetsPieChart.setData(generatePieData(mMainActivity, mAssets != null ? mAssets : new ArrayList<AssetClassesCAC>()));
 		mAssetsPieChart.invalidate();
 		// This overrides the center text that generatePieData chose from the first element.
 		if (isHoldings) {
