@@ -79,7 +79,7 @@ public class CircleGridLayout {
                 gridCells.get(1).enabled(5);
                 gridCells.get(2).enabled(5);
                 gridCells.get(3).enabled(5);
-                gridCells.get(4).enabled(inData - 20);
+                gridCells.get(4).enabled(Math.min(inData - 20, 5));
             }
         }
     }
