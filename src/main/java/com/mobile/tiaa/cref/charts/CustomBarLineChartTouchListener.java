@@ -105,6 +105,7 @@ public class CustomBarLineChartTouchListener<T extends BarLineChartBase<? extend
                 // Lifting the finger clears the highlight, the marker offset and the x axis, then
                 // re-enables paging. Without this, the pager would stay locked.
                 mChart.highlightTouch(null);
+                mLastHighlighted = null;
                 BalanceContributionsMarkerView.setyOffsetFromHighlight(0);
                 if (mChart instanceof CustomLineChart) {
                     ((CustomLineChart) mChart).resetXAxis();
@@ -123,6 +124,7 @@ public class CustomBarLineChartTouchListener<T extends BarLineChartBase<? extend
             case MotionEvent.ACTION_CANCEL:
 
                 mChart.highlightTouch(null);
+                mLastHighlighted = null;
                 BalanceContributionsMarkerView.setyOffsetFromHighlight(0);
                 if (mChart instanceof CustomLineChart) {
                     ((CustomLineChart) mChart).resetXAxis();
