@@ -214,8 +214,8 @@ public abstract class CustomLineChartRenderer extends LineChartRenderer {
 
         // Draws the last point of each data set when enabled
         if (((CustomLineChart) mChart).isDrawLastPoint()) {
-            // drawLastPoint replaces mChartListener, so any listener set through setChartListener
-            // is lost once this runs.
+            // drawLastPoint swaps mChartListener for its own pass and then restores the listener
+            // set through setChartListener.
             for (LineDataSet set : lineData.getDataSets()) drawLastPoint(c, set);
         }
     }
@@ -470,7 +470,8 @@ public abstract class CustomLineChartRenderer extends LineChartRenderer {
         final int dataSetIndex = set.getEntryCount() -
                 place;
 
-        // Stays installed after this call and is used by later regular highlights.
+        // Installed for the last-point pass only; the previous listener is restored afterwards.
+        final CustomHighlightChartListener previousListener = mChartListener;
         mChartListener = new CustomHighlightChartListener() {
             @Override
             public String setHighlightedText(int index) {
@@ -493,6 +494,7 @@ public abstract class CustomLineChartRenderer extends LineChartRenderer {
         mLastPointForFundNav = true;
         drawHighlighted(c, indices);
         mLastPointForFundNav = false;
+        mChartListener = previousListener;
     }
 
     @Override
