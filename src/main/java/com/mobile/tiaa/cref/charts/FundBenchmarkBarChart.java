@@ -156,12 +156,12 @@ public abstract class FundBenchmarkBarChart extends BaseCharts {
         mBarChart.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                BaseCharts.addChart(mBarChart);
+                BaseCharts.addChart((CustomBarChart) v);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                BaseCharts.removeChart(mBarChart);
+                BaseCharts.removeChart((CustomBarChart) v);
             }
         });
         return view;
