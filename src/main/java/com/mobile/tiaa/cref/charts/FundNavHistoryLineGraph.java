@@ -271,10 +271,13 @@ public class FundNavHistoryLineGraph extends BaseCharts implements
 
     private void drawResult() {
         // Start and end come from the first and last records, not from today. An empty history
-        // throws here.
-        Date mStartDate = DateUtils.getDateFromString(mDailyBalances.get(0).getDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
-        Date mEndDate = DateUtils.getDateFromString(mDailyBalances.get(mDailyBalances.size() - 1).getDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
-        float diff = DateUtils.getYearsDifference(mStartDate, mEndDate);
+        // leaves the span at zero.
+        float diff = 0;
+        if (!mDailyBalances.isEmpty()) {
+            Date mStartDate = DateUtils.getDateFromString(mDailyBalances.get(0).getDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
+            Date mEndDate = DateUtils.getDateFromString(mDailyBalances.get(mDailyBalances.size() - 1).getDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
+            diff = DateUtils.getYearsDifference(mStartDate, mEndDate);
+        }
 
 
         // Ranges longer than the span of the data are emptied and their buttons hidden, so only
@@ -459,8 +462,11 @@ public class FundNavHistoryLineGraph extends BaseCharts implements
                 mLastDate = DateUtils.getStringDate(mDailyBalances.get(i).getDate(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US), new SimpleDateFormat("MMM dd, yyyy", Locale.US), false);
             }
         }
-        // An empty history throws here. A last high of 0 reads as unset in lastPointBodyText.
-        mLastBalance = mDailyBalances.get(mDailyBalances.size() - 1).getHigh();
+        // An empty history leaves the last high unset. A last high of 0 reads as unset in
+        // lastPointBodyText.
+        if (!mDailyBalances.isEmpty()) {
+            mLastBalance = mDailyBalances.get(mDailyBalances.size() - 1).getHigh();
+        }
     }
 
 
