@@ -37,12 +37,13 @@ public class LifeToDateContributionsChartHelper {
 
         xVals.add("Employer");
 
-        // A color is added only for a positive amount, so colors can be shorter than entries.
+        // A color is added for every entry, so colors stays aligned with entries by index.
         if (hasEmployer(ltd)) {
             int color = mMainActivity.getResources().getColor(R.color.life_to_date_contribution_employer);
             colors.add(color);
             entries.add(new Entry(Float.parseFloat(ltd.getEmployer()), count));
         } else {
+            colors.add(mMainActivity.getResources().getColor(R.color.life_to_date_contribution_employer));
             entries.add(new Entry(0, count));
         }
 
@@ -54,6 +55,7 @@ public class LifeToDateContributionsChartHelper {
             colors.add(color);
             entries.add(new Entry(Float.parseFloat(ltd.getEmployee()), count));
         } else {
+            colors.add(mMainActivity.getResources().getColor(R.color.life_to_date_contributions_employee));
             entries.add(new Entry(0, count));
         }
 
@@ -65,6 +67,7 @@ public class LifeToDateContributionsChartHelper {
             colors.add(color);
             entries.add(new Entry(Float.parseFloat(ltd.getRoth()), count));
         } else {
+            colors.add(mMainActivity.getResources().getColor(R.color.life_to_date_contributions_roth));
             entries.add(new Entry(0, count));
         }
 
