@@ -37,8 +37,8 @@ import java.util.Locale;
 public class LifeToDateContributionsPieChart extends BaseCharts {
 
     /**
-     * Filled by addToLegend only for positive amounts, in Employer, Employee, Roth order. It
-     * becomes the data set's color list.
+     * Filled with one color per entry, in Employer, Employee, Roth order. It becomes the data
+     * set's color list.
      */
     private ArrayList<Integer> mColors;
 
@@ -140,6 +140,13 @@ public class LifeToDateContributionsPieChart extends BaseCharts {
         }
     }
 
+    private void addColorOnly(MainActivity mMainActivity, int color) {
+        if (mColors == null) {
+            mColors = new ArrayList<>();
+        }
+        mColors.add(mMainActivity.getResources().getColor(color));
+    }
+
     private PieData generatePieData(MainActivity mMainActivity, LTDContributions ltd) {
         if (ltd == null) {
             return null;
@@ -148,12 +155,13 @@ public class LifeToDateContributionsPieChart extends BaseCharts {
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
         xVals.add("Employer");
-        // Only positive amounts get a legend row and a color. The other fields still get a zero
-        // entry so the x indices stay 0, 1 and 2.
+        // Only positive amounts get a legend row. The other fields still get a zero entry and a
+        // color so the x indices stay 0, 1 and 2 and colors stay aligned with entries.
         if (ltd.getEmployer() != null && Float.parseFloat(ltd.getEmployer()) > 0) {
             addToLegend(mMainActivity, LTDContributionType.EMPLOYER);
             entries.add(new Entry(Float.parseFloat(ltd.getEmployer()), count));
         } else {
+            addColorOnly(mMainActivity, R.color.life_to_date_contribution_employer);
             entries.add(new Entry(0, count));
         }
         count++;
@@ -162,6 +170,7 @@ public class LifeToDateContributionsPieChart extends BaseCharts {
             addToLegend(mMainActivity, LTDContributionType.EMPLOYEE);
             entries.add(new Entry(Float.parseFloat(ltd.getEmployee()), count));
         } else {
+            addColorOnly(mMainActivity, R.color.life_to_date_contributions_employee);
             entries.add(new Entry(0, count));
         }
         count++;
@@ -170,6 +179,7 @@ public class LifeToDateContributionsPieChart extends BaseCharts {
             entries.add(new Entry(Float.parseFloat(ltd.getRoth()), count));
             addToLegend(mMainActivity, LTDContributionType.ROTH);
         } else {
+            addColorOnly(mMainActivity, R.color.life_to_date_contributions_roth);
             entries.add(new Entry(0, count));
         }
 
