@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -142,7 +143,7 @@ public class ReusableLineChartUtil implements OnChartValueSelectedListener {
                 }
             }
 
-            final HashMap<String, ArrayList<Float>> yAxisData = new HashMap<>();
+            final HashMap<String, ArrayList<Float>> yAxisData = new LinkedHashMap<>();
             yAxisData.put("Balances", yAxisBalanceData);
             if (yAxisContributionData != null) {
                 yAxisData.put("Contributions", yAxisContributionData);
@@ -523,10 +524,10 @@ public class ReusableLineChartUtil implements OnChartValueSelectedListener {
         mProgressBar.show();
         new UIBackThreadLoadHelper() {
             boolean mError;
+            LineData mLineData;
 
             @Override
             public void doInBackgroundThread() {
-                mLineChart.resetTracking();
                 //make sure we have data to show
                 if (reusableLineData == null || reusableLineData.yAxisData == null
                         || reusableLineData.xAxis.size() == 0) {
@@ -607,7 +608,7 @@ public class ReusableLineChartUtil implements OnChartValueSelectedListener {
                 }
 
                 final LineData lineDataResponse = new LineData(dates, dataSets);
-                mLineChart.setData(lineDataResponse);
+                mLineData = lineDataResponse;
             }
 
             @Override
@@ -615,8 +616,10 @@ public class ReusableLineChartUtil implements OnChartValueSelectedListener {
                 // The progress bar is hidden and the chart made visible even on error, so the
                 // chart's no-data text is shown. The animation runs only when data was set.
                 mProgressBar.hide();
+                mLineChart.resetTracking();
                 mLineChart.setVisibility(View.VISIBLE);
                 if (!mError) {
+                    mLineChart.setData(mLineData);
                     mLineChart.animateX(500);
                 }
             }
