@@ -197,8 +197,8 @@ public class XAxisLineCustomRenderer extends XAxisRenderer {
                             aPaint.setColor(mAxisLabelPaint.getColor());
                         }
                         aPaint.setTextAlign(mAxisLabelPaint.getTextAlign());
-                        // Requires at least two space-separated words, because nameArr[1] is read
-                        // below. A label without a space throws ArrayIndexOutOfBoundsException.
+                        // The second space-separated word, when present, is drawn on its own line
+                        // below.
                         final String[] nameArr = label.split(" ");
                         if (mSelectedXVal == i) {
                             // The selected label gets a white rounded bar behind the first word.
@@ -216,7 +216,8 @@ public class XAxisLineCustomRenderer extends XAxisRenderer {
                         c.drawText((nameArr[0]).toUpperCase(), position[0], pos, aPaint);
                         // The second word sits one label height plus 10 px above the first and
                         // uses the plain axis paint.
-                        c.drawText((nameArr[1]).toUpperCase(), position[0], pos - mXAxis.mLabelHeight - 10f, mAxisLabelPaint);
+                        if (nameArr.length > 1)
+                            c.drawText((nameArr[1]).toUpperCase(), position[0], pos - mXAxis.mLabelHeight - 10f, mAxisLabelPaint);
                         // This y position is published through a static field. Every drawn label
                         // overwrites it, so the last label drawn wins.
                         CustomLineChartRenderer.xAxisOffset = pos - mXAxis.mLabelHeight - 10 - mXAxis.mLabelHeight - 4;
