@@ -104,11 +104,13 @@ public class ReusableLineChartTouchListener<T extends BarLineChartBase<? extends
                 case MotionEvent.ACTION_UP:
                     releaseTouch();
                     mChart.highlightTouch(null);
+                    mLastHighlighted = null;
                     mChart.invalidate();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     releaseTouch();
                     mChart.highlightTouch(null);
+                    mLastHighlighted = null;
                     mChart.invalidate();
                     break;
 
