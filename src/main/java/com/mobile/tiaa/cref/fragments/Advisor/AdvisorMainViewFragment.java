@@ -673,8 +673,9 @@ public class AdvisorMainViewFragment extends BaseFragment implements PermissionC
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        // Runs before onCreate in the fragment lifecycle, so on a fresh instance the status and
-        // primary fields read by getBaseTag are still null.
+        // Runs before onCreate in the fragment lifecycle, so the status and primary fields read by
+        // getBaseTag are loaded here first.
+        resetAdvisorAndTeam();
         SiteCatalyst.getInstance().trackState(SiteCatalyst.STATE.PAGE_VIEW, getBaseTag());
     }
 
