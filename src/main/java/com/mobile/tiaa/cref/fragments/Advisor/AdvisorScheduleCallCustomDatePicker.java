@@ -82,13 +82,13 @@ public abstract class AdvisorScheduleCallCustomDatePicker extends DialogFragment
         }
 
         try {
-            mYearView.setText(yearFormat.format(yearFormat.parse(TiaaCrefDataHandler.getInstance().getCalendarCurrentDate())));
+            mYearView.setText(yearFormat.format(dateFormat.parse(TiaaCrefDataHandler.getInstance().getCalendarCurrentDate())));
         } catch (ParseException e) {
             Log.e(getClass().getSimpleName(), e.getMessage());
         }
 
         try {
-            mDayView.setText(dayFormat.format(dayFormat.parse(TiaaCrefDataHandler.getInstance().getCalendarCurrentDate())));
+            mDayView.setText(dayFormat.format(dateFormat.parse(TiaaCrefDataHandler.getInstance().getCalendarCurrentDate())));
         } catch (ParseException e) {
             Log.e(getClass().getSimpleName(), e.getMessage());
         }
