@@ -545,7 +545,11 @@ public class AdvisorScheduleCallViewFragment extends BaseFragment implements Eve
         @Override
         public void updateSelectedDate(String dateValue)
         {
-            mDateView.setText(dateValue);
+            TextView dateView = mDateView != null ? mDateView : (TextView) getActivity().findViewById(R.id.date_value_lbl);
+            if (dateView != null)
+            {
+                dateView.setText(dateValue);
+            }
             TiaaCrefDataHandler.getInstance().setCalendarCurrentDate(dateValue);
         }
     }
