@@ -72,7 +72,9 @@ public class BankingWebViewFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                ((MainActivity) getActivity()).showLoading();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).showLoading();
+                }
             }
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
