@@ -75,7 +75,7 @@ public abstract class BaseOverallContainerFragment extends BaseFragment {
                 && getActivity().getSupportFragmentManager().getFragments().size() > 0){
             for(Fragment fragment : getActivity().getSupportFragmentManager().getFragments()){
                 if(fragment != null && fragment.getClass() == innerFragment.getClass()){
-                    getChildFragmentManager().beginTransaction().remove(fragment).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                     break;
                 }
             }
