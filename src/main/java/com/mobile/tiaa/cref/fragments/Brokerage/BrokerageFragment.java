@@ -48,8 +48,8 @@ public class BrokerageFragment extends BaseOverallSingleContainerFragment implem
         super.onCreate(savedInstanceState);
 
         final TiaaCrefDataHandler tiaaCrefDataHandler = TiaaCrefDataHandler.getInstance();
-        // The summary is read once here. The header always uses this copy, while updateUi takes
-        // its account list fresh from the data handler.
+        // The summary is read here first. updateUi reads it again from the data handler for both
+        // the header and the account list.
         mBrokerageSummary = tiaaCrefDataHandler.getBrokerage();
     }
 
@@ -133,6 +133,7 @@ public class BrokerageFragment extends BaseOverallSingleContainerFragment implem
     @Override
     public void updateUi()
     {
+        mBrokerageSummary = TiaaCrefDataHandler.getInstance().getBrokerage();
         updateHeader();
 
         if (mAdapter != null)
