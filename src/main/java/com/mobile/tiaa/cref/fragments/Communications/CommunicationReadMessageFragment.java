@@ -113,7 +113,7 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
         mLayoutInflater = layoutInflater;
 
         // Marking as read happens before updateView and before the reply button is wired. A null
-        // item is skipped here, but the reply check below still dereferences it.
+        // item is skipped here and in the reply check below.
         if ((mCommunicationsAllMessages != null) && (!mCommunicationsAllMessages.isRead())) {
             getCommunicationsActionBarHelper().markAsRead();
         }
@@ -126,7 +126,7 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
 
         // The reply action is offered only for MESSAGE items backed by a SecureMessage; every
         // other item hides the button.
-        if ((mCommunicationsAllMessages.getType() == CommunicationsType.MESSAGE) && (mCommunicationsAllMessages.getOriginal() instanceof SecureMessage)) {
+        if ((mCommunicationsAllMessages != null) && (mCommunicationsAllMessages.getType() == CommunicationsType.MESSAGE) && (mCommunicationsAllMessages.getOriginal() instanceof SecureMessage)) {
             replyButton.setOnClickListener(getReplyButtonListener());
         } else {
             replyButton.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class CommunicationReadMessageFragment extends BaseFragment implements Fi
                 case NOTIFICATION:
                       if(mCommunicationsAllMessages.getOriginal() instanceof Notification){
                           mWebView.getSettings().setJavaScriptEnabled(true);
-                         mWebView.loadData(getNotificationBody(((Notification)mCommunicationsAllMessages.getOriginal())),"text/html","UTF-8");
+                         mWebView.loadDataWithBaseURL(null, getNotificationBody(((Notification)mCommunicationsAllMessages.getOriginal())),"text/html","UTF-8", null);
                           mWebView.setVisibility(View.VISIBLE);
                           // http and https links are handed to another app through ACTION_VIEW and
                           // consumed. Any other scheme returns false, so the WebView loads it
