@@ -225,6 +225,10 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
    * new message.
    */
   private void showAlertError() {
+    // The response may arrive after this fragment has been detached.
+    if (getActivity() == null) {
+      return;
+    }
     AlertSystemDialog alertDialog = new AlertSystemDialog.WithListener(new Runnable() {
       @Override
       public void run() {
