@@ -1828,6 +1828,7 @@ public class CommunicationsActionBarHelper implements EventCallbackListener, Fil
 
 				updateMainView(mActivity, !mIsFromAdapter);
 				if (mFileToSubmitForProcessing != null) {
+					mMoveTo = null;
 					mFileToSubmitForProcessing = null;
 					mFileHandle = null;
 					submitForProcessingFailure();
