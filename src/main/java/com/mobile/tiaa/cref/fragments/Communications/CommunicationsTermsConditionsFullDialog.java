@@ -61,7 +61,7 @@ public class CommunicationsTermsConditionsFullDialog extends DialogFragment
 				@Override
 				public void run()
 				{
-					mProgressBar.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_out));
+					mProgressBar.startAnimation(AnimationUtils.loadAnimation(mProgressBar.getContext(), R.anim.abc_fade_out));
 
 					mProgressBar.setVisibility(View.GONE);
 				}
@@ -73,7 +73,7 @@ public class CommunicationsTermsConditionsFullDialog extends DialogFragment
 	{
 		if (mWebView != null)
 		{
-			mWebView.loadData(html, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			hideProgressBar();
 		}
 	}
