@@ -633,7 +633,9 @@ public class FindATMFragment extends BaseFragment implements EventCallbackListen
         // While search is open, the map and list are left alone so restored results do not redraw
         // underneath the suggestions.
         if (mLastResponse != null && mInSearchMode == false) {
-            mGoogleMap.clear();
+            if (mGoogleMap != null) {
+                mGoogleMap.clear();
+            }
             populateMarkers(mLastResponse.getLocations());
             if (mLastResponse.getLocations() != null && mLastResponse.getLocations().size() > 0) {
                 // Centres on the first result, which populateMarkers has just marked as selected.
