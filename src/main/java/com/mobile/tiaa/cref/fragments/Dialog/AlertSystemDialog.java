@@ -79,13 +79,19 @@ public abstract class AlertSystemDialog extends DialogFragment {
 
         private final Runnable mAction;
 
+        public WithListener() {
+            mAction = null;
+        }
+
         public WithListener(Runnable action) {
             mAction = action;
         }
 
         @Override
         public void actionButtonClicked() {
-            mAction.run();
+            if (mAction != null) {
+                mAction.run();
+            }
         }
     }
 }
