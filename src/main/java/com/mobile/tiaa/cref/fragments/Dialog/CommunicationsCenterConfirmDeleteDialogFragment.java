@@ -36,6 +36,9 @@ public abstract class CommunicationsCenterConfirmDeleteDialogFragment extends Di
         setArguments(args);
     }
 
+    public CommunicationsCenterConfirmDeleteDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -111,9 +114,16 @@ public abstract class CommunicationsCenterConfirmDeleteDialogFragment extends Di
             mAction = action;
         }
 
+        public WithListener() {
+            super();
+            mAction = null;
+        }
+
         @Override
         public void actionButtonClicked() {
-            mAction.run();
+            if (mAction != null) {
+                mAction.run();
+            }
         }
     }
 }
