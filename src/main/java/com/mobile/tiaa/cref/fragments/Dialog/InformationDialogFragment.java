@@ -121,6 +121,18 @@ public class InformationDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitleText = savedInstanceState.getString("mTitleText", "");
+            mTitle = savedInstanceState.getInt("mTitle");
+            mMessageResource = savedInstanceState.getInt("mMessageResource");
+            mMessageText = savedInstanceState.getString("mMessageText", "");
+            mHtmlWebViewResource = savedInstanceState.getInt("mHtmlWebViewResource");
+            enableScroll = savedInstanceState.getBoolean("enableScroll");
+            linkfy = savedInstanceState.getBoolean("linkfy");
+            mCenterText = savedInstanceState.getBoolean("mCenterText");
+            mShowErrorIcon = savedInstanceState.getBoolean("mShowErrorIcon");
+            mFullScreen = savedInstanceState.getBoolean("mFullScreen", true);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
@@ -272,6 +284,21 @@ public class InformationDialogFragment extends DialogFragment {
         if (mCallback != null) {
             mCallback.onDismissed();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTitleText", mTitleText);
+        outState.putInt("mTitle", mTitle);
+        outState.putInt("mMessageResource", mMessageResource);
+        outState.putString("mMessageText", mMessageText);
+        outState.putInt("mHtmlWebViewResource", mHtmlWebViewResource);
+        outState.putBoolean("enableScroll", enableScroll);
+        outState.putBoolean("linkfy", linkfy);
+        outState.putBoolean("mCenterText", mCenterText);
+        outState.putBoolean("mShowErrorIcon", mShowErrorIcon);
+        outState.putBoolean("mFullScreen", mFullScreen);
     }
 
     @Override
