@@ -24,8 +24,17 @@ public class MaterialErrorDialogFragment extends DialogFragment {
     private String body;
     private String buttonText;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_BODY = "body";
+    private static final String KEY_BUTTON_TEXT = "buttonText";
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            body = savedInstanceState.getString(KEY_BODY);
+            buttonText = savedInstanceState.getString(KEY_BUTTON_TEXT);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -50,6 +59,14 @@ public class MaterialErrorDialogFragment extends DialogFragment {
         Utils.sendAccessibilityEvent(getResources().getString(R.string.accessibilty_taptoclose), getActivity());
         TiaaCrefDataHandler.getInstance().setAlertDialog(alert);
         return alert;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_BODY, body);
+        outState.putString(KEY_BUTTON_TEXT, buttonText);
     }
 
     public MaterialErrorDialogFragment setTitle(final String title) {
