@@ -201,6 +201,10 @@ public class MonthYearPickerDialog extends DialogFragment {
         mTitle.setText(getResources().getString(R.string.choose_year));
 
         mYearGridLayout = (GridLayout) yearDialogView.findViewById(R.id.year_grid_layout);
+        if (saveInstanceState != null) {
+            mStartDate = (Date) saveInstanceState.getSerializable("start_date");
+            mEndDate = (Date) saveInstanceState.getSerializable("end_date");
+        }
         setupYearGrid(inflater);
         mYearGridLayout.setVisibility(View.VISIBLE);
         mMonthLayout = (LinearLayout) yearDialogView.findViewById(R.id.month_layout);
@@ -223,13 +227,12 @@ public class MonthYearPickerDialog extends DialogFragment {
         mOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog closes only once both a year and a month are picked. The dismiss
-                // callback runs after this click returns, so the flag set next still reaches
-                // onDismiss.
+                // The dialog closes, and counts as confirmed, only once both a year and a month are
+                // picked.
                 if (mSelectedYear != null && mSelectedMonth != null) {
+                    actionStatus = true;
                     getDialog().cancel();
                 }
-                actionStatus = true;
             }
         });
 
@@ -250,6 +253,13 @@ public class MonthYearPickerDialog extends DialogFragment {
                 getActivity());
         TiaaCrefDataHandler.getInstance().setAlertDialog(alertDialog);
         return alertDialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("start_date", mStartDate);
+        outState.putSerializable("end_date", mEndDate);
     }
 
     @Override
