@@ -60,6 +60,10 @@ public class SimpleAssetDialog extends DialogFragment {
 	@NonNull
 	@SuppressLint("InflateParams")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			stringTitle = savedInstanceState.getString("stringTitle");
+			stringBody = savedInstanceState.getString("stringBody");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		this.inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.simple_asset_dialog, null);
@@ -101,6 +105,13 @@ public class SimpleAssetDialog extends DialogFragment {
 	public void setData(String title,String body){
 		stringTitle=title;
 		stringBody=body;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("stringTitle", stringTitle);
+		outState.putString("stringBody", stringBody);
 	}
 	
 
