@@ -38,6 +38,10 @@ public class SimpleLifeToDateDialog extends DialogFragment {
 		dialog_header.setTypeface(MainActivity.appFont_regular);
 		dialog_body.setTypeface(MainActivity.appFont_regular);
 
+		if (savedInstanceState != null) {
+			stringTitle = savedInstanceState.getString("stringTitle");
+			stringBody = savedInstanceState.getString("stringBody");
+		}
 		dialog_body.setText(stringBody);
 		dialog_header.setText(stringTitle);
 
@@ -60,12 +64,19 @@ public class SimpleLifeToDateDialog extends DialogFragment {
 	}
 	
 	/**
-	 * These values live only in fields and are not saved to a Bundle. A fragment recreated by the
-	 * system starts with both as null.
+	 * These values live in fields and are saved with the instance state. A fragment recreated by the
+	 * system restores both.
 	 */
 	public void setData(String title,String body){
 		stringTitle=title;
 		stringBody=body;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("stringTitle", stringTitle);
+		outState.putString("stringBody", stringBody);
 	}
 	
 
