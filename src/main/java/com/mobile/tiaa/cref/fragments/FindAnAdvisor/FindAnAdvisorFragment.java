@@ -248,7 +248,7 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 					}
 					else
 					{
-						mLocationDetails.setText(txtSearch.getText().toString());
+						mLocationDetails.setText(txtSearch != null ? txtSearch.getText().toString() : "");
 					}
 					mNearestCount.setText(((FindAdvisorList) data).getAdvisors().size() + " Results");
 				}
@@ -659,7 +659,7 @@ public class FindAnAdvisorFragment extends BaseFragment implements EventCallback
 
 	private String getAdvisorFormat(FindMyAdvisor advisor)
 	{
-		if (advisor.getStreetAddress2().equalsIgnoreCase("undefined"))
+		if (advisor.getStreetAddress2() == null || advisor.getStreetAddress2().equalsIgnoreCase("undefined"))
 		{
 			return advisor.getStreetAddress() + ", " + advisor.getCity() + ", " + advisor.getState() + ", " + advisor.getZip();
 		}
