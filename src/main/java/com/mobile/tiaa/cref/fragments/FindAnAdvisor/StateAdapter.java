@@ -72,7 +72,7 @@ public class StateAdapter extends ArrayAdapter<State> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint yields empty results with count 0, which leaves the list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                List<State> suggestions = new ArrayList<>();
                 for (State people : tempItems) {
                     // For example, "ne" matches "New York" and "Nebraska".
                     if (people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
@@ -80,7 +80,7 @@ public class StateAdapter extends ArrayAdapter<State> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The same suggestions list is reused and cleared on every run.
+                // Each run builds its own suggestions list.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;
