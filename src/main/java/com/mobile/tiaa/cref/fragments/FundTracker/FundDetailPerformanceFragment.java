@@ -463,14 +463,16 @@ public class FundDetailPerformanceFragment extends BasePerformanceFragment {
     }
 
     /**
-     * Relies on the loading card still being in mMorningStarLayout.
+     * Only rewrites the loading card's text. If the Morningstar card has already replaced it,
+     * nothing changes.
      */
     public void showMorningStarError() {
         if (mMorningStarLayout == null)
             return;
 
         TextView errorTv = (TextView) mMorningStarLayout.findViewById(R.id.loading_info);
-        errorTv.setText("Morningstar data not available");
+        if (errorTv != null)
+            errorTv.setText("Morningstar data not available");
     }
 
     /**
