@@ -40,6 +40,9 @@ public class FundDetailProfileFragment extends BaseSummaryFragment {
 	public void OnDataUpdate() {
 		if (mLinearLayout != null) {
 			mLinearLayout.removeAllViews();
+			if (mFooterLayout != null) {
+				mFooterLayout.removeAllViews();
+			}
 			if (mLayoutInflater != null) {
 				populateList(mLayoutInflater);
 			}
