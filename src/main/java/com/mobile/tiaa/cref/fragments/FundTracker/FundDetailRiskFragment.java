@@ -35,7 +35,11 @@ public class FundDetailRiskFragment extends BasePerformanceFragment {
 		// available rather than still loading.
 		isDataLoaded = true;
 		if (mRiskLayout != null) {
-			populateRiskLayout(TiaaCrefDataHandler.getInstance().getFund().getRisk());
+			Risk risk = TiaaCrefDataHandler.getInstance().getFund().getRisk();
+			if (risk == null || risk.getStandardDeviation() == null)
+				showRiskError();
+			else
+				populateRiskLayout(risk);
 		}
 	}
 
