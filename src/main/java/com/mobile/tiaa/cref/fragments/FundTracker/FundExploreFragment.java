@@ -165,8 +165,13 @@ public class FundExploreFragment extends BaseFragment implements EventCallbackLi
 
 
         if (reqId == REQUEST.REQ_ID.GET_EXPLORE_FUNDS) {
-            TiaaCrefDataHandler.getInstance().setTIAAFunds((TIAAFunds) response);
-            startAdapter();
+            if (status == HttpsConnectionManager.STATUS.DID_SUCCEED) {
+                TiaaCrefDataHandler.getInstance().setTIAAFunds((TIAAFunds) response);
+                isDataReady = true;
+                startAdapter();
+            } else {
+                ((MainActivity) getActivity()).showErrorMessageDialog("Unexpected error has occurred. Please try again.");
+            }
 
         } else if (reqId == REQUEST.REQ_ID.GET_FUND_PROFILE) {
 
