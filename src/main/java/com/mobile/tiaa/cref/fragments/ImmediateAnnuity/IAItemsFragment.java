@@ -196,9 +196,11 @@ public class IAItemsFragment extends BasePullUpFragment {
 
         // Totals always come from the current-year payments, even when the list falls back to the
         // previous year.
-        grossAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalGross()));
-        netPaymentAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalNet()));
-        deductionAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalDeduction()));
+        if (mContract != null && mContract.getCurrentYearPayments() != null) {
+            grossAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalGross()));
+            netPaymentAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalNet()));
+            deductionAmount.setText(Utils.priceWithDecimalandDollar(mContract.getCurrentYearPayments().getTotalDeduction()));
+        }
 
         initAndPopulateRecyclerView(rootView);
 
