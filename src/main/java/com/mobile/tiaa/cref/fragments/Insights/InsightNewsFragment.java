@@ -70,9 +70,8 @@ public class InsightNewsFragment extends BaseFragment implements EventCallbackLi
             mPullToRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Refresh reuses the holder as it is, so the page number stays whatever was
-                    // last requested.
-                    executeInsightNewsTask(InsightNewsFragment.this, insightNewsHolder, true);
+                    // Refresh starts again from the first page and replaces the loaded items.
+                    refreshNews();
                 }
             });
 
@@ -102,6 +101,17 @@ public class InsightNewsFragment extends BaseFragment implements EventCallbackLi
             mRecyclerView = (RecyclerView) rootView.findViewById(R.id.generic_recycler_view);
             mRecyclerView.setHasFixedSize(true);
 
+            mErrorText = (TextView) rootView.findViewById(R.id.info_text);
+            mErrorText.setTypeface(MainActivity.appFont_medium);
+
+            mPullToRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+            mPullToRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    refreshNews();
+                }
+            });
+
             mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(mLayoutManager);
 
@@ -120,6 +130,23 @@ public class InsightNewsFragment extends BaseFragment implements EventCallbackLi
             mRecyclerView.setAdapter(mAdapter);
         }
         return rootView;
+    }
+
+    private void refreshNews() {
+        if (mAdapter != null) {
+            mAdapter.getInsightNewsArrayList().clear();
+            mAdapter.notifyDataSetChanged();
+        }
+        insightNewsHolder.setPageNumber(pageCounter);
+        // A new scroll listener counts the pages again from the first one.
+        mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager, pageCounter) {
+            @Override
+            public void onLoadMore(int current_page) {
+                insightNewsHolder.setPageNumber(current_page);
+                executeInsightNewsTask(InsightNewsFragment.this, insightNewsHolder, true);
+            }
+        });
+        executeInsightNewsTask(InsightNewsFragment.this, insightNewsHolder, true);
     }
 
     public void onLoadMoreNewsForChild(BaseFragment mainInsightsBaseFragment) {
