@@ -34,6 +34,9 @@ public class InsightWeeklyUpdateDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.insight_weekly_news_detail_fragment, container, false);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
         ImageView leftArrow = (ImageView) rootView.findViewById(R.id.insights_left_arrow);
         ImageView rightArrow = (ImageView) rootView.findViewById(R.id.insights_right_arrow);
         final WebView detailsWebView = (WebView) rootView.findViewById(R.id.news_detail_webview);
@@ -105,6 +108,12 @@ public class InsightWeeklyUpdateDetailFragment extends BaseFragment {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
 }
