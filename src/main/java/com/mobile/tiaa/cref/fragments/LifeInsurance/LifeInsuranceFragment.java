@@ -24,7 +24,10 @@ public class LifeInsuranceFragment extends BaseOverallSingleContainerFragment {
 	@Override
 	public RecyclerView.Adapter getRecyclerViewAdapter() {
 		// Reads the policy summaries from the shared data handler each time an adapter is built.
-		LifeInsuranceAdapter lifeInsuranceAdapter = new LifeInsuranceAdapter(TiaaCrefDataHandler.getInstance().getLifeInsurance().getPoliciesSummaryResult().getPolicySummaryResult());
+		Li lif = TiaaCrefDataHandler.getInstance().getLifeInsurance();
+		if (lif == null)
+			return null;
+		LifeInsuranceAdapter lifeInsuranceAdapter = new LifeInsuranceAdapter(lif.getPoliciesSummaryResult().getPolicySummaryResult());
 		return lifeInsuranceAdapter;
 	}
 
