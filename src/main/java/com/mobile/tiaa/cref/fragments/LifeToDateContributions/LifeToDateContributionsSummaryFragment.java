@@ -184,7 +184,7 @@ public class LifeToDateContributionsSummaryFragment extends BaseFragment impleme
 					vested_balance.setSelected(true);
 
 					vesting_formula.setTypeface(MainActivity.appFont_medium);
-					vesting_formula.setText(String.valueOf(source.getVesting().getFormula()));
+					vesting_formula.setText(source.getVesting() != null ? String.valueOf(source.getVesting().getFormula()) : "N/A");
 				} else {
 					((View) vested_balance.getParent()).setVisibility(View.GONE);
 					((View) vesting_formula.getParent()).setVisibility(View.GONE);
