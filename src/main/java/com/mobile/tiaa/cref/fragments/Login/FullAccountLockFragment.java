@@ -45,16 +45,22 @@ public class FullAccountLockFragment extends LoginBaseFragment implements EventC
 
     private String transID;
 
+    private static final String ARG_TRANSACTION_ID = "arg_transaction_id";
+    private static final String ARG_IS_FROM_LEGACY = "arg_is_from_legacy";
+
     /**
-     * Both values are held only in fields, not in the arguments Bundle. A fragment the system
-     * recreates through the no-argument constructor therefore starts with transID null and
-     * isFromLegacy false.
+     * Both values are held in fields and also in the arguments Bundle, so a fragment the system
+     * recreates through the no-argument constructor reads them back in onAttach.
      */
     public static FullAccountLockFragment getInstance(final String transactionId, final boolean isFromLegacy)
     {
         FullAccountLockFragment fragment = new FullAccountLockFragment();
         fragment.setTractionId(transactionId);
         fragment.setIsFromLegacy(isFromLegacy);
+        Bundle args = new Bundle();
+        args.putString(ARG_TRANSACTION_ID, transactionId);
+        args.putBoolean(ARG_IS_FROM_LEGACY, isFromLegacy);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -149,6 +155,12 @@ public class FullAccountLockFragment extends LoginBaseFragment implements EventC
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            transID = args.getString(ARG_TRANSACTION_ID);
+            isFromLegacy = args.getBoolean(ARG_IS_FROM_LEGACY);
+        }
     }
 
     @SuppressLint("SetTextI18n")
