@@ -355,6 +355,7 @@ public class KBAFragment extends LoginBaseFragment implements EventCallbackListe
 			if (mCheckedRadioButtons[page - 1] != null) {
 				if (((String) mCheckedRadioButtons[page - 1].getTag()).equalsIgnoreCase(option)) {
 					radioButton.setChecked(true);
+					mCheckedRadioButtons[page - 1] = radioButton;
 				}
 			}
 			setOnClickListenerForRadio(radioButton);
