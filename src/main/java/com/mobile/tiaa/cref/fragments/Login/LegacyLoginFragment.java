@@ -321,7 +321,7 @@ public class LegacyLoginFragment extends LoginBaseFragment implements EventCallb
             } else if (requestId == REQ_ID.POST_LOGIN_CHALLENGE_REQUEST) {
                 ChallengeRequestJSONContract jsonContract = (ChallengeRequestJSONContract) object;
                 String responseCode = jsonContract.getResponseCode();
-                if (responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
+                if (responseCode != null && responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
                     mNextResource = jsonContract.getNextResource();
                     ArrayList mList = jsonContract.getCredentialList();
                     // An empty credential list leaves no question to show, so it ends in the
@@ -331,6 +331,8 @@ public class LegacyLoginFragment extends LoginBaseFragment implements EventCallb
                     } else {
                         startUnexpectedError();
                     }
+                } else {
+                    startUnexpectedError();
                 }
             }
         } else {
