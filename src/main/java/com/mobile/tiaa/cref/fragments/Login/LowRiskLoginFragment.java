@@ -164,6 +164,8 @@ public class LowRiskLoginFragment extends LoginBaseFragment implements EventCall
                 mTransID = mNextResource.split("/")[2];
             }catch (IllegalArgumentException e){
                 Logger.e(getClass().getSimpleName(),e.getMessage());
+            }catch (ArrayIndexOutOfBoundsException e){
+                Logger.e(getClass().getSimpleName(),e.getMessage());
             }
         }
 		// The username passed in is also the id sent with every request from this screen.
