@@ -2,6 +2,7 @@ package com.mobile.tiaa.cref.fragments.Login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
@@ -493,7 +494,8 @@ public class UsernameFragment extends LoginBaseFragment implements EventCallback
                 String action = prediction.name;
                 if ("settings".equalsIgnoreCase(action)) {
                     openConfigs();
-                } else if ("watchlist".equalsIgnoreCase(action)) {
+                } else if ("watchlist".equalsIgnoreCase(action)
+                        && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     WatchlistUtil.removeAllFromWatchlist(getActivity());
                     Toast.makeText(getActivity(), "Watchlist Cleared", Toast.LENGTH_SHORT).show();
                     Utils.changeTouchLock(getActivity(), false);
