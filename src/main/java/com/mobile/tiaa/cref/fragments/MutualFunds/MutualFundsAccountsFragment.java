@@ -133,14 +133,22 @@ public class MutualFundsAccountsFragment extends BaseOverallContainerFragment im
                     cachedPlan = new MutualFundPendingHistoryContainer();
                 }
                 // Pending data is stored and cached right away, so a cache entry without history
-                // exists until the history callback runs.
-                cachedPlan.setmPendingTransactions((MutualFundPendingTransactions) data);
+                // exists until the history callback runs. A failed reply is not stored, and history
+                // is still fetched.
+                if (status == HttpsConnectionManager.STATUS.DID_SUCCEED) {
+                    cachedPlan.setmPendingTransactions((MutualFundPendingTransactions) data);
+                }
                 mfAccount = TiaaCrefDataHandler.getInstance().getCurrentPlan();
                 // mfAccount is refreshed here, and the GET_MF_HISTORY branch reuses it as the
                 // cache key.
                 executeMutualFundHistoryTask(MutualFundsAccountsFragment.this, mfAccount);
                 TiaaCrefDataHandler.getInstance().getMfPendingHistoryCache().put(mfAccount.getAccountNumber(), cachedPlan);
             } else if (serviceType == REQUEST.REQ_ID.GET_MF_HISTORY) {
+                if (status != HttpsConnectionManager.STATUS.DID_SUCCEED) {
+                    TiaaCrefDataHandler.getInstance().getMfPendingHistoryCache().remove(mfAccount.getAccountNumber());
+                    ((MutualFundTransactionFragment) tabPagerAdapter.getItem(2)).OnDataUpdate();
+                    return;
+                }
                 if (cachedPlan == null) {
                     cachedPlan = new MutualFundPendingHistoryContainer();
                 }
@@ -156,6 +164,7 @@ public class MutualFundsAccountsFragment extends BaseOverallContainerFragment im
     @Override
     public void onResume() {
         super.onResume();
-        ActionBarUtil.setNavigationalActionBar(getActivity(), TITLE);
+        ActionBarUtil.setNavigationalActionBar(getActivity(), currentPlan != null
+                ? currentPlan.getAccountName() + "\n" + currentPlan.getSocialCodeDesc() + " " + currentPlan.getAccountNumber() : TITLE);
     }
 }
