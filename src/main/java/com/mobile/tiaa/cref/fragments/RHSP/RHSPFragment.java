@@ -162,11 +162,11 @@ public class RHSPFragment extends BaseOverallContainerFragment implements EventC
 		// Only one request starts here. If pending transactions are counted but not loaded, they
 		// are fetched first and their callback then chains the history request. Otherwise, history
 		// is fetched directly when it is empty.
-		if (mRHSPData.getPendingTransactionCount() > 0 && NullChecker.isNullOrEmpty(mRHSPData.getPendingTransactions()))
+		if (mRHSPData != null && mRHSPData.getPendingTransactionCount() > 0 && NullChecker.isNullOrEmpty(mRHSPData.getPendingTransactions()))
 		{
 			executeRHSPPendingTransactionTask(this);
 		}
-		else if (NullChecker.isNullOrEmpty(mRHSPData.getRecentTransactions()))
+		else if (mRHSPData != null && NullChecker.isNullOrEmpty(mRHSPData.getRecentTransactions()))
 		{ // make a call for all history transactions
 			executeRetirementAllHistoryTask(this);
 		}
