@@ -117,6 +117,9 @@ public class RateOfReturnFragment extends BaseFragment implements EventCallbackL
 			}
 
 		}
+		if (mCurrentPRRDetail == null) {
+			return v;
+		}
 		// This must run before the cards are added, because it assigns mHorizontalScrollContainer.
 		initAndUpdatePerformanceHistory(v);
 		// Each card takes 90% of the display width, e.g. 1080 px gives 972 px.
