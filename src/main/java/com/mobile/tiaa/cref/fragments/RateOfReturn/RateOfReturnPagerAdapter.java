@@ -88,6 +88,7 @@ public class RateOfReturnPagerAdapter extends FragmentStatePagerAdapter {
             this.quaterly = Arrays.copyOf(quaterly, quaterly.length);
         }
         Arrays.sort(this.quaterly, QuarterPRRDetail.DESCENDING_COMPARATOR); //Keep these appearing in the same order all the time
+        TiaaCrefDataHandler.getInstance().setQuarterly(this.quaterly);
         notifyDataSetChanged();
     }
 
@@ -98,6 +99,7 @@ public class RateOfReturnPagerAdapter extends FragmentStatePagerAdapter {
             this.summaries = Arrays.copyOf(summaries, summaries.length);
         }
         Arrays.sort(this.summaries, AnnualSummary.DESCENDING_COMPARATOR); //Keep these appearing in the same order all the time
+        TiaaCrefDataHandler.getInstance().setAnnualSummary(this.summaries);
         notifyDataSetChanged();
     }
 
