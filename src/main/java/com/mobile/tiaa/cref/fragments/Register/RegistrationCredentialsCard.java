@@ -317,7 +317,7 @@ public class RegistrationCredentialsCard extends RegistrationCardBase {
 
         mUserIdTv = (EditText) findViewById(R.id.enter_userid_tf);
         mUserIdTv.setTypeface(MainActivity.appFont_medium);
-        mUserIdTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mUserIdTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mPasswordTv = (EditText) findViewById(R.id.enter_pass_tf);
         mPasswordTv.setTypeface(MainActivity.appFont_medium);
         mPasswordConfTv = (EditText) findViewById(R.id.enter_conf_pass_tf);
