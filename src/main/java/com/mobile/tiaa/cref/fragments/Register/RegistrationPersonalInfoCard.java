@@ -198,9 +198,11 @@ public class RegistrationPersonalInfoCard extends RegistrationCardBase {
         // phone and layout views. An empty country list throws here.
         onCountryChange(countriesList.get(0));
         mContract = new RegistrationSubmitDetailsContract();
-        mContract.setEmail(userInfo.getEmail());
-        mContract.setCustomerNumber(userInfo.getCustomerNumber());
-        mContract.setTransactionId(userInfo.getTransactionId());
+        if(userInfo != null) {
+            mContract.setEmail(userInfo.getEmail());
+            mContract.setCustomerNumber(userInfo.getCustomerNumber());
+            mContract.setTransactionId(userInfo.getTransactionId());
+        }
     }
 
     private void populateContrySelectionPopup(final CountryItem country, LayoutInflater inflater, LinearLayout layout, final PopupWindow window) {
@@ -370,9 +372,13 @@ public class RegistrationPersonalInfoCard extends RegistrationCardBase {
     /**
      * Resets both phone prefixes to the address country, which also clears any phone numbers
      * already typed. It then shows the address fields for that country type. The selected state is
-     * not reset here.
+     * cleared when the country type changes.
      */
     public void onCountryChange(CountryItem country){
+        if(mSelectedCountry != null && mSelectedCountry.getCountryType() != country.getCountryType()) {
+            mSelectedState = null;
+            mSelectedStateTv.setText("");
+        }
         mSelectedCountry = country;
         mSelectedCountryTv.setText(country.getName());
 
