@@ -2271,6 +2271,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 
 	public void onCountryChange(CountryItem country)
 	{
+		CountryType oldType = mSelectedCountry.getCountryType();
 		mSelectedCountry = country;
 		mSelectedCountryTv.setText(country.getName());
 		CountryType type = mSelectedCountry.getCountryType();
@@ -2285,6 +2286,11 @@ public class RegistrationReviewCard extends RegistrationCardBase
 			mIntnlInfoLbl.setVisibility(View.GONE);
 			mAddress3Layout.setVisibility(View.GONE);
 			mCityStateLayout.setVisibility(View.VISIBLE);
+			if (type != oldType)
+			{
+				mSelectedState = null;
+				mSelectedStateTv.setText("");
+			}
 			if (type == CountryType.CANADA)
 			{
 				mIntnlInfoLbl.setVisibility(View.VISIBLE);
