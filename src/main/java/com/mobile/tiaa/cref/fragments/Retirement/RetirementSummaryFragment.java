@@ -117,6 +117,7 @@ public class RetirementSummaryFragment extends BaseSummaryRecyclerFragment imple
             @Override
             public void onClick(View view) {
                 mContractClicked = retContract;
+                mPlanClicked = null;
 
                 // A contract without data triggers the full download and shows loading; the
                 // callback opens it.
@@ -361,8 +362,7 @@ public class RetirementSummaryFragment extends BaseSummaryRecyclerFragment imple
             @Override
             public View.OnClickListener getListener(@NonNull PlanLevelRetPlan planLevelRetPlan, @NonNull RetirementSummaryAdapter.ViewBy viewBy) {
                 // mViewBy is set when the listener is built, not when it is clicked.
-                // onReceiveEventCallback reads it to choose between the clicked plan and the
-                // clicked contract.
+                // onReceiveEventCallback uses the last clicked row, not this mode.
                 RetirementSummaryFragment.this.mViewBy = viewBy;
                 return RetirementSummaryFragment.this.getListener(planLevelRetPlan);
             }
@@ -406,9 +406,9 @@ public class RetirementSummaryFragment extends BaseSummaryRecyclerFragment imple
             }
             RetirementContract contract;
 
-            // In any mode other than CONTRACT, the contract comes from the last clicked plan;
-            // otherwise it is the clicked contract itself.
-            contract = mViewBy != RetirementSummaryAdapter.ViewBy.CONTRACT ? convertPlanToRetPlan() : mContractClicked;
+            // When a plan row was clicked last, the contract comes from that plan; otherwise it
+            // is the clicked contract itself.
+            contract = mPlanClicked != null ? convertPlanToRetPlan() : mContractClicked;
             startRetirementPlanFragment(contract);
             stopLoading();
 
