@@ -100,7 +100,7 @@ public class CommPreferencesFragment extends BaseFragment implements EventCallba
         // on record.
         if (shouldSkipIfSecondaryEmailChange(values) && switchValue.equalsIgnoreCase(PREF_SECONDARY_EMAIL)) {
             for (String value : values) {
-                if (!PREF_SECONDARY_EMAIL.equalsIgnoreCase(value) && NullChecker.isNullOrEmpty(finalSwitchValue)) {
+                if (!PREF_SECONDARY_EMAIL.equalsIgnoreCase(value) && PREF_SECONDARY_EMAIL.equalsIgnoreCase(finalSwitchValue)) {
                     finalSwitchValue = value;
                 }
             }
@@ -214,7 +214,7 @@ public class CommPreferencesFragment extends BaseFragment implements EventCallba
                     final TextView prefText = (TextView) prefView.findViewById(R.id.pref_text);
                     prefText.setTypeface(MainActivity.appFont_medium);
                     prefText.setText(pref.getPreferenceDescription());
-                    ArrayList<String> valueList = removeSecondaryListFromTheList(pref.getValidAllowedValuesList());
+                    final ArrayList<String> valueList = removeSecondaryListFromTheList(pref.getValidAllowedValuesList());
                     String initialSwitchValue = pref.getPreferenceActionValue();
                     final String finalSwitchValue = correctSelectedValue(pref.getValidAllowedValuesList(), initialSwitchValue);
 
@@ -234,11 +234,9 @@ public class CommPreferencesFragment extends BaseFragment implements EventCallba
                         multiStateToggleButton.setElementsList(valueList, finalSwitchValue);
                         multiStateToggleButton.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
                             public void onValueChanged(int value) {
-                                // The index is looked up in getAllowedValues(), which
-                                // updateHashMap sorted with AllowedValue.ASCENDING_COMPARATOR, so
-                                // the toggle's element order has to line up with that array's
-                                // order.
-                                pref.setPreferenceActionValue(pref.getAllowedValues()[value].getAllowedValueName());
+                                // The index is looked up in valueList, the same list the toggle
+                                // was given, so it maps to the option shown at that position.
+                                pref.setPreferenceActionValue(valueList.get(value));
                                 // The flag is recomputed on every change, so switching back to the
                                 // value on the server clears it again.
                                 pref.setManipulated(checkIfChanged(pref));
