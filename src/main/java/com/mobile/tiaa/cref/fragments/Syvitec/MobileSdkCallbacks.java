@@ -137,9 +137,9 @@ public class MobileSdkCallbacks implements XfaMobileSdkEventInterface {
 
     @Override
     public void retrieveSecureMessageRsp(int status, int i1, XfaSecureMessage xfaSecureMessage) {
-        // The message text is logged only when a message is present.
+        // A note that a message arrived is logged only when a message is present.
         if (xfaSecureMessage != null){
-            LOG("retrieveSecureMessageRsp" + xfaSecureMessage.getMsgText());
+            LOG("retrieveSecureMessageRsp message received");
         }
         LOG("retrieveSecureMessageRsp int i " + status + "i1 =" + i1);
         // The result is sent back to the SDK for every retrieval, including when the message is
