@@ -385,6 +385,9 @@ public class TouchIDBaseFragment extends BaseFragment implements BioMetricsManag
 
             @Override
             public void onFinish() {
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 showPageBasedonStatus();
             }
         }.start();
@@ -904,8 +907,9 @@ public class TouchIDBaseFragment extends BaseFragment implements BioMetricsManag
      */
     @Override
     protected void startNetworkUnavailable() {
+        MainActivity activity = (MainActivity) getActivity();
         skipTouchFlow(true);
-        ((MainActivity) getActivity()).showErrorMessageDialog("Your Network is Unavailable.\n" + "Please check your connection and try again.");
+        activity.showErrorMessageDialog("Your Network is Unavailable.\n" + "Please check your connection and try again.");
         startUsernameFragment(false);
     }
 
