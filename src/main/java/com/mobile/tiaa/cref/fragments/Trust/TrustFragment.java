@@ -40,7 +40,7 @@ public class TrustFragment extends BaseAccountFragment {
 	protected void updateView() {
 		stopLoading();
 		
-		if (NullChecker.isNullOrEmpty(mTrust.getTotal())) {
+		if (mTrust == null || NullChecker.isNullOrEmpty(mTrust.getTotal())) {
 			mAccountTotal.setText("N/A");
 		} else {
 			// Trust totals use the unsigned formatter with a literal "$" prefix, not the signed
