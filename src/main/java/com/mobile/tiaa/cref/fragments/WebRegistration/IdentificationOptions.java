@@ -292,7 +292,7 @@ public class IdentificationOptions extends ForgotBaseFragment implements EventCa
                 } else{
                     // A locked account goes to the full-lock screen only when a transaction ID is
                     // present, and the saved username is cleared first.
-                    if(RESPONSECODES.isAccoutLocked(callObject.getResponseCode())) {
+                    if(RESPONSECODES.isAccoutLocked(callObject.getResponseCode()) && callObject.getTransactionID() != null) {
                         if (callObject.getTransactionID() != null) {
                             resetUsernamePreference();
                             startFullAccountLock(callObject.getTransactionID());
