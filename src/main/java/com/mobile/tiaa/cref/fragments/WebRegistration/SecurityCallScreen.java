@@ -204,6 +204,7 @@ public class SecurityCallScreen extends ForgotBaseFragment implements EventCallb
                     if (contract.getResponseCode().equals("INVALID_TELEPHONE_NUMBER")) {
                         ((MainActivity) getActivity()).showErrorMessageDialog("Contact method selected invalid. Response received was invalid telephone number.");
                         goBack();
+                        return;
                     }
                     // Saved so the retry button in the dialog asks for a new call against the
                     // latest resource.
@@ -222,6 +223,7 @@ public class SecurityCallScreen extends ForgotBaseFragment implements EventCallb
 
                         @Override
                         public void onFinish() {
+                            timer = null;
                             starPoll(contract.getNextResource());
                             // Updated after the next poll is already queued. The contract is only
                             // stored, not read back in this path.
@@ -267,11 +269,9 @@ public class SecurityCallScreen extends ForgotBaseFragment implements EventCallb
                         startAccountRestricted();
                     } else if (RESPONSECODES.isAccoutLocked(contract.getResponseCode())) {
                         startAccountRestricted();
-                    } else if ((contract.getResponseCode() != null) && (!RESPONSECODES.isBlocked(contract.getResponseCode()))) {
+                    } else if ((contract.getResponseCode() != null) && (RESPONSECODES.isBlocked(contract.getResponseCode()))) {
                         resetUsernamePreference();
                         startAccountLockedFragment();
-                        ((MainActivity) getActivity()).showErrorMessageDialog("Unexpected error has occurred. Please try again.");
-                        startUsernameFragment(false);
                         return;
 
                     } else {
@@ -316,6 +316,14 @@ public class SecurityCallScreen extends ForgotBaseFragment implements EventCallb
             startUsernameFragment(false);
         }
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Resumes a poll that was pending when the screen was stopped.
+        if (timer != null)
+            timer.start();
     }
 
     @Override
