@@ -64,13 +64,18 @@ public class WebViewTestFragment extends BaseFragment
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
 				super.onPageStarted(view, url, favicon);
-				((MainActivity) getActivity()).showLoading();
+				final MainActivity activity = (MainActivity) getActivity();
+				if (activity != null)
+				{
+					activity.showLoading();
+				}
 			}
 
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
 			{
-				// the handler is neither proceeded nor cancelled
+				// the load is cancelled on certificate errors
+				handler.cancel();
 			}
 		});
 
