@@ -16,6 +16,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +121,10 @@ public class HttpsConnectionManager implements ConnectionManager {
                     data.setResponseData(line);
                 }
             } else {
-                InputStream iStream = conn.getInputStream();
+                InputStream iStream = conn.getErrorStream();
+                if (iStream == null) {
+                    iStream = new ByteArrayInputStream(new byte[0]);
+                }
                 if ("gzip".equals(conn.getContentEncoding())) {
                     iStream = new GZIPInputStream(iStream);
                 }
