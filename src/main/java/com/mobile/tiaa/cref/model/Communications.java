@@ -399,15 +399,15 @@ public class Communications implements ServiceContract {
 
                             if (notificationsObjects != null) {
 
+                                mNotifications = null;
                                 for (int mId = 0; mId < notificationsObjects.length(); mId++) {
 
                                     JSONObject notificationJsonObject = notificationsObjects.getJSONObject(mId);
                                     if (notificationJsonObject.has(JSON_PARSER_ALERTS)) {
 
                                         JSONArray alertsObjects = notificationJsonObject.getJSONArray(JSON_PARSER_ALERTS);
-                                        // The alerts inside a notification entry are flattened
+                                        // The alerts of every notification entry are flattened
                                         // into one list of Notification objects.
-                                        mNotifications = null;
                                         for (int nId = 0; nId < alertsObjects.length(); nId++) {
                                             JSONObject alertJsonObject = alertsObjects.getJSONObject(nId);
                                             if (alertJsonObject != null) {
@@ -427,6 +427,7 @@ public class Communications implements ServiceContract {
 
                     if (jsonObject.isNull(JSON_PARSER_FILES)) {
                         mReceivedSharedFilesData = true;
+                        return;
                     }
 
                     JSONObject filesObject = jsonObject.getJSONObject(JSON_PARSER_FILES);
