@@ -185,7 +185,7 @@ public class CreateAlert implements ServiceContract
 
 		// createdBy goes at the top level beside createAlerts, not inside the alert.
 		JSONObject createdBy = new JSONObject();
-		createdBy.put(ACTION_BY, "JAN");
+		createdBy.put(ACTION_BY, getParticipantPin());
 		createdBy.put(ACTION_BY_TYPE, "PIN");
 		createdBy.put(ACTION_DATE, getTimeFromDate(startDate));
 
