@@ -180,12 +180,12 @@ public class FileHandle {
 
 	/**
 	 * Takes the last dot-separated part, for example "a.tar.gz" gives "gz". A name with no dot
-	 * yields the whole name. Once set, the value is cached and is not recomputed when the name
-	 * changes.
+	 * yields the whole name. Once set, the value is cached and is only recomputed after
+	 * setFileName.
 	 */
 	public String getFileExtension() {
 		if (NullChecker.isNullOrEmpty(fileExtension)) {
-			String[] chunks = fileName.split("\\.");
+			String[] chunks = fileName == null ? null : fileName.split("\\.");
 			if (NullChecker.isNullOrEmpty(chunks)) {
 				fileExtension = "";
 			} else {
@@ -241,6 +241,7 @@ public class FileHandle {
 
 	public FileHandle setFileName(String fileName) {
 		this.fileName = fileName;
+		fileExtension = null;
 		generateContentType();
 		return this;
 	}
