@@ -36,7 +36,7 @@ public class FileModifiedBy {
 		if (json.has(JSON_PARSER_ACTION_BY_NAME)) {
 			setActionByName(Utils.isNull(json.getString(JSON_PARSER_ACTION_BY_NAME)));
 		}
-		if (json.has(JSON_PARSER_ACTION_BY_DATE)) {
+		if (json.has(JSON_PARSER_ACTION_BY_DATE) && !json.isNull(JSON_PARSER_ACTION_BY_DATE)) {
 			setActionDate(Utils.isNull(json.getString(JSON_PARSER_ACTION_BY_DATE)));
 		}
 	}
