@@ -62,9 +62,10 @@ public class FindAdvisorList implements ServiceContract {
 				String localName = xpp.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG: {
-					// Holds the name attribute of the most recent start tag. END_TAG uses it to
-					// decide which field receives the collected text.
+					// Holds the name attribute of the most recent start tag until its end tag.
+					// END_TAG uses it to decide which field receives the collected text.
 					attrValue = xpp.getAttributeValue(null, "name");
+					text = null;
 					// A complexProperty named "advisor" starts a new advisor, and the fields that
 					// follow go to it until the next one starts.
 					if (isAttributeEqualTo(attrValue, "advisor")) {
@@ -128,6 +129,7 @@ public class FindAdvisorList implements ServiceContract {
 					} else if (isAttributeEqualTo(attrValue, "ContactMe") && mTempFindMyAdvisor != null) {
 						mTempFindMyAdvisor.setContactMe(text);
 					}
+					attrValue = null;
 				}
 					break;
 				default:
