@@ -212,9 +212,10 @@ public class GlobalConfigs implements ServiceContract {
 
         // States
         JSONArray states = obj.getJSONArray("states");
+        mStates = null;
         for (int index = 0; index < states.length(); index++) {
             // The list is created on the first entry, so an empty "states" array leaves it null.
-            // Entries are appended to any list that already exists.
+            // The list is reset before the loop, so a re-parse replaces it.
             if (mStates == null) {
                 mStates = new ArrayList<State>();
             }
@@ -245,6 +246,7 @@ public class GlobalConfigs implements ServiceContract {
         // Default Bricket
         JSONArray bricketOrder = obj.getJSONArray("defaultbricketorder");
         if (bricketOrder != null) {
+            defaultBricketOrder.clear();
             for (int i = 0; i < bricketOrder.length(); i++)
                 defaultBricketOrder.add(bricketOrder.getString(i));
         }
@@ -442,7 +444,7 @@ public class GlobalConfigs implements ServiceContract {
      * even when the lookup returns null, and in that case the previous environment is kept.
      */
     public void changeDefaultEnvironment(final EnvironmentName aName) {
-        if (!mEnvironments.isEmpty()) {
+        if (mEnvironments != null && !mEnvironments.isEmpty()) {
             TIAAEnvironment environment = null;
             switch (aName) {
                 case DEV_INT:
