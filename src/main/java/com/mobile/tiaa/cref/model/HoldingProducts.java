@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Built from the holdings response. Each product group ("ret", "rhsp", "mf") is built only when
- * its object carries "assetClassess" or "holdingsAssetClasses". If not, that field keeps its
+ * its object carries "assetClassess" or "holdingsAssetClasses" ("ret" and "rhsp" also accept
+ * "assetClasses"). If not, that field keeps its
  * previous value, which is null on a fresh instance.
  */
 public class HoldingProducts implements ServiceContract
@@ -118,7 +119,7 @@ public class HoldingProducts implements ServiceContract
 				// A new group object is created on every qualifying parse, so parsing again
 				// replaces the group rather than merging into it.
 				if (pductsObject.has("ret")
-						&& (pductsObject.getJSONObject("ret").has("assetClassess") || pductsObject.getJSONObject("ret")
+						&& (pductsObject.getJSONObject("ret").has("assetClassess") || pductsObject.getJSONObject("ret").has("assetClasses") || pductsObject.getJSONObject("ret")
 								.has("holdingsAssetClasses")))
 				{
 					retAssetClass = new RetAssetClass();
@@ -130,7 +131,7 @@ public class HoldingProducts implements ServiceContract
 				// RHSPAssetClass extends RetAssetClass, so "rhsp" goes through the same date,
 				// total, list and plan parsing as "ret".
 				if (pductsObject.has("rhsp")
-						&& (pductsObject.getJSONObject("rhsp").has("assetClassess") || pductsObject.getJSONObject("rhsp").has(
+						&& (pductsObject.getJSONObject("rhsp").has("assetClassess") || pductsObject.getJSONObject("rhsp").has("assetClasses") || pductsObject.getJSONObject("rhsp").has(
 								"holdingsAssetClasses")))
 				{
 					mRHSPAssetClass = new RHSPAssetClass();
