@@ -49,9 +49,9 @@ public class InsightNewsHolder implements ServiceContract
 		// A null or empty response throws "No Data".
 		if (!NullChecker.isNullOrEmpty(response))
 		{
-			// The check is > 0, so a response that begins exactly with "<insights>" takes the JSON
+			// The check is >= 0, so a response that begins exactly with "<insights>" takes the XML
 			// branch.
-			if (response.indexOf("<insights>") > 0)
+			if (response.indexOf("<insights>") >= 0)
 			{
 				// 11 is the length of "</insights>", so the closing tag stays in the cut.
 				response = response.substring(response.indexOf("<insights>"), response.indexOf("</insights>") + 11);
