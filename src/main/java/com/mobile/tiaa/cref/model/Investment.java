@@ -30,6 +30,7 @@ public class Investment implements Comparable<Investment> {
           units = investment.units;
           employeeAmount = investment.employeeAmount;
           employerAmount = investment.employerAmount;
+          displayOrder = investment.displayOrder;
           brokerage = investment.brokerage;
           ltdChange = investment.ltdChange;
 		  ltdContribution = investment.ltdContribution;
