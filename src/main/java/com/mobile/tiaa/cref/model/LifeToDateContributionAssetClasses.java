@@ -86,8 +86,10 @@ public class LifeToDateContributionAssetClasses extends
 				.duplicate(new LifeToDateContributionAssetClasses());
 		newObj.setInvestments(new ArrayList<Investment>());
 		final ArrayList<Investment> investments = mInvestments;
-		for (final Investment investment : investments) {
-			newObj.getInvestments().add(new Investment(investment));
+		if (investments != null) {
+			for (final Investment investment : investments) {
+				newObj.getInvestments().add(new Investment(investment));
+			}
 		}
 		return newObj;
 	}
