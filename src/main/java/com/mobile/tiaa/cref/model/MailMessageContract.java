@@ -401,7 +401,7 @@ public class MailMessageContract extends SMTPBase implements ServiceContract
 		}
 		else
 		{
-			toEmail = getToLine();
+			toEmail = NullChecker.isNullOrEmpty(getToLine()) ? DEFAULT_TO_TIAA : getToLine();
 			if (toEmail.equalsIgnoreCase("TIAA CREF") || toEmail.equalsIgnoreCase("TIAA-CREF") || toEmail.equalsIgnoreCase("TIAA"))
 			{
 				toEmail = globalConfigs.getEnvironment().getSmtpEmail();
