@@ -125,8 +125,8 @@ public class PerformanceContract extends Performance implements ServiceContract{
 	
 	/**
 	 * "PRRDetail" may be a single object or an array. optJSONObject returns null for an array,
-	 * which selects the array branch. The single-object branch reads only the date range and the
-	 * custom PRR.
+	 * which selects the array branch. The single-object branch is parsed the same way as an array
+	 * entry.
 	 */
 	private void parsePRRDetails(JSONObject resultJSON) throws Exception {
 		
@@ -135,8 +135,8 @@ public class PerformanceContract extends Performance implements ServiceContract{
 		
 		JSONObject objectJsonObject = resultJSON.getJSONObject("PRRDetails").optJSONObject("PRRDetail");
 		if(objectJsonObject!=null){
-			PRRDetail prrDetailsObj = new PRRDetail();
-		    this.prrDetails.add(prrDetailsObj);
+			parsePRRDetail(new JSONArray().put(objectJsonObject), 0);
+		    PRRDetail prrDetailsObj = this.prrDetails.get(0);
 			
 			if (objectJsonObject.has("PRRDateSelectionRange")) {
 		        if (objectJsonObject.getJSONObject("PRRDateSelectionRange").has("PRRStartDate")) {
