@@ -86,7 +86,7 @@ public class PlanLevelRetPlan implements Comparable<PlanLevelRetPlan> {
 			} else {
 				// Nothing in the list contains a similar investment, so just
 				// add it to the list
-				oldList.add(investment);
+				oldList.add(new Investment(investment));
 			}
 		}
 	}
@@ -396,7 +396,7 @@ public class PlanLevelRetPlan implements Comparable<PlanLevelRetPlan> {
 		}
 
 		for (RetAssetClass slot : masterList) {
-			if (slot.getName() == containedSlot.getName()) {
+			if (slot.getName() == containedSlot.getName() || (slot.getName() != null && slot.getName().equals(containedSlot.getName()))) {
 				return slot;
 			}
 		}
@@ -513,7 +513,7 @@ public class PlanLevelRetPlan implements Comparable<PlanLevelRetPlan> {
 				continue;
 			}
 			// only compare issue dates of the same employer
-			if (!contract.getEmployerId().equalsIgnoreCase(targetContract.getEmployerId())) {
+			if (contract.getEmployerId() == null || !contract.getEmployerId().equalsIgnoreCase(targetContract.getEmployerId())) {
 				continue;
 			}
 			// A new SimpleDateFormat is built for each parse because SimpleDateFormat instances
