@@ -259,7 +259,7 @@ public class ContactJobsTest {
         }
         // Banking, brokerage, retirement and mutual funds are held; the two RHSP numbers come
         // from two entries; products without a number (trust) get no card.
-        assertEquals("[Banking 800-555-0102, Brokerage 800-555-0103, Retirement plans 800-555-0101, Mutual funds 800-555-0106,"
+        assertEquals("[Retirement plans 800-555-0101, Banking 800-555-0102, Brokerage 800-555-0103, Mutual funds 800-555-0106,"
                 + " After-tax annuities 800-555-0108, Retiree health savings 800-555-0104, Retiree health savings claims 800-555-0105,"
                 + " Life insurance 800-555-0107]", cards.toString());
     }

@@ -389,7 +389,7 @@ public class Products implements ServiceContract
 				{
 					return 1;
 				}
-				else if (lhs.getPosition() < rhs.getPosition())
+				else if (getPosition(lhs.getKey()) < getPosition(rhs.getKey()))
 				{
 					return -1;
 				}
