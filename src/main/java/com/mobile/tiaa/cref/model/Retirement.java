@@ -235,8 +235,9 @@ public class Retirement extends ProductAccBase implements ServiceContract
             if(totalJSONObject.has(JSON_PARSER_MONTHLY_BALANCES))
             {
                 monthlyBalanceArray = totalJSONObject.getJSONArray(JSON_PARSER_MONTHLY_BALANCES);
-                // This list is not cleared first, unlike contracts and closed accounts. Each parse
-                // that carries "monthlyBalances" appends to any balances already held.
+                // Same reset rule as contracts and closed accounts: each parse that carries
+                // "monthlyBalances" replaces any balances already held.
+                mMonthlyBalances = null;
                 for(int index = 0; index < monthlyBalanceArray.length(); index++)
                 {
                     tempMonthlyBalance = new MonthlyBalance(monthlyBalanceArray.getJSONObject(index));
