@@ -308,6 +308,7 @@ public class TIAAFunds implements ServiceContract {
             // Reads FILENAME from the app's assets through the given context.
             inputStreamReader = new InputStreamReader(mContext.getAssets().open(FILENAME));
             reader = new CSVReader(inputStreamReader);
+            this.mTIAAFunds = null;
 
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
