@@ -287,7 +287,7 @@ public class UPCContract implements ServiceContract {
                             if ((allowedValueJSON.has("writtenAuthorizationRequiredInd")) && !allowedValueJSON.isNull("writtenAuthorizationRequiredInd"))
                                 allowedValue.setWrittenAuthorizationRequiredInd(allowedValueJSON.getBoolean("writtenAuthorizationRequiredInd"));
 
-                            if (allowedValueJSON.has("updatedBy"))
+                            if ((allowedValueJSON.has("updatedBy")) && !allowedValueJSON.isNull("updatedBy"))
                                 allowedValue.setUpdatedBy(new AuditInfo(allowedValueJSON.getJSONObject("updatedBy")));
 
                             if (allowedValueJSON.has("displayOrder"))
