@@ -21,11 +21,15 @@ public class BrokerageSummary implements ServiceContract
 	private ArrayList<BrokerageAccount> mBrokerageAccounts;
 
 	/**
-	 * Linear scan that returns the first account whose number matches, or null. The list must
-	 * already have been filled.
+	 * Linear scan that returns the first account whose number matches, or null. Returns null as
+	 * well when no list is present.
 	 */
 	public BrokerageAccount getAccount(final String iAccountNumber)
 	{
+		if (mBrokerageAccounts == null)
+		{
+			return null;
+		}
 		for (final BrokerageAccount account : mBrokerageAccounts)
 		{
 			if (account.getAccountNumber().equals(iAccountNumber))
