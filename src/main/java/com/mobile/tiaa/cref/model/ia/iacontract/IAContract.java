@@ -160,9 +160,10 @@ public class IAContract extends ProductAccBase implements ServiceContract {
             }
         }
         catch (JSONException e) {
-            // Only JSONException is caught. Other exceptions pass out through the declared throws
-            // clause. Either way, fields set before the failure keep their new values.
+            // JSONException is printed and rethrown. Other exceptions pass out through the declared
+            // throws clause. Either way, fields set before the failure keep their new values.
             e.printStackTrace();
+            throw e;
         }
     }
 
