@@ -68,7 +68,7 @@ public class Li extends ProductAccBase implements ServiceContract {
 					setasOfDate(jli.getString("asOfDate"));
 				}
 				if (jli.has("isActivePolicyAvailable")) {
-					setIsActivePolicyAvailable(true);
+					setIsActivePolicyAvailable(jli.getBoolean("isActivePolicyAvailable"));
 				}
 				if (jli.has("totalBenefit")) {
 					setTotalBenefit(jli.getString("totalBenefit"));
