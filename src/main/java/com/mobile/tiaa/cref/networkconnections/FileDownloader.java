@@ -293,6 +293,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 		catch (IOException e)
 		{
 			Logger.e(getClass().getSimpleName(), "IOException", e);
+			file = null;
 		}
 		catch (NoSuchAlgorithmException e)
 		{
