@@ -98,7 +98,7 @@ public class RESPONSECODES {
 
 	public static boolean IsBlockedOrLocked(String code) {
 		boolean retVal = false;
-		if (BLOCKED_CODES.contains(code) && LOCKED_CODES.contains(code))
+		if (BLOCKED_CODES.contains(code) || LOCKED_CODES.contains(code))
 			retVal = true;
 		return retVal;
 	}
