@@ -83,10 +83,11 @@ public class HierarchyManager {
             prop1 = "" + fragment.getClass().getPackage();
             prop1 = prop1.replace(SECTION, "");
 
+            siteSubSection = "";
             if (fragment instanceof BaseFragment) {
                 BaseFragment basefragment = (BaseFragment) fragment;
-                // Only a non-empty sub-section replaces the stored one. The field is static, so a
-                // fragment without a sub-section keeps the previous fragment's value.
+                // Only a non-empty sub-section is stored. The field is static, so it is cleared
+                // first and a fragment without a sub-section leaves it empty.
                 if (basefragment.getSiteSubSection() != null && basefragment.getSiteSubSection().length() > 0) {
                     siteSubSection = basefragment.getSiteSubSection();
                 }
@@ -194,7 +195,7 @@ public class HierarchyManager {
         // one level up from the V1 maps.
         data.put(KEY_SITESECTION, "" + CHANNEL);
         data.put(KEY_SITE_SUBSECTION, "" + SECTION);
-        if (siteSubSection != null) {
+        if (siteSubSection != null && siteSubSection.length() > 0) {
             // For example "Android:accounts:<siteSubSection>:AccountSummary". The same value goes
             // under all four keys.
             data.put(PAGENAME_CONST, CHANNEL + ":" + SECTION + ":" + siteSubSection + ":" + simpleName);
