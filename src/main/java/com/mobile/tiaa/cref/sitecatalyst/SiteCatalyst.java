@@ -215,7 +215,7 @@ public class SiteCatalyst {
         linkName = data.remove(LINK_TRACKING).toString();
 
         data.put(LINK_TRACKING, HierarchyManager.getInstance().getHierWithColon() + linkName);
-      } else {
+      } else if (data != null) {
 
         analyticsData.putAll(data);
       }
@@ -304,7 +304,7 @@ public class SiteCatalyst {
 
         data.put(LINK_TRACKING, HierarchyManager.getInstance().getHierWithColonV2()
           + linkName);
-      } else {
+      } else if (data != null) {
 
         analyticsData.putAll(data);
       }
