@@ -85,7 +85,7 @@ public abstract class PullUpContainerListener implements View.OnTouchListener {
           touchStartY = newY;
         }
 
-        // 0 marks the first move since the last snap-back, so a raw Y of exactly 0 is treated the
+        // 0 marks the first move since the last release, so a raw Y of exactly 0 is treated the
         // same way.
         if (prevY == 0) {
           prevY = newY;
@@ -122,6 +122,8 @@ public abstract class PullUpContainerListener implements View.OnTouchListener {
           if (mPullAction == PULL_DOWN_QUICK) {
             mCallback.expandPullUpView();
           }
+        } else {
+          prevY = 0;
         }
 
         break;
