@@ -166,7 +166,7 @@ public class AdvisoryUtility
 
 				}
 
-				else if (advPositionType.contains(ccPosType))
+				else if (advPositionType != null && advPositionType.contains(ccPosType))
 				{
 
 					advisorsTeam.add(advisor);
@@ -532,7 +532,7 @@ public class AdvisoryUtility
 					// Admin and manager roles overwrite the caller's Advisor position type. A
 					// primary advisor is never mapped by position, even when it is skipped for an
 					// unassigned participant.
-					if (advioser.getRole().equalsIgnoreCase("primary"))
+					if ("primary".equalsIgnoreCase(advioser.getRole()))
 					{
 						if (isAssignedUser())
 						{
@@ -540,12 +540,12 @@ public class AdvisoryUtility
 						}
 						continue;
 
-					} else if (advioser.getRole().equalsIgnoreCase("admin"))
+					} else if ("admin".equalsIgnoreCase(advioser.getRole()))
 					{
 						mapAdvisorProfiles(advisoryTeam, advioser, "Administrative Assistant");
 						continue;
 
-					} else if (advioser.getRole().equalsIgnoreCase("manager"))
+					} else if ("manager".equalsIgnoreCase(advioser.getRole()))
 					{
 						mapAdvisorProfiles(advisoryTeam, advioser, "WM - Manager");
 						continue;
