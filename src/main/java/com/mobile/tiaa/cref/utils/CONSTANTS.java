@@ -48,7 +48,7 @@ public class CONSTANTS {
      * Two to four decimals with grouping: 12.34567 formats as "12.3457", 1000 as "1,000.00".
      */
     public static final String PRICE_DECIMAL_FORMAT_PRECISE = "###,###,##0.00##";
-    public static final String DateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'";
+    public static final String DateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     public final static String IREST_HEADER_ACCEPT = "application/json";
     /**
      * The unquoted Z prints a numeric offset such as "-0500" with no colon, not the letter Z.
