@@ -211,6 +211,7 @@ public class AssetClassDuoLayout extends LinearLayout
             throw new RuntimeException("Only 1 or 2 Elements are allowed");
         }
         mLeftObject = objects[0];
+        mRightObject = null;
         if (objects.length == 2)
         {
             mRightObject = objects[1];
