@@ -25,7 +25,7 @@ public class ColorActivatedTextView extends TextView
     @Override
     public void setText(CharSequence text, BufferType type)
     {
-        if (text.toString().contains("-"))
+        if (text != null && text.toString().contains("-"))
         {
             setTextColor(getContext().getResources().getColor(R.color.failed_red));
         }
