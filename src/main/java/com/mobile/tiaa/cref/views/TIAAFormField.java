@@ -179,7 +179,7 @@ public class TIAAFormField extends LinearLayout {
         mEditText.setHint(hint);
         mEditText.setText(text);
         if (isIsPassword)
-            mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         if (filter)
             mEditText.setFilters(new InputFilter[]{getAlphaNumericFilter()});
 
