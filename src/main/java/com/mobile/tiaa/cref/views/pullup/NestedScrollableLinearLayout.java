@@ -145,7 +145,7 @@ public class NestedScrollableLinearLayout extends LinearLayout implements Nested
 		// layout slides back up under the finger.
 		if (dy > 0 && mTotalUnconsumed > 0) {
 			if (dy > mTotalUnconsumed) {
-				consumed[1] = dy - mTotalUnconsumed;
+				consumed[1] = mTotalUnconsumed;
 				mTotalUnconsumed = 0;
 			} else {
 				// The whole dy fits inside the remaining drag and is consumed here. Example: drag
