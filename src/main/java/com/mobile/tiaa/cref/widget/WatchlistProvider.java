@@ -57,10 +57,12 @@ public class WatchlistProvider extends AppWidgetProvider implements EventCallbac
         if (isTesting) {
             return;
         }
-        // Every construction starts a new thread and replaces the static handler.
-        HandlerThread sWorkerThread = new HandlerThread("Watchlist-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        // The first construction starts the thread; later instances reuse the static handler.
+        if (sWorkerQueue == null) {
+            HandlerThread sWorkerThread = new HandlerThread("Watchlist-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     public static void setIsTesting(boolean isTesting) {
