@@ -643,7 +643,6 @@ public class XfaMobileSdk implements XfaMobileSdkInterface {
             return errReturn;
         }
 
-        xfaCore.instance.doBioEnrollment(isText);
         String biolang = xfaCore.instance.getUserInfoVal(12);
         if (biolang.isEmpty() == true) {
             xfaCore.instance.doBioEnrollment(isText);
