@@ -225,7 +225,7 @@ public class XfaRelationship extends DataPoolObject {
     }
 
     public String           getExpirationTime(){
-        return associationExpirationStr.toString();
+        return associationExpirationStr == null ? "" : associationExpirationStr;
     }
 
     /**
