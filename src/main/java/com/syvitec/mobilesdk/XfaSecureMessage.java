@@ -230,11 +230,15 @@ public class XfaSecureMessage {
 			}
 			
 		}
-		// Element text replaces timeProcessed. toXml writes historyTableIndex there, so after a
-		// round trip this holds the raw millisecond count, not a formatted date, and
-		// historyTableIndex itself is not restored.
+		// Element text replaces timeProcessed. toXml writes historyTableIndex there, so a numeric
+		// value restores historyTableIndex and the formatted date; other text is kept as it is.
 		clearString(timeProcessed);
 		timeProcessed.append(myElement.elementData);
+		try {
+			setTimeProcessed(Long.parseLong(timeProcessed.toString().trim()));
+		} catch (NumberFormatException e) {
+			// not a saved receive time; keep the element text
+		}
 		return true;
 	}
 	
@@ -400,6 +404,7 @@ public class XfaSecureMessage {
 		// order, so a re-read assigns the same indexes.
 		if( transactionType == XFA_SECURE_MSG_TYPE_SELECT ) {
 			for (Map.Entry<Integer, String> entry : selectOptionsMap.entrySet()) {
+				inSb.append (" ");
 				XmlEncode.addXmlParam(inSb, "selectOption", entry.getValue());				
 			}
 		}
