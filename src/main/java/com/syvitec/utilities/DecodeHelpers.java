@@ -350,7 +350,7 @@ public class DecodeHelpers {
 		{
 			if (fileName.charAt(i) == '\\')
 			{
-				directory = new StringBuffer(fileName.substring(i + 1, startIdx - 1));
+				directory = new StringBuffer(fileName.substring(i + 1, startIdx + 1));
 				folders.addElement(directory); // Might be a drive
 				startIdx = i - 1;
 			}
@@ -456,10 +456,10 @@ public class DecodeHelpers {
 			idx = isCRLF(str, pos, endIdx);
 			if (idx > 0)
 			{
-				idx = isCRLF(str, pos + idx, endIdx); // Skip second CR
-				if (idx > 0)
+				int next = isCRLF(str, pos + idx, endIdx); // Skip second CR
+				if (next > 0)
 				{
-					retVal.begin = pos + idx; // Skip second Character
+					retVal.begin = pos + idx + next; // Skip second Character
 					return;
 				}
 			}
@@ -769,7 +769,7 @@ public class DecodeHelpers {
 			if (idx > 0)
 			{
 				retVal.begin += idx;
-				if (retVal.begin <= endIdx)
+				if (retVal.begin >= endIdx)
 					return false;
 				if (isSpace(str.charAt(retVal.begin)))
 					return true;
@@ -803,7 +803,7 @@ public class DecodeHelpers {
 			if (idx > 0)
 			{
 				retVal.begin += idx;
-				if (retVal.begin <= endIdx)
+				if (retVal.begin >= endIdx)
 					return false;
 				if (isSpace(str.charAt(retVal.begin)))
 					return true;
@@ -1134,36 +1134,36 @@ public class DecodeHelpers {
 		{
 			if ((0x26 == str.charAt(i)) && seekChar(str, i, endIdx, ';', idx)) // Found a character entity
 			{
-				String temp = new String(str.substring(i, idx.begin));
+				String temp = new String(str.substring(i, idx.begin + 1));
 				
 				if (temp.contentEquals("&gt;"))
 				{
-					str.replace(i, idx.begin, new String(">"));
-					i = idx.begin;
+					str.replace(i, idx.begin + 1, new String(">"));
+					endIdx -= idx.begin - i;
 				}
 				else
 					if (temp.contentEquals("&lt;"))
 					{
-						str.replace(i, idx.begin, new String("<"));
-						i = idx.begin;
+						str.replace(i, idx.begin + 1, new String("<"));
+						endIdx -= idx.begin - i;
 					}
 					else
 						if (temp.contentEquals("&quot;"))
 						{
-							str.replace(i, idx.begin, new String("\""));
-							i = idx.begin;
+							str.replace(i, idx.begin + 1, new String("\""));
+							endIdx -= idx.begin - i;
 						}
 						else
 							if (temp.contentEquals("&amp;"))
 							{
-								str.replace(i, idx.begin, new String("&"));
-								i = idx.begin;
+								str.replace(i, idx.begin + 1, new String("&"));
+								endIdx -= idx.begin - i;
 							}
 							else
 								if (temp.contentEquals("&apos;"))
 								{
-									str.replace(i, idx.begin, new String("\'"));
-									i = idx.begin;
+									str.replace(i, idx.begin + 1, new String("\'"));
+									endIdx -= idx.begin - i;
 								}
 								else
 									i = idx.begin;
