@@ -76,7 +76,7 @@ public class XmlParser {
 
     public boolean isCommentStart(StringBuilder xmlMessage, int begin, int end)
     {
-        if((end - begin >= 3) && (xmlMessage.length() >= 3) && (xmlMessage.charAt(begin) == '<') && (xmlMessage.charAt(begin+1) == '-') && (xmlMessage.charAt(begin+2) == '-'))
+        if((end - begin >= 4) && (xmlMessage.length() >= 4) && (xmlMessage.charAt(begin) == '<') && (xmlMessage.charAt(begin+1) == '!') && (xmlMessage.charAt(begin+2) == '-') && (xmlMessage.charAt(begin+3) == '-'))
         {
             return true;
         }
@@ -180,9 +180,13 @@ public class XmlParser {
             if(-1 != index)
             {
                 tokValue.begin = index;
-                for(index = tokValue.begin; (index <= end) && (index < xmlMessage.length()) && bSeekingTokEnd; index++)
+                for(index = tokValue.begin; (index < end) && (index < xmlMessage.length()) && bSeekingTokEnd; index++)
                 {
                     bSeekingTokEnd = isTokenChar(xmlMessage.charAt(index));
+                }
+                if(!bSeekingTokEnd)
+                {
+                    index--;
                 }
 
                 tokValue.length = index - tokValue.begin;
@@ -607,13 +611,13 @@ public class XmlParser {
                 if(DecodeHelpers.seekChar(xmlMessage, lastIndex, crlfIndex, ':', paramNsTok))
                 {
                     xmlElem.tagNameSpace.append(xmlMessage.substring(nsLastIndex, paramNsTok.begin));
-                    xmlElem.elementName.append(xmlMessage.substring(paramNsTok.begin + 1, paramToken.begin ));
+                    xmlElem.elementName.append(xmlMessage.substring(paramNsTok.begin + 1, crlfIndex ));
                 }
                 else
                 {
-                    xmlElem.elementName.append(xmlMessage.substring(nsLastIndex, paramToken.begin));
+                    xmlElem.elementName.append(xmlMessage.substring(nsLastIndex, crlfIndex));
                 }
-                index = paramToken.begin + 1;
+                index = crlfIndex + 1;
             }
             else// there was no \r or \n found, assume that it should be bounded by a >
                 if(DecodeHelpers.seekChar(xmlMessage, lastIndex, end, '>', paramToken))
@@ -628,13 +632,15 @@ public class XmlParser {
                     }
                     else
                     {
-                        /* for a '/>' tag, drop the '/' from the token length */
-                        int slashTestIndex = paramToken.begin + paramToken.length;
+                        /* for a '/>' tag, drop the '/' from the token length and the name */
+                        int slashTestIndex = paramToken.begin - 1;
+                        int nameEnd = paramToken.begin;
                         if(xmlMessage.charAt(slashTestIndex) == '/')
                         {
                             --paramToken.length;
+                            nameEnd = slashTestIndex;
                         }
-                        xmlElem.elementName.append(xmlMessage.substring(nsLastIndex, paramToken.begin));
+                        xmlElem.elementName.append(xmlMessage.substring(nsLastIndex, nameEnd));
                         if(checkForValidTagName(xmlElem.elementName) != eXmlDecodeErrors.XDE_SUCCESS)
                             return eXmlDecodeErrors.XDE_MALFORMED_XML_TAG;
                     }
@@ -824,9 +830,9 @@ public class XmlParser {
                         nameTok.begin = startIndex;
                     }
                     else {//bNoEndTag == true, so this is a self-closing tag
-                        // This points at the '>' of the self-closing tag, not past it. The
+                        // This points just past the '>' of the self-closing tag. The
                         // caller's next '<' search starts from there.
-                        nameTok.begin = elementStartIndex;
+                        nameTok.begin = elementStartIndex + 1;
                     }
                 }
                 else {//makes no sense to not have a good tag at this point
@@ -870,7 +876,7 @@ public class XmlParser {
                     }
                     // On success, every branch of parseXmlElement leaves nameTok.begin where
                     // scanning should resume. That is past a comment, version line or doctype,
-                    // past the end tag's '>', or on the '>' of a self-closing tag.
+                    // past the end tag's '>', or past the '>' of a self-closing tag.
                     index = nameTok.begin;
                 }
                 else
