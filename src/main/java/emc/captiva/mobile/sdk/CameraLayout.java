@@ -151,7 +151,7 @@ import android.widget.TextView;
 			cancelButtonLayoutParams.rightMargin = 30;
 
 			// adjust buttons layout
-			buttonsLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+			buttonsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// The bottom margin is the marginSize passed from the constructor, twice the
 			// guidelines offset.
 			buttonsLayoutParams.bottomMargin = progressBarLength;
@@ -177,7 +177,7 @@ import android.widget.TextView;
 			cancelButtonLayoutParams.topMargin = 30;
 
 			// adjust buttons layout
-			buttonsLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT);
+			buttonsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			buttonsLayoutParams.rightMargin = progressBarLength;
 
 			// adjust torch button
@@ -324,12 +324,11 @@ import android.widget.TextView;
 			sensorsLayout.addView(_qualityImageView);
 			setVisibility(_qualityImageView, false);
 		}
-		// if both sensors are null, don't add the layout
-		if (_movementImageView == _lightImageView)
+		// if all sensors are null, don't add the layout
+		if (_movementImageView == null && _lightImageView == null && _qualityImageView == null)
 			return;
 		
-		// Reached only when the light or movement indicator exists. The check above compares
-		// references, and two created views are never the same object.
+		// Reached only when at least one of the light, movement or quality indicators exists.
 		sensorsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		sensorsLayout.setGravity(Gravity.TOP);
 		sensorsLayout.setWeightSum(2f);
