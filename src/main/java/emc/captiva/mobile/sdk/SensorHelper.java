@@ -282,8 +282,8 @@ class SensorHelper implements SensorEventListener {
 
   	public void register() {
         // Motion needs gravity as well as acceleration, because movement is measured relative to
-        // the stored gravity. Gravity is registered only here, so level results also depend on
-        // motion being enabled.
+        // the stored gravity. Level results also use the stored gravity, so gravity is registered
+        // for the level sensor too.
         if (_pictureParameters.useMotionSensor())
         {
           _sensorManager.registerListener(this,
@@ -303,6 +303,9 @@ class SensorHelper implements SensorEventListener {
 
         if (_pictureParameters.useLevelSensor())
   		  {
+          _sensorManager.registerListener(this,
+  	                                    _sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY),
+  	                                    SensorManager.SENSOR_DELAY_NORMAL);
           _sensorManager.registerListener(this,
   	                                    _sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
   	                                    SensorManager.SENSOR_DELAY_NORMAL);
