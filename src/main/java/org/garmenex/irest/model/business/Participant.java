@@ -130,10 +130,10 @@ public class Participant implements Serializable {
 		// A null country type returns null without reading the zip, even when a zip is set.
 		if (countryType != null && countryType.equals(CountryType.CANADA)) {
 			canadianZipCode = zip;
-			// A null zip stays null. A zip of three characters or fewer is returned as given, with
-			// no trimming and no dash.
-			if (canadianZipCode != null && canadianZipCode.length() > 3) {
-				// Trimming happens after the length test, and the dash goes at index 3 of the
+			// A null zip stays null. A zip whose trimmed text has three characters or fewer is
+			// returned as given, with no trimming and no dash.
+			if (canadianZipCode != null && canadianZipCode.trim().length() > 3) {
+				// The length test uses the trimmed text, and the dash goes at index 3 of the
 				// trimmed text, so "K1A0B1" becomes "K1A-0B1". A zip that already holds a dash
 				// gets a second one, so "K1A-0B1" becomes "K1A--0B1". Only the local copy changes,
 				// so mailingZip and residenceZip keep the raw value and repeated calls return the
