@@ -1,8 +1,9 @@
 package org.garmenex.irest.model.business.ret.trans;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class TransactionInvestment {
+public class TransactionInvestment implements Serializable {
 	/**
 	 * cash, percent and units are independent. Nothing here keeps them consistent or requires that
 	 * only one be set.
