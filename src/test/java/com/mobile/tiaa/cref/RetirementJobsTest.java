@@ -187,6 +187,20 @@ public class RetirementJobsTest {
         find(app, "$240.00");
     }
 
+    /** With no monthly balances there is no chart, and the plans follow the view-by row. */
+    @Test
+    public void summaryWithoutMonthlyBalancesListsThePlan() {
+        AppDriver app = AppDriver.launch();
+        app.type(R.id.login_username_tiaa_form_field, "legacy01").click(R.id.login_button);
+        app.until(() -> app.activity.findViewById(R.id.login_question_tiaa_form_field) != null);
+        app.type(R.id.login_password_tiaa_form_field, "Willow#2019").type(R.id.login_question_tiaa_form_field, "11/02/1949");
+        app.click(R.id.login_button);
+        app.untilScreen(LandingFragment.class);
+        openCard(app, "Retirement Accounts");
+        app.untilScreen(RetirementFragment.class);
+        find(app, "State College Retirement Plan");
+    }
+
     @Test
     public void rateOfReturnPerAccountAndForAChosenRange() {
         AppDriver app = openRetirement();
