@@ -311,6 +311,24 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void sendAMessageWithAnAmpersandKeepsTheWholeMessage() {
+        at("10017", "New York", 40.7527, -73.9772);
+        AppDriver app = start();
+        menu(app, "Contact Us", "Send a message");
+        View form = (View) app.view(R.id.send_message_title).getParent();
+        ((TIAAFormField) form.findViewById(R.id.send_message_first_name)).setText("Jordan");
+        ((TIAAFormField) form.findViewById(R.id.send_message_last_name)).setText("Doe");
+        ((TIAAFormField) form.findViewById(R.id.send_message_email)).setText("jordan.doe@mail.example");
+        ((TIAAFormField) form.findViewById(R.id.send_message_message)).setText("Please send the rollover & transfer forms.");
+        form.findViewById(R.id.send_message_subject).performClick();
+        pick(app, "Withdrawals and distributions");
+        form.findViewById(R.id.schedule_call_schedule_button).performClick();
+        settle(app);
+        app.untilShows("Thank you. Your message has been sent.");
+        assertTrue(lastOut().endsWith("emailMesg=From an Android user: Please send the rollover & transfer forms."));
+    }
+
+    @Test
     public void findALocalOfficeByStateThenDialAndGetDirections() {
         mapsApp();
         AppDriver app = start();
