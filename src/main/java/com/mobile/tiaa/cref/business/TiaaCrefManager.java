@@ -293,7 +293,7 @@ public class TiaaCrefManager {
 
 	/**
 	 * Fills five query slots in order: first name, last name, state (always empty), phone number
-	 * and best time. Only spaces are encoded afterwards.
+	 * and best time. The names are form-encoded; otherwise only spaces are encoded afterwards.
 	 */
 	private NWData postScheduleCall(TiaaCrefEvent iTiaaCrefEvent)
 			throws IOException {
@@ -316,7 +316,7 @@ public class TiaaCrefManager {
 						+ "solutions-team@company.example&thanksURL="
 						+ "https://www3.company.example/secure/consolidation/consolidation_form_thx.html"
 						+ "&doMail=true&doTabFile=false&del=contactme&tab=false",
-						firstName, lastName, state, phoneNumber, bestTime);
+						encodeQueryValue(firstName), encodeQueryValue(lastName), state, phoneNumber, bestTime);
 		url = url.replaceAll(" ", "%20");
 		NWData nwData = new NWData(url, null, "",
 				TiaaCrefDataHandler.getInstance().getCommonHeaders(),
