@@ -15,8 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.LineDataSet;
 import com.mobile.tiaa.cref.adapters.retirement.RetirementPlanSummaryAdapter;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.charts.pullup.ReusableLineChart;
 import com.squareup.okhttp.ConnectionPool;
 import com.mobile.tiaa.cref.fragments.FundTracker.FundDetailFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
@@ -99,6 +101,19 @@ public class RetirementJobsTest {
         click(app, "Balance vs contributions");
         app.until(() -> shown(app, RetirementChartPullUpFragment.class));
         assertTrue(app.view(R.id.pull_up_chart_layout).isShown());
+    }
+
+    @Test
+    public void balanceVsContributionsDrawsTheBalanceAsItsFirstGreenLine() {
+        AppDriver app = openRetirement();
+        click(app, "Balance vs contributions");
+        app.until(() -> shown(app, RetirementChartPullUpFragment.class));
+        ReusableLineChart chart = app.view(R.id.small_chart_view);
+        app.until(() -> chart.getData() != null);
+        // A touch reports the first line as the balance and the second as the contributions.
+        LineDataSet balances = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        assertEquals(286359.26 + 125720.83, balances.getEntryForXIndex(chart.getData().getXValCount() - 1).getVal(), 0.01);
+        assertEquals(app.activity.getResources().getColor(R.color.balance_history_balance_line_green_redesign), balances.getColor());
     }
 
     @Test
