@@ -74,6 +74,16 @@ public class LandingRulesTest {
     }
 
     @Test
+    public void riskGridFillsTheLastRowForMoreThanTwentyFive() {
+        Context context = RuntimeEnvironment.getApplication();
+        View card = LayoutInflater.from(context).inflate(R.layout.risk_card_layout, null);
+        ViewGroup grid = (ViewGroup) card.findViewById(R.id.circle_grid_container);
+        // The last row stands for 21 and above, so 27 fills it whole.
+        new CircleGridLayout(context, grid, 27);
+        assertEquals(R.drawable.circle, shadowOf(grid.getChildAt(4).findViewById(R.id.five).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void chartPeriodsKeepTheBalancesWithinTheirYearsOfTheLatest() {
         ArrayList<MonthlyBalance> list = balances("2022-05-31", "2023-04-30", "2023-05-31", "2024-04-30");
         // A balance exactly a year before the latest is outside the one-year period.
