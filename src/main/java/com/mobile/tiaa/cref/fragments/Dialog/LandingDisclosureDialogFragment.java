@@ -44,6 +44,10 @@ public class LandingDisclosureDialogFragment extends InformationDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitleText = savedInstanceState.getString("mTitleText", "");
+            mTitle = savedInstanceState.getInt("mTitle");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
