@@ -35,6 +35,10 @@ public class MultiAssetClassDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            stringTitle = savedInstanceState.getString("stringTitle");
+            stringBody = savedInstanceState.getString("stringBody");
+        }
 
         AlertDialog.Builder builder;
 
@@ -85,5 +89,12 @@ public class MultiAssetClassDialog extends DialogFragment {
     public void setData(String title, String bodyText) {
         stringTitle = title;
         stringBody = bodyText;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stringTitle", stringTitle);
+        outState.putString("stringBody", stringBody);
     }
 }
