@@ -49,8 +49,10 @@ import com.mobile.tiaa.cref.views.TIAAFormField;
 import example.company.services.ServicesRule;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -440,6 +442,22 @@ public class ContactJobsTest {
         assertEquals(1, sent("/advisors/callback?racfId=MLEE01").size());
         assertTrue(out("CALLBACK for 1234567 with advisor MLEE01").contains("\"callbackTopics\":[\"Estate planning\"]"));
         assertEquals("the environment sends the e-mail too", "EMAIL to morgan.lee@company.example from messagecenter@mail.example: REQUEST A CALLBACK", lastOut());
+    }
+
+    @Test
+    public void theCallbackDatePickerOpensOnTheDayShown() throws Exception {
+        AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
+        menu(app, "My Advisor");
+        app.untilScreen(AdvisorMainViewFragment.class);
+        app.click(R.id.fab_new);
+        tap(app, app.root(), "Request a Callback");
+        app.untilScreen(AdvisorScheduleCallViewFragment.class);
+        Date day = new SimpleDateFormat("E, MMMM dd yyyy", Locale.US).parse(text(app.root(), R.id.date_value_lbl));
+
+        ((View) app.view(R.id.date_dropdown_layout).getParent()).performClick();
+        app.until(() -> app.shows("Done"));
+        assertEquals(new SimpleDateFormat("yyyy", Locale.US).format(day), text(app.top(), R.id.year_textView));
+        assertEquals(new SimpleDateFormat("E, MMM dd", Locale.US).format(day), text(app.top(), R.id.day_textView));
     }
 
     private void search(AppDriver app, String zipOrState) {
