@@ -51,6 +51,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Retirement plans, rate of return, life-to-date contributions, transactions and RHSP, from the landing cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +252,22 @@ public class RetirementJobsTest {
         // All accounts from June 2022 to March 2024, worked out from the monthly balances.
         assertEquals("10.2%", text(app, R.id.value_amt));
         assertEquals("Jun 01, 2022 - Mar 31, 2024", text(app, R.id.value_date));
+    }
+
+    @Test
+    public void rateOfReturnRangeLeftWithoutAMonthKeepsItsStart() {
+        AppDriver app = openRetirement();
+        click(app, "Personal rate of return");
+        app.untilScreen(RateOfReturnFragment.class);
+        String start = text(app, R.id.start_input);
+
+        app.click(R.id.start_input);
+        click(app, "2022");
+        find(app, app.activity.getString(R.string.choose_month));
+        app.click(R.id.ok);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, text(app, R.id.start_input));
     }
 
     @Test
