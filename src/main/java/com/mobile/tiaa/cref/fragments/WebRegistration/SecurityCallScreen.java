@@ -297,7 +297,7 @@ public class SecurityCallScreen extends ForgotBaseFragment implements EventCallb
                     mOptionText1.setText(Html.fromHtml(desText2));
                     // A new call restarts polling from the resource returned for that call.
                     starPoll(contract.getNextResource());
-                } else if (RESPONSECODES.isAccoutLocked(contract.getResponseCode())) {
+                } else if (RESPONSECODES.isAccoutLocked(contract.getResponseCode()) && contract.getTransactionID() != null) {
                     if (contract.getTransactionID() != null) {
                         resetUsernamePreference();
                         startFullAccountLock(contract.getTransactionID());
