@@ -270,7 +270,7 @@ public class LowRiskLoginFragment extends LoginBaseFragment implements EventCall
             else if (requestID == REQUEST.REQ_ID.POST_LOGIN_CHALLENGE_REQUEST) {
 				ChallengeRequestJSONContract challengeRequestJSONContract = (ChallengeRequestJSONContract) result;
 				String responseCode = challengeRequestJSONContract.getResponseCode();
-				if (responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
+				if (responseCode != null && responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
 					String nextResource = challengeRequestJSONContract.getNextResource();
 					mNextResource = nextResource;
 
@@ -281,7 +281,7 @@ public class LowRiskLoginFragment extends LoginBaseFragment implements EventCall
 					    logger("2");
 						startUnexpectedError();
 					}
-				} else if (responseCode.contentEquals("CHALLENGE_SSN_QUESTION")) {
+				} else if (responseCode != null && responseCode.contentEquals("CHALLENGE_SSN_QUESTION")) {
 					// An SSN challenge is expected only after a password reset asked for a
 					// challenge question. From plain login it counts as an unexpected error.
 					if (!isPasswordResetFlow) {
@@ -299,6 +299,8 @@ public class LowRiskLoginFragment extends LoginBaseFragment implements EventCall
                             startSocialWithQuestionFragment(passwordReset,passwordResponse,mLoginUsername);
                         }
                     }
+				} else {
+					startUnexpectedError();
 				}
             } else if (requestID == REQUEST.REQ_ID.GET_PASSWORD_RESET) {
                 passwordResponse = (PasswordReset)result;
