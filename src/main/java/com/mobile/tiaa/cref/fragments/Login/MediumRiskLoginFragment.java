@@ -269,7 +269,7 @@ public class MediumRiskLoginFragment extends LoginBaseFragment implements EventC
 			} else if (requestID == REQUEST.REQ_ID.POST_LOGIN_CHALLENGE_REQUEST) {
 				ChallengeRequestJSONContract challengeRequestJSONContract = (ChallengeRequestJSONContract) result;
 				String responseCode = challengeRequestJSONContract.getResponseCode();
-				if (responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
+				if (responseCode != null && responseCode.contentEquals("AUTHENTICATE_CHALLENGE_QUESTION")) {
 					String nextResource = challengeRequestJSONContract.getNextResource();
 					mNextResource = nextResource;
 
@@ -287,6 +287,7 @@ public class MediumRiskLoginFragment extends LoginBaseFragment implements EventC
 						return;
 					}
 				}
+				startUnexpectedError();
 				return;
 			}
 		} else {
