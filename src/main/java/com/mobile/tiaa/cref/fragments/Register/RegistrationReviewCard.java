@@ -287,7 +287,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mUserIdTv = ((EditText) findViewById(R.id.enter_userid_tf));
 		mUserIdTv.setTypeface(MainActivity.appFont_medium);
 		mUserIdTv.setText(uIDTxtLbl.getText().toString());
-		mUserIdTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mUserIdTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		// Letters and digits only, at most 20 characters. The 20 matches the upper bound in
 		// checkUserId.
 		mUserIdTv.setFilters(new InputFilter[] { Utils.getAlphaNumbericTextFilter(), new InputFilter.LengthFilter(20) });
@@ -465,7 +465,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		emailTv.setTypeface(MainActivity.appFont_medium);
 		emailTv.setText(emailTxtLbl.getText().toString());
 		emailTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		emailTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		emailTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		emailError = ((TextView) findViewById(R.id.email_error));
 
@@ -1342,7 +1342,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns1Tv.setTypeface(MainActivity.appFont_medium);
 		mAns1Tv.setVisibility(View.VISIBLE);
 		mAns1Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns1Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns1Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mAns1Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -1479,7 +1479,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns2Tv.setTypeface(MainActivity.appFont_medium);
 		mAns2Tv.setVisibility(View.VISIBLE);
 		mAns2Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns2Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns2Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		mAns2Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
 
 		mAns2Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -1613,7 +1613,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns3Tv.setTypeface(MainActivity.appFont_medium);
 		mAns3Tv.setVisibility(View.VISIBLE);
 		mAns3Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns3Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns3Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		mAns3Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
 
 		mAns3Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -1864,9 +1864,9 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAddress2Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
 		mAddress3Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
 
-		mAddress1Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		mAddress2Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		mAddress3Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress1Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress2Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress3Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mAddress3Layout = (LinearLayout) findViewById(R.id.adress_3_layout);
 		// These defaults fit a non-INTNL country. onCountryChange switches the layout when editing
@@ -1880,7 +1880,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mCityTv = ((EditText) findViewById(R.id.enter_address_city_tf));
 		mCityTv.setTypeface(MainActivity.appFont_medium);
 		mCityTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mCityTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mCityTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mStateLbl = ((TextView) findViewById(R.id.state_lbl));
 		mStateLbl.setTypeface(MainActivity.appFont_medium);
@@ -1901,7 +1901,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mZipTv = ((EditText) findViewById(R.id.enter_zip_tf));
 		mZipTv.setTypeface(MainActivity.appFont_medium);
 		mZipTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mZipTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mZipTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		Button update = (Button) findViewById(R.id.updateaddress);
 		update.setTypeface(MainActivity.appFont_medium);
