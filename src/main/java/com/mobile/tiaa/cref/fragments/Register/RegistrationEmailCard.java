@@ -69,7 +69,7 @@ public class RegistrationEmailCard extends RegistrationCardBase {
         emailLbl.setTypeface(MainActivity.appFont_Bold);
         emailTv = (EditText) findViewById(R.id.enter_email_tf);
         emailTv.setTypeface(MainActivity.appFont_medium);
-        emailTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        emailTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Input is limited by the email character filter and capped at 100 characters.
         emailTv.setFilters(new InputFilter[]{Utils.getEmailFilter(), new InputFilter.LengthFilter(100)});
         emailTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
