@@ -302,9 +302,9 @@ public class RegistrationSecurityCard extends RegistrationCardBase {
         mAns1Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
         mAns2Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
         mAns3Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
-        mAns1Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        mAns2Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        mAns3Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mAns1Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mAns2Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mAns3Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 
         mQues1Tv.setOnClickListener(new View.OnClickListener() {
