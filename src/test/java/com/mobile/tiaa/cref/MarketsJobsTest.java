@@ -167,6 +167,22 @@ public class MarketsJobsTest {
     }
 
     @Test
+    public void aFundListFetchedOnOpeningExploreStaysAfterAFundsDetail() {
+        // Explore opened before the start's fund list came back fetches the list itself.
+        TiaaCrefDataHandler.getInstance().setTIAAFunds(null);
+        drawer("Markets");
+        tap("Explore investments");
+        app.untilScreen(FundExploreFragment.class);
+        app.until(() -> list().getAdapter() != null);
+        search("bond");
+        tap("Company Bond Fund CXBDX");
+        app.untilScreen(FundDetailFragment.class);
+        app.back();
+        app.untilScreen(FundExploreFragment.class);
+        app.until(() -> list().getAdapter() != null);
+    }
+
+    @Test
     public void fundsAddedAndRemovedRefreshTheWidget() {
         RemoteViewsFactory widget = widgetRows(3);
 
