@@ -67,6 +67,8 @@ public class ProductsJobsTest {
         app.untilScreen(MutualFundsFragment.class);
         click(app, "Individual Account");
         app.untilScreen(MutualFundsAccountsFragment.class);
+        // The title names the account opened: its name, then its kind and number.
+        app.untilShows("Individual Account\nIndividual MF00012345");
         tab(app, "Transactions");
         find(app, "Dividend reinvestment");
         tab(app, "Summary");
