@@ -628,7 +628,7 @@ public class XmlParser {
                     if(DecodeHelpers.seekChar(xmlMessage, nsLastIndex, index, ':', paramNsTok))// we found nspace info
                     {
                         xmlElem.tagNameSpace.append(xmlMessage.substring(nsLastIndex, paramNsTok.begin));
-                        xmlElem.elementName.append(xmlMessage.substring(paramNsTok.begin + 1, paramToken.begin ));
+                        xmlElem.elementName.append(xmlMessage.substring(paramNsTok.begin + 1, xmlMessage.charAt(index - 1) == '/' ? index - 1 : index));
                     }
                     else
                     {
