@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.mobile.tiaa.cref.fragments.ContactUs.ContactUsMainFragment;
@@ -30,6 +32,7 @@ import com.mobile.tiaa.cref.fragments.WebRegistration.ResetPassword;
 import com.mobile.tiaa.cref.fragments.WebRegistration.SecurityCallScreen;
 import com.mobile.tiaa.cref.fragments.WebRegistration.SocialSecurityInput;
 import com.mobile.tiaa.cref.fragments.WebRegistration.SocialWithQuestion;
+import com.mobile.tiaa.cref.views.TIAAFormField;
 
 import java.time.Duration;
 import java.util.List;
@@ -132,6 +135,16 @@ public class LoginJobsTest {
         assertEquals("jdoe*****", again.<TextView>view(R.id.tiaa_edit_text).getText().toString());
         again.click(R.id.login_button);
         again.untilScreen(LowRiskLoginFragment.class);
+    }
+
+    /** The keyboard is told the password field takes text and is a password, so it learns nothing. */
+    @Test
+    public void thePasswordFieldAsksTheKeyboardForAPassword() {
+        AppDriver app = toPassword("jdoe2024");
+        EditorInfo info = new EditorInfo();
+        app.<TIAAFormField>view(R.id.login_password_tiaa_form_field).getEditText().onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                info.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
     }
 
     @Test
