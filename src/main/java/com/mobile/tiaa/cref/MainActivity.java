@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 		String url = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getEnvironment().getTiaaPublicTools() + "/private/securetools/communicationcenter/openAttachment?messageId={message-id}&attachmentId={attachment-id}";
 		url = url.replace("{message-id}", currentMessage.getMessageId());
 		url = url.replace("{attachment-id}", item.getAttachmentId());
-		FileDownloader downloader = new FileDownloader(this, delegate, url, item.getFullFileSize());
+		FileDownloader downloader = new FileDownloader(this, delegate, url, item.getFullFileName());
 		downloader.execute();
 	}
 

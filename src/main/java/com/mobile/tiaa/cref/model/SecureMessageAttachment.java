@@ -72,10 +72,10 @@ public class SecureMessageAttachment {
 	}
 	
 	/**
-	 * Despite the name, returns the file name with its extension, for example "report" and "pdf"
-	 * give "report.pdf". A null name with an extension gives "null.pdf".
+	 * Returns the file name with its extension, for example "report" and "pdf" give "report.pdf". A
+	 * null name with an extension gives "null.pdf".
 	 */
-	public String getFullFileSize() {
+	public String getFullFileName() {
 		String fullFileName = getFileName();
 		
 		// A null or empty extension adds no dot, so the bare name is returned.
