@@ -370,11 +370,9 @@ public class FindAnAdvisorScheduleCall extends BaseFragment implements EventCall
 		TextView note = (TextView) mSuccessOverlay.findViewById(R.id.success_note);
 		TextView thanks = (TextView) mSuccessOverlay.findViewById(R.id.success_thanks);
 		TextView underThanks = (TextView) mSuccessOverlay.findViewById(R.id.success_under_thanks);
-		// Despite their names, bestTime1, bestDay and bestTime hold the contact name, phone and
-		// email.
-		TextView bestTime1 = (TextView) mSuccessOverlay.findViewById(R.id.success_contact_number);
-		TextView bestDay = (TextView) mSuccessOverlay.findViewById(R.id.success_best_day_to_call);
-		TextView bestTime = (TextView) mSuccessOverlay.findViewById(R.id.success_best_time_to_call);
+		TextView contactName = (TextView) mSuccessOverlay.findViewById(R.id.success_contact_number);
+		TextView contactPhone = (TextView) mSuccessOverlay.findViewById(R.id.success_best_day_to_call);
+		TextView contactEmail = (TextView) mSuccessOverlay.findViewById(R.id.success_best_time_to_call);
 		TextView bestTime2 = (TextView) mSuccessOverlay.findViewById(R.id.success_best_time_to_call2);
 		TextView topic = (TextView) mSuccessOverlay.findViewById(R.id.success_topic);
 		TextView comments = (TextView) mSuccessOverlay.findViewById(R.id.success_body);
@@ -383,16 +381,16 @@ public class FindAnAdvisorScheduleCall extends BaseFragment implements EventCall
 		note.setTypeface(MainActivity.appFont_medium);
 		thanks.setTypeface(MainActivity.appFont_Bold);
 		underThanks.setTypeface(MainActivity.appFont_medium);
-		bestTime1.setTypeface(MainActivity.appFont_medium);
-		bestDay.setTypeface(MainActivity.appFont_medium);
-		bestTime.setTypeface(MainActivity.appFont_medium);
+		contactName.setTypeface(MainActivity.appFont_medium);
+		contactPhone.setTypeface(MainActivity.appFont_medium);
+		contactEmail.setTypeface(MainActivity.appFont_medium);
 		bestTime2.setTypeface(MainActivity.appFont_medium);
 		topic.setTypeface(MainActivity.appFont_medium);
 		comments.setTypeface(MainActivity.appFont_medium);
 
-		bestTime1.setText("Contact Name: " + contract.getFirstName() + " " + contract.getLastName());
-		bestDay.setText("Contact Callback Number: " + contract.getCallBackPhone());
-		bestTime.setText("Contact Email: " + contract.getEmailAddr());
+		contactName.setText("Contact Name: " + contract.getFirstName() + " " + contract.getLastName());
+		contactPhone.setText("Contact Callback Number: " + contract.getCallBackPhone());
+		contactEmail.setText("Contact Email: " + contract.getEmailAddr());
 
 		bestTime2.setVisibility(View.GONE);
 		topic.setVisibility(View.GONE);
