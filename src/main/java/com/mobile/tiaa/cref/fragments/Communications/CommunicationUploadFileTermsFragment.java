@@ -490,20 +490,20 @@ public class CommunicationUploadFileTermsFragment extends BaseFragment implement
   }
 
   /**
-   * Returns the size of the largest single handle, not a running total, despite the variable name.
+   * Returns the size of the largest single handle, not a running total.
    * Example: handles of 1 MB, 4 MB and 2 MB yield 4 MB. An empty or null list yields 0.
    */
   private long getMaxFileSize() {
-    long sum = 0;
+    long maxSize = 0;
     if (!NullChecker.isNullOrEmpty(mFileHandles)) {
       for (FileHandle handle : mFileHandles) {
-        if (sum > handle.getFileSize()) {
+        if (maxSize > handle.getFileSize()) {
           continue;
         }
-        sum = handle.getFileSize();
+        maxSize = handle.getFileSize();
       }
     }
-    return sum;
+    return maxSize;
   }
 
 
