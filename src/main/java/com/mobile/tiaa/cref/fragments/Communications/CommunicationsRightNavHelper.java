@@ -80,24 +80,24 @@ public class CommunicationsRightNavHelper implements CommunicationsRightNavViewC
     }
 
     /**
-     * Returns a count, not a flag: the number of searched results that are shared files in this
-     * folder. It returns 0 when no search list is given.
+     * Returns the number of searched results that are shared files in this folder. It returns 0
+     * when no search list is given.
      */
-    private static int checkIfShouldBeGrayedOut(SharedFolder folder, ArrayList<CommunicationsAllMessages> searchedList) {
-        int pos = 0;
+    private static int countSearchedFilesInFolder(SharedFolder folder, ArrayList<CommunicationsAllMessages> searchedList) {
+        int count = 0;
         if (searchedList == null) {
-            return pos;
+            return count;
         }
         for (CommunicationsAllMessages messages : searchedList) {
             if (messages.getOriginal() instanceof SharedFile) {
                 // Assumes every searched shared file has a non-null folder id; a null id throws
                 // here.
                 if (((SharedFile) (messages.getOriginal())).getFolderId().equalsIgnoreCase(folder.getFolderId())) {
-                    pos++;
+                    count++;
                 }
             }
         }
-        return pos;
+        return count;
     }
 
     private static CommunicationsFolder containsFolder(FolderType type, ArrayList<CommunicationsFolder> currentFolders) {
@@ -280,7 +280,7 @@ public class CommunicationsRightNavHelper implements CommunicationsRightNavViewC
 
             FolderType type = FolderType.getFromName(folder.getFolderName());
             // Set on every folder; with no search this is 0 and setIsSearchItem below is false.
-            folderToAdd.setSearchItems(checkIfShouldBeGrayedOut(folder, searchedList));
+            folderToAdd.setSearchItems(countSearchedFilesInFolder(folder, searchedList));
 
             folderToAdd.setIsSearchItem((searchedList != null));
             folderToAdd.setFolderType(type);
