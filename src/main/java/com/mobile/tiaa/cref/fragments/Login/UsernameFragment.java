@@ -47,6 +47,7 @@ import com.mobile.tiaa.cref.model.LoginContract;
 import com.mobile.tiaa.cref.model.Products;
 import com.mobile.tiaa.cref.sitecatalyst.SiteCatalyst;
 import com.mobile.tiaa.cref.utils.ActionBarUtil;
+import com.mobile.tiaa.cref.utils.CONSTANTS;
 import com.mobile.tiaa.cref.utils.Logger;
 import com.mobile.tiaa.cref.utils.UsernameTransformationMethod;
 import com.mobile.tiaa.cref.utils.Utils;
@@ -182,7 +183,7 @@ public class UsernameFragment extends LoginBaseFragment implements EventCallback
         if (null != username) {
             // Valid lengths are 6 to 20 characters inclusive. A null username also fails, with the
             // same shake and accessibility message.
-            if (username.length() < 6 || username.length() > 20) {
+            if (username.length() < CONSTANTS.UID_MIN_LENGTH || username.length() > CONSTANTS.UID_MAX_LENGTH) {
                 ErrorShake(mUsernameFormField);
                 Utils.sendAccessibilityEvent(getResources().getString(R.string.accessibilty_entercorrect) + " "
                         + getResources().getString(R.string.sitecatalyst_username), mUsernameFormField);

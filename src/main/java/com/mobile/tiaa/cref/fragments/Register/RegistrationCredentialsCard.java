@@ -19,6 +19,7 @@ import com.mobile.tiaa.cref.business.ServiceContract;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.model.RegistrationSubmitDetailsContract;
 import com.mobile.tiaa.cref.model.RegistrationUserIdStatusContract;
+import com.mobile.tiaa.cref.utils.CONSTANTS;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.mobile.tiaa.cref.utils.PasswordStrengthValidator;
 import com.mobile.tiaa.cref.utils.Utils;
@@ -76,7 +77,7 @@ public class RegistrationCredentialsCard extends RegistrationCardBase {
         if (NullChecker.isNullOrEmpty(mPass))
             return false;
 
-        if (mPass.length() < 8 || mPass.length() > 20) {
+        if (mPass.length() < CONSTANTS.PASS_MIN_LENGTH || mPass.length() > CONSTANTS.PASS_MAX_LENGTH) {
             pwCnstLength.setVisibility(VISIBLE);
             allChecksPass = false;
         } else {
@@ -132,7 +133,7 @@ public class RegistrationCredentialsCard extends RegistrationCardBase {
             return false;
         }
         // 6 to 20 chars
-        if (userIdStr.length() < 6 || userIdStr.length() > 20) {
+        if (userIdStr.length() < CONSTANTS.UID_MIN_LENGTH || userIdStr.length() > CONSTANTS.UID_MAX_LENGTH) {
             allChecksPass = false;
             setVisibility = true;
 

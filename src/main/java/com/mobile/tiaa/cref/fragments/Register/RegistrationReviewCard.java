@@ -42,6 +42,7 @@ import com.mobile.tiaa.cref.model.QuestionGroup;
 import com.mobile.tiaa.cref.model.RegistrationSubmitDetailsContract;
 import com.mobile.tiaa.cref.model.RegistrationUserIdStatusContract;
 import com.mobile.tiaa.cref.model.StateItem;
+import com.mobile.tiaa.cref.utils.CONSTANTS;
 import com.mobile.tiaa.cref.utils.MultiStateToggleButton;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.mobile.tiaa.cref.utils.PasswordStrengthValidator;
@@ -410,7 +411,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 			uidConstraint2.setVisibility(View.VISIBLE);
 			return false;
 		}
-		if (s.length() < 6 || s.length() > 20)
+		if (s.length() < CONSTANTS.UID_MIN_LENGTH || s.length() > CONSTANTS.UID_MAX_LENGTH)
 		{
 			result = false;
 			constraint_valid = false;
@@ -1134,7 +1135,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		{
 			return false;
 		}
-		if (pass.length() < 8 || pass.length() > 20)
+		if (pass.length() < CONSTANTS.PASS_MIN_LENGTH || pass.length() > CONSTANTS.PASS_MAX_LENGTH)
 		{
 			result = false;
 			pwCnstLength.setVisibility(View.VISIBLE);
