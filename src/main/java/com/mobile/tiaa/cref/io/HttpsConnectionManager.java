@@ -72,8 +72,8 @@ public class HttpsConnectionManager implements ConnectionManager {
         }
 
         conn.setRequestMethod(type.name());
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(15000);
+        conn.setConnectTimeout(TiaaCrefDataHandler.TIMEOUT_CONNECTION);
+        conn.setReadTimeout(TiaaCrefDataHandler.TIMEOUT_SOCKET);
         Log.v("Response", conn.getURL().toString());
 
         Hashtable<String, String> headers = data.getHeaders();
