@@ -100,10 +100,10 @@ public class RegisterUserFragment extends BaseFragment implements EventCallbackL
 
         //track start session
         Resources res = getResources();
-        int id1 = R.string.sitecatalyst_ss_webregistration_start;
+        int id = R.string.sitecatalyst_ss_webregistration_start;
         // The start event is sent every time the view is created, so a relaunch after a timeout
         // sends it again.
-        SiteCatalyst.getInstance().trackLink(res.getString(id1), new HashMap<String, Object>());
+        SiteCatalyst.getInstance().trackLink(res.getString(id), new HashMap<String, Object>());
 
         return root;
     }
@@ -578,8 +578,8 @@ public class RegisterUserFragment extends BaseFragment implements EventCallbackL
 
         //end reg. process.
         Resources res = getResources();
-        int id3 = R.string.sitecatalyst_ss_webregistration_end;
-        SiteCatalyst.getInstance().trackLink(res.getString(id3), new HashMap<String, Object>());
+        int id = R.string.sitecatalyst_ss_webregistration_end;
+        SiteCatalyst.getInstance().trackLink(res.getString(id), new HashMap<String, Object>());
     }
 
     /**
