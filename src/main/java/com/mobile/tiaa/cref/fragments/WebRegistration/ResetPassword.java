@@ -164,8 +164,8 @@ public class ResetPassword extends ForgotBaseFragment implements EventCallbackLi
      * The given label replaces the rules text in tv0. tv4 is set INVISIBLE rather than GONE, so it
      * still takes up its space.
      */
-    public void hideInstructions(String v0) {
-        tv0.setText(v0);
+    public void hideInstructions(String label) {
+        tv0.setText(label);
         tv1.setVisibility(View.GONE);
         tv2.setVisibility(View.GONE);
         tv3.setVisibility(View.GONE);
@@ -380,26 +380,26 @@ public class ResetPassword extends ForgotBaseFragment implements EventCallbackLi
 
     @Override
     public void showStrength(PasswordStrengthValidator.PasswordStrength strength) {
-        String v0 = "";
+        String label = "";
         // STRENGTH_INVALID hides the indicator image, and each other level shows its own drawable.
         // Any other value leaves the label empty and the image as it was.
         if (strength.equals(PasswordStrengthValidator.PasswordStrength.STRENGTH_INVALID)) {
-            v0 = "Invalid";
+            label = "Invalid";
             mStrengthIndicator.setVisibility(View.GONE);
         } else if (strength.equals(PasswordStrengthValidator.PasswordStrength.STRENGTH_FAIR)) {
-            v0 = " Fair";
+            label = " Fair";
             mStrengthIndicator.setVisibility(View.VISIBLE);
             mStrengthIndicator.setImageResource(R.drawable.password_medium);
         } else if (strength.equals(PasswordStrengthValidator.PasswordStrength.STRENGTH_LOW)) {
-            v0 = " Low";
+            label = " Low";
             mStrengthIndicator.setVisibility(View.VISIBLE);
             mStrengthIndicator.setImageResource(R.drawable.password_weak);
         } else if (strength.equals(PasswordStrengthValidator.PasswordStrength.STRENGTH_STRONG)) {
-            v0 = " Strong";
+            label = " Strong";
             mStrengthIndicator.setVisibility(View.VISIBLE);
             mStrengthIndicator.setImageResource(R.drawable.password_strong);
         }
-        hideInstructions(v0);
+        hideInstructions(label);
     }
 
     @Override
