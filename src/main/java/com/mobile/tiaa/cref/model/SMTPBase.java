@@ -85,7 +85,6 @@ public class SMTPBase
 
     protected ArrayList<Advisor> getCCAdvisors(Advisor pCcAdvisor)
     {
-        ArrayList<Advisor> ret = AdvisoryUtility.constructPrimaryAndCoverageTeamForCC(TiaaCrefDataHandler.getInstance().getAdvisorsTeam(), pCcAdvisor);
-        return ret;
+        return AdvisoryUtility.constructPrimaryAndCoverageTeamForCC(TiaaCrefDataHandler.getInstance().getAdvisorsTeam(), pCcAdvisor);
     }
 }
