@@ -116,8 +116,7 @@ public class CreateAlert implements ServiceContract
 		String firstPart = time.substring(0, time.length() - 2);
 		String lastPart = time.substring(time.length() - 2, time.length());
 		firstPart += ":";
-		String finalPart = firstPart + lastPart;
-		return finalPart;
+		return firstPart + lastPart;
 	}
 
 	public String getAlert() throws JSONException
