@@ -1303,8 +1303,7 @@ public class TiaaCrefDataHandler {
     }
 
     public CookieHandler getCookieHandler(CookieStore mCookieStore) {
-        CookieManager cookieManager = new TiaaCookieManager(mCookieStore, CookiePolicy.ACCEPT_ALL);
-        return cookieManager;
+        return new TiaaCookieManager(mCookieStore, CookiePolicy.ACCEPT_ALL);
     }
 
     public TiaaCookieStore getCookieStore() {
@@ -1366,9 +1365,7 @@ public class TiaaCrefDataHandler {
 
     public String getDeviceID(Context context) {
         final TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        final String tmDevice = mTm.getDeviceId();
-
-        return tmDevice;
+        return mTm.getDeviceId();
 
     }
 
