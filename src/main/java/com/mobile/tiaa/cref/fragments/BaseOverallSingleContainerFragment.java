@@ -37,7 +37,6 @@ public abstract class BaseOverallSingleContainerFragment extends BaseOverallCont
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Adds nothing beyond the superclass view creation.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
