@@ -82,8 +82,7 @@ public class RetirementSummaryFragment extends BaseSummaryRecyclerFragment imple
 
     @NonNull
     public static RetirementSummaryFragment getInstance() {
-        RetirementSummaryFragment retirementSummaryFragment = new RetirementSummaryFragment();
-        return retirementSummaryFragment;
+        return new RetirementSummaryFragment();
     }
 
     @NonNull
