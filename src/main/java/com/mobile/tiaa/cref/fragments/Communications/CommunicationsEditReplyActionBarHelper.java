@@ -466,9 +466,7 @@ public class CommunicationsEditReplyActionBarHelper implements EventCallbackList
         String to = getToFromView();
 
 
-        String advisorId = getAdvisorId(to);
-
-        return advisorId;
+        return getAdvisorId(to);
     }
 
     /**
