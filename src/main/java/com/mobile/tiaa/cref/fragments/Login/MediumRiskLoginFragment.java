@@ -96,8 +96,7 @@ public class MediumRiskLoginFragment extends LoginBaseFragment implements EventC
 			credentialIndex = 0;
 		}
 
-		Credential temp = mCredentials.get(credentialIndex++);
-		return temp;
+		return mCredentials.get(credentialIndex++);
 	}
 
 	private void loginButtonClicked(View v) {
