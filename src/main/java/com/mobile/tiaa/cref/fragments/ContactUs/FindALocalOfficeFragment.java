@@ -720,9 +720,7 @@ public class FindALocalOfficeFragment extends ContactUsBaseFragment implements E
 			// The new page gets no arguments. Its office is set on the shared data handler just
 			// before the page is created.
 			TiaaCrefDataHandler.getInstance().setCurrentOffice(mCurrentOffices.get(position));
-			Fragment fragment = new LocationSlidingFragment();
-
-			return fragment;
+			return new LocationSlidingFragment();
 		}
 	}
 }
