@@ -64,8 +64,7 @@ public class StateAdapter extends ArrayAdapter<State> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((State) (resultValue)).getName();
-            return str;
+            return ((State) (resultValue)).getName();
         }
 
         @Override
