@@ -19,8 +19,7 @@ public class MockConnectionManager extends HttpsConnectionManager {
         FileSerializer fs = new FileSerializer(MyApplication.getContext(),
                 "responses/" + strippedUrl);
         try {
-            String asset = fs.loadFile();
-            return asset;
+            return fs.loadFile();
         } catch (IOException e) {
             // A missing file returns null, leaving the status preset by sendRequest.
             return null;
