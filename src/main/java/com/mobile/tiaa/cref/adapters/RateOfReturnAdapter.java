@@ -57,8 +57,7 @@ public class RateOfReturnAdapter extends RecyclerView.Adapter<RateOfReturnAdapte
      * Rounds to the nearest pixel. For example, 8dp at density 2.625 gives 21px.
      */
     private int convertDpToPx(int dp, DisplayMetrics metrics) {
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
     }
 
     @Override
