@@ -42,8 +42,7 @@ public abstract class RHSPSummaryAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.mInflater.inflate(R.layout.rhsp_summary_list_card_view, parent, false);
-        RHSPSummaryAdapter.RHSPPlanViewHolder holder = new RHSPSummaryAdapter.RHSPPlanViewHolder(view);
-        return holder;
+        return new RHSPSummaryAdapter.RHSPPlanViewHolder(view);
     }
 
     public abstract OnClickListener getListener(RHSPPlan accountInteractionsData);
@@ -102,8 +101,7 @@ public abstract class RHSPSummaryAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public int getPixels(int unit) {
         Resources r = mContext.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, unit, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, unit, r.getDisplayMetrics());
     }
 
     public int getItemCount() {
