@@ -415,7 +415,6 @@ public class RetRHSPPlanSummaryAdapter extends RecyclerView.Adapter<RetRHSPPlanS
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = null;
 		view = inflater.inflate(R.layout.account_detail_summary_cell, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 }
