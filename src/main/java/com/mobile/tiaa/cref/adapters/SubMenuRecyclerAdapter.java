@@ -150,9 +150,7 @@ public abstract class SubMenuRecyclerAdapter extends RecyclerView.Adapter<SubMen
 		} else {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_menu_list_item, parent, false);
 		}
-		SubMenuRecyclerAdapter.ViewHolder holder = new ViewHolder(view, isHeader);
-
-		return holder;
+		return new ViewHolder(view, isHeader);
 	}
 
 }
