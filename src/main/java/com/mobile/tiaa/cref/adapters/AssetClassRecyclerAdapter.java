@@ -442,8 +442,7 @@ public class AssetClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     {
         String fund = "Fund " + fundName.getText().toString();
         String fundPercent = ", percent " + fundPercentage.getText().toString();
-        String str = fund + fundPercent;
-        return str;
+        return fund + fundPercent;
     }
 
     public void assetClassSelected(AssetClassesCAC assetClassSelected)
