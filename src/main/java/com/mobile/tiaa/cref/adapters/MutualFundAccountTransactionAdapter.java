@@ -212,8 +212,7 @@ public class MutualFundAccountTransactionAdapter extends RecyclerView.Adapter<Mu
         // Every row ends up with 8dp left, right and bottom margins; only the top margin varies.
         view.setLayoutParams(params1);
 
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
