@@ -102,8 +102,7 @@ public class MenuGridAdapter extends BaseAdapter
     	float d = mContext.getResources().getDisplayMetrics().density;
     	// Adding 0.5 rounds to the nearest pixel, e.g. 130dp at density 1.33 gives 172.9 + 0.5,
     	// which becomes 173.
-    	int px = (int) (dp * d + 0.5f);
-    	return px;
+    	return (int) (dp * d + 0.5f);
     }
 
 	@Override
