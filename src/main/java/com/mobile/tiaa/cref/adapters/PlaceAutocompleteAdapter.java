@@ -218,8 +218,7 @@ public class PlaceAutocompleteAdapter
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int i) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View v = inflater.inflate(R.layout.row_state, parent, false);
-        final ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     /**
