@@ -64,9 +64,7 @@ public class MonthlyBalanceComparator implements Comparator<MonthlyBalance> {
         // Months counted from year zero. For example, MAR 2015 gives 2015 * 12 + 3 = 24183. A
         // month of 0 makes an unknown month in 2015 equal to DEC 2014 (2014 * 12 + 12 = 24180), so
         // the two compare as equal.
-        int dateInInt = (int) balance.getYear() * 12 + month;
-
-        return dateInInt;
+        return (int) balance.getYear() * 12 + month;
     }
 
     /**
