@@ -95,8 +95,8 @@ public abstract class AtaPlansAdapter extends RecyclerView.Adapter<RecyclerView.
             ((HeaderViewHolder) holder).code.setText(plan.getCode());
         } else if (holder instanceof BodyViewHolder) {
             final ContractAccumulation contractAccumulation = (ContractAccumulation) mData.get(position - 1);
-            ((BodyViewHolder) holder).contractAmount.setText(Utils.priceWithDecimalandDollar(contractAccumulation.getContracts().getTotalAccumulation()));
-            ((BodyViewHolder) holder).contractName.setText(contractAccumulation.getContracts().getNumber());
+            ((BodyViewHolder) holder).contractAmount.setText(Utils.priceWithDecimalandDollar(contractAccumulation.getContract().getTotalAccumulation()));
+            ((BodyViewHolder) holder).contractName.setText(contractAccumulation.getContract().getNumber());
             ((BodyViewHolder) holder).clickableLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,10 +47,10 @@ public abstract class ContractAdapter extends RecyclerView.Adapter<RecyclerView.
         // nothing bound.
         final int pos = position - 1;
         if (holder.getItemViewType() == VIEWHOLDER && holder instanceof ViewHolder) {
-            ((ViewHolder) holder).id.setText(mATA.get(pos).getContracts().getNumber());
-            ((ViewHolder) holder).planName.setText(mATA.get(pos).getContracts().getPlanName());
+            ((ViewHolder) holder).id.setText(mATA.get(pos).getContract().getNumber());
+            ((ViewHolder) holder).planName.setText(mATA.get(pos).getContract().getPlanName());
             ((ViewHolder) holder).total
-                    .setText(Utils.priceWithDecimalandDollar(mATA.get(pos).getContracts().getTotalAccumulation()));
+                    .setText(Utils.priceWithDecimalandDollar(mATA.get(pos).getContract().getTotalAccumulation()));
 
             ((ViewHolder) holder).card.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -56,7 +56,7 @@ public class ATAItemsFragment extends BasePullUpFragment
 			}
 		}
 
-		ataRecyclerView.setAdapter(new FundAdapter(fundList, mAtaContract.getContracts()));
+		ataRecyclerView.setAdapter(new FundAdapter(fundList, mAtaContract.getContract()));
 
 		ataRecyclerView.setOnInterceptTouchListener(new PullUpRecyclerView.OnInterceptTouchListener()
 		{
@@ -95,9 +95,9 @@ public class ATAItemsFragment extends BasePullUpFragment
 		TextView planName = view.findViewById(R.id.plan_name);
 		TextView amount = view.findViewById(R.id.amount);
 
-		ids.setText(mAtaContract.getContracts().getNumber());
-		planName.setText(mAtaContract.getContracts().getPlanName());
-		amount.setText(Utils.priceWithDecimalandDollar(mAtaContract.getContracts().getTotalAccumulation()));
+		ids.setText(mAtaContract.getContract().getNumber());
+		planName.setText(mAtaContract.getContract().getPlanName());
+		amount.setText(Utils.priceWithDecimalandDollar(mAtaContract.getContract().getTotalAccumulation()));
 
 		initAndPopulateRecyclerView(view);
 

@@ -161,9 +161,9 @@ public class AfterTaxAnnuity extends ProductAccBase implements ServiceContract
 												contractClass.setType(jsonOb8.getString("type"));
 											if (jsonOb8.has("viewable"))
 												contractClass.setViewable(jsonOb8.getBoolean("viewable"));
-											// When "contract" is absent, getContracts() stays null
+											// When "contract" is absent, getContract() stays null
 											// for this entry.
-											accumulation.setContracts(contractClass);
+											accumulation.setContract(contractClass);
 											
 										}
 							//asset classes

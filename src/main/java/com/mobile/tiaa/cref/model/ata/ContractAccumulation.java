@@ -6,10 +6,9 @@ import java.util.List;
 public class ContractAccumulation {
 
 	/**
-	 * Holds a single Contract despite the plural name. It is null when the response had no
-	 * "contract" object.
+	 * It is null when the response had no "contract" object.
 	 */
-	private Contract contracts;
+	private Contract contract;
 	/**
 	 * Starts empty, so the getter never returns null unless a setter passes null.
 	 */
@@ -23,12 +22,12 @@ public class ContractAccumulation {
 		this.assetClasses = assetClasses;
 	}
 	
-	public void setContracts(Contract contracts) {
-		this.contracts = contracts;
+	public void setContract(Contract contract) {
+		this.contract = contract;
 	}
 
-	public Contract getContracts() {
-		return contracts;
+	public Contract getContract() {
+		return contract;
 	}
 	
 	
