@@ -220,18 +220,18 @@ public class HttpsConnectionManager implements ConnectionManager {
             data.setHttpStatus(STATUS.FAILED);
         }
 
-        String l1, l2;
+        String responseText, statusText;
 
         if (data.getResponseData() != null)
-            l1 = data.getResponseData().toString();
+            responseText = data.getResponseData().toString();
         else
-            l1 = "empty";
-        Log.v("HTTPconnection", l1);
+            responseText = "empty";
+        Log.v("HTTPconnection", responseText);
         if (data.getHttpStatus() != null)
-            l2 = data.getHttpStatus().toString();
+            statusText = data.getHttpStatus().toString();
         else
-            l2 = "empty";
-        Log.v("Response Code", l2);
+            statusText = "empty";
+        Log.v("Response Code", statusText);
     }
 
     /**
@@ -395,17 +395,17 @@ public class HttpsConnectionManager implements ConnectionManager {
             data.setHttpStatus(STATUS.FAILED);
         }
 
-        String l1, l2;
+        String responseText, statusText;
         if (data.getResponseData() != null)
-            l1 = data.getResponseData().toString();
+            responseText = data.getResponseData().toString();
         else
-            l1 = "empty";
-        Log.v("HTTPconnection", l1);
+            responseText = "empty";
+        Log.v("HTTPconnection", responseText);
         if (data.getHttpStatus() != null)
-            l2 = data.getHttpStatus().toString();
+            statusText = data.getHttpStatus().toString();
         else
-            l2 = "empty";
-        Log.v("Response Code", l2);
+            statusText = "empty";
+        Log.v("Response Code", statusText);
     }
 
     /**
@@ -459,12 +459,12 @@ public class HttpsConnectionManager implements ConnectionManager {
                 data.setResponseData(responseString);
             }
 
-            String l1;
+            String responseText;
             if (data.getResponseData() != null)
-                l1 = data.getResponseData().toString();
+                responseText = data.getResponseData().toString();
             else
-                l1 = "Empty Response";
-            Log.v("HTTPconnection", l1);
+                responseText = "Empty Response";
+            Log.v("HTTPconnection", responseText);
         } catch (UnknownHostException ex) {
             Log.e("HTTPconnection", "Unknown Host", ex);
             data.setHttpStatus(STATUS.ERROR_NW_UNAVAILABLE);
