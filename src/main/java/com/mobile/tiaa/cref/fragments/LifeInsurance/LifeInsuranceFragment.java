@@ -27,8 +27,7 @@ public class LifeInsuranceFragment extends BaseOverallSingleContainerFragment {
 		Li lif = TiaaCrefDataHandler.getInstance().getLifeInsurance();
 		if (lif == null)
 			return null;
-		LifeInsuranceAdapter lifeInsuranceAdapter = new LifeInsuranceAdapter(lif.getPoliciesSummaryResult().getPolicySummaryResult());
-		return lifeInsuranceAdapter;
+		return new LifeInsuranceAdapter(lif.getPoliciesSummaryResult().getPolicySummaryResult());
 	}
 
 	protected void initHeaders() {
