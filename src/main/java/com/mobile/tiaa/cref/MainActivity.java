@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 		String url = TiaaCrefDataHandler.getInstance().getGlobalConfigs().getEnvironment().getTiaaPublicTools() + "/private/securetools/communicationcenter/openAttachment?messageId={message-id}&attachmentId={attachment-id}";
 		url = url.replace("{message-id}", currentMessage.getMessageId());
 		url = url.replace("{attachment-id}", item.getAttachmentId());
-		FileDownloader downloader = new FileDownloader(this, delegate, url, item.getFullFileSize());
+		FileDownloader downloader = new FileDownloader(this, delegate, url, item.getFullFileName());
 		downloader.execute();
 	}
 
@@ -2024,6 +2024,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 					sendLoginFailedNotice("Touch Enroll failed");
 				}
 				hideLoading();
+				if (previousReqID == REQUEST.REQ_ID.TOUCH_LOGIN || previousReqID == REQUEST.REQ_ID.TOUCH_LOGIN_POLL) {
+					hideLoadingWithoutLoader();
+				}
 				if (previousReqID == REQUEST.REQ_ID.GET_WORLDMARKETDATA || previousReqID == REQUEST.REQ_ID.GET_FUND_PROFILE) {
 					Utils.handleGenericErrorResponse(this, previousStatus);
 				} else if (previousReqID == REQUEST.REQ_ID.GET_OFFICES) {

@@ -49,8 +49,10 @@ import com.mobile.tiaa.cref.views.TIAAFormField;
 import example.company.services.ServicesRule;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -259,7 +261,7 @@ public class ContactJobsTest {
         }
         // Banking, brokerage, retirement and mutual funds are held; the two RHSP numbers come
         // from two entries; products without a number (trust) get no card.
-        assertEquals("[Banking 800-555-0102, Brokerage 800-555-0103, Retirement plans 800-555-0101, Mutual funds 800-555-0106,"
+        assertEquals("[Retirement plans 800-555-0101, Banking 800-555-0102, Brokerage 800-555-0103, Mutual funds 800-555-0106,"
                 + " After-tax annuities 800-555-0108, Retiree health savings 800-555-0104, Retiree health savings claims 800-555-0105,"
                 + " Life insurance 800-555-0107]", cards.toString());
     }
@@ -308,6 +310,24 @@ public class ContactJobsTest {
         assertTrue(sent("/contact/contact.php").get(0).contains("&state=NY&"));
         assertEquals("CONTACT MESSAGE contactFirstName=Jordan contactLastName=Doe emailAddress=jordan.doe@mail.example product=1"
                 + " service=2 emailMesg=From an Android user: Please send me the rollover forms.", lastOut());
+    }
+
+    @Test
+    public void sendAMessageWithAnAmpersandKeepsTheWholeMessage() {
+        at("10017", "New York", 40.7527, -73.9772);
+        AppDriver app = start();
+        menu(app, "Contact Us", "Send a message");
+        View form = (View) app.view(R.id.send_message_title).getParent();
+        ((TIAAFormField) form.findViewById(R.id.send_message_first_name)).setText("Jordan");
+        ((TIAAFormField) form.findViewById(R.id.send_message_last_name)).setText("Doe");
+        ((TIAAFormField) form.findViewById(R.id.send_message_email)).setText("jordan.doe@mail.example");
+        ((TIAAFormField) form.findViewById(R.id.send_message_message)).setText("Please send the rollover & transfer forms.");
+        form.findViewById(R.id.send_message_subject).performClick();
+        pick(app, "Withdrawals and distributions");
+        form.findViewById(R.id.schedule_call_schedule_button).performClick();
+        settle(app);
+        app.untilShows("Thank you. Your message has been sent.");
+        assertTrue(lastOut().endsWith("emailMesg=From an Android user: Please send the rollover & transfer forms."));
     }
 
     @Test
@@ -422,6 +442,22 @@ public class ContactJobsTest {
         assertEquals(1, sent("/advisors/callback?racfId=MLEE01").size());
         assertTrue(out("CALLBACK for 1234567 with advisor MLEE01").contains("\"callbackTopics\":[\"Estate planning\"]"));
         assertEquals("the environment sends the e-mail too", "EMAIL to morgan.lee@company.example from messagecenter@mail.example: REQUEST A CALLBACK", lastOut());
+    }
+
+    @Test
+    public void theCallbackDatePickerOpensOnTheDayShown() throws Exception {
+        AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
+        menu(app, "My Advisor");
+        app.untilScreen(AdvisorMainViewFragment.class);
+        app.click(R.id.fab_new);
+        tap(app, app.root(), "Request a Callback");
+        app.untilScreen(AdvisorScheduleCallViewFragment.class);
+        Date day = new SimpleDateFormat("E, MMMM dd yyyy", Locale.US).parse(text(app.root(), R.id.date_value_lbl));
+
+        ((View) app.view(R.id.date_dropdown_layout).getParent()).performClick();
+        app.until(() -> app.shows("Done"));
+        assertEquals(new SimpleDateFormat("yyyy", Locale.US).format(day), text(app.top(), R.id.year_textView));
+        assertEquals(new SimpleDateFormat("E, MMM dd", Locale.US).format(day), text(app.top(), R.id.day_textView));
     }
 
     private void search(AppDriver app, String zipOrState) {

@@ -15,8 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.data.LineDataSet;
 import com.mobile.tiaa.cref.adapters.retirement.RetirementPlanSummaryAdapter;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.charts.pullup.ReusableLineChart;
 import com.squareup.okhttp.ConnectionPool;
 import com.mobile.tiaa.cref.fragments.FundTracker.FundDetailFragment;
 import com.mobile.tiaa.cref.fragments.Landing.LandingFragment;
@@ -49,6 +51,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Retirement plans, rate of return, life-to-date contributions, transactions and RHSP, from the landing cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,19 @@ public class RetirementJobsTest {
         click(app, "Balance vs contributions");
         app.until(() -> shown(app, RetirementChartPullUpFragment.class));
         assertTrue(app.view(R.id.pull_up_chart_layout).isShown());
+    }
+
+    @Test
+    public void balanceVsContributionsDrawsTheBalanceAsItsFirstGreenLine() {
+        AppDriver app = openRetirement();
+        click(app, "Balance vs contributions");
+        app.until(() -> shown(app, RetirementChartPullUpFragment.class));
+        ReusableLineChart chart = app.view(R.id.small_chart_view);
+        app.until(() -> chart.getData() != null);
+        // A touch reports the first line as the balance and the second as the contributions.
+        LineDataSet balances = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        assertEquals(286359.26 + 125720.83, balances.getEntryForXIndex(chart.getData().getXValCount() - 1).getVal(), 0.01);
+        assertEquals(app.activity.getResources().getColor(R.color.balance_history_balance_line_green_redesign), balances.getColor());
     }
 
     @Test
@@ -187,6 +203,20 @@ public class RetirementJobsTest {
         find(app, "$240.00");
     }
 
+    /** With no monthly balances there is no chart, and the plans follow the view-by row. */
+    @Test
+    public void summaryWithoutMonthlyBalancesListsThePlan() {
+        AppDriver app = AppDriver.launch();
+        app.type(R.id.login_username_tiaa_form_field, "legacy01").click(R.id.login_button);
+        app.until(() -> app.activity.findViewById(R.id.login_question_tiaa_form_field) != null);
+        app.type(R.id.login_password_tiaa_form_field, "Willow#2019").type(R.id.login_question_tiaa_form_field, "11/02/1949");
+        app.click(R.id.login_button);
+        app.untilScreen(LandingFragment.class);
+        openCard(app, "Retirement Accounts");
+        app.untilScreen(RetirementFragment.class);
+        find(app, "State College Retirement Plan");
+    }
+
     @Test
     public void rateOfReturnPerAccountAndForAChosenRange() {
         AppDriver app = openRetirement();
@@ -222,6 +252,22 @@ public class RetirementJobsTest {
         // All accounts from June 2022 to March 2024, worked out from the monthly balances.
         assertEquals("10.2%", text(app, R.id.value_amt));
         assertEquals("Jun 01, 2022 - Mar 31, 2024", text(app, R.id.value_date));
+    }
+
+    @Test
+    public void rateOfReturnRangeLeftWithoutAMonthKeepsItsStart() {
+        AppDriver app = openRetirement();
+        click(app, "Personal rate of return");
+        app.untilScreen(RateOfReturnFragment.class);
+        String start = text(app, R.id.start_input);
+
+        app.click(R.id.start_input);
+        click(app, "2022");
+        find(app, app.activity.getString(R.string.choose_month));
+        app.click(R.id.ok);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, text(app, R.id.start_input));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,8 +72,8 @@ public class HttpsConnectionManager implements ConnectionManager {
         }
 
         conn.setRequestMethod(type.name());
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(15000);
+        conn.setConnectTimeout(TiaaCrefDataHandler.TIMEOUT_CONNECTION);
+        conn.setReadTimeout(TiaaCrefDataHandler.TIMEOUT_SOCKET);
         Log.v("Response", conn.getURL().toString());
 
         Hashtable<String, String> headers = data.getHeaders();
@@ -120,7 +121,10 @@ public class HttpsConnectionManager implements ConnectionManager {
                     data.setResponseData(line);
                 }
             } else {
-                InputStream iStream = conn.getInputStream();
+                InputStream iStream = conn.getErrorStream();
+                if (iStream == null) {
+                    iStream = new ByteArrayInputStream(new byte[0]);
+                }
                 if ("gzip".equals(conn.getContentEncoding())) {
                     iStream = new GZIPInputStream(iStream);
                 }
@@ -216,18 +220,18 @@ public class HttpsConnectionManager implements ConnectionManager {
             data.setHttpStatus(STATUS.FAILED);
         }
 
-        String l1, l2;
+        String responseText, statusText;
 
         if (data.getResponseData() != null)
-            l1 = data.getResponseData().toString();
+            responseText = data.getResponseData().toString();
         else
-            l1 = "empty";
-        Log.v("HTTPconnection", l1);
+            responseText = "empty";
+        Log.v("HTTPconnection", responseText);
         if (data.getHttpStatus() != null)
-            l2 = data.getHttpStatus().toString();
+            statusText = data.getHttpStatus().toString();
         else
-            l2 = "empty";
-        Log.v("Response Code", l2);
+            statusText = "empty";
+        Log.v("Response Code", statusText);
     }
 
     /**
@@ -391,17 +395,17 @@ public class HttpsConnectionManager implements ConnectionManager {
             data.setHttpStatus(STATUS.FAILED);
         }
 
-        String l1, l2;
+        String responseText, statusText;
         if (data.getResponseData() != null)
-            l1 = data.getResponseData().toString();
+            responseText = data.getResponseData().toString();
         else
-            l1 = "empty";
-        Log.v("HTTPconnection", l1);
+            responseText = "empty";
+        Log.v("HTTPconnection", responseText);
         if (data.getHttpStatus() != null)
-            l2 = data.getHttpStatus().toString();
+            statusText = data.getHttpStatus().toString();
         else
-            l2 = "empty";
-        Log.v("Response Code", l2);
+            statusText = "empty";
+        Log.v("Response Code", statusText);
     }
 
     /**
@@ -455,12 +459,12 @@ public class HttpsConnectionManager implements ConnectionManager {
                 data.setResponseData(responseString);
             }
 
-            String l1;
+            String responseText;
             if (data.getResponseData() != null)
-                l1 = data.getResponseData().toString();
+                responseText = data.getResponseData().toString();
             else
-                l1 = "Empty Response";
-            Log.v("HTTPconnection", l1);
+                responseText = "Empty Response";
+            Log.v("HTTPconnection", responseText);
         } catch (UnknownHostException ex) {
             Log.e("HTTPconnection", "Unknown Host", ex);
             data.setHttpStatus(STATUS.ERROR_NW_UNAVAILABLE);

@@ -116,8 +116,7 @@ public class CreateAlert implements ServiceContract
 		String firstPart = time.substring(0, time.length() - 2);
 		String lastPart = time.substring(time.length() - 2, time.length());
 		firstPart += ":";
-		String finalPart = firstPart + lastPart;
-		return finalPart;
+		return firstPart + lastPart;
 	}
 
 	public String getAlert() throws JSONException
@@ -185,7 +184,7 @@ public class CreateAlert implements ServiceContract
 
 		// createdBy goes at the top level beside createAlerts, not inside the alert.
 		JSONObject createdBy = new JSONObject();
-		createdBy.put(ACTION_BY, "JAN");
+		createdBy.put(ACTION_BY, getParticipantPin());
 		createdBy.put(ACTION_BY_TYPE, "PIN");
 		createdBy.put(ACTION_DATE, getTimeFromDate(startDate));
 

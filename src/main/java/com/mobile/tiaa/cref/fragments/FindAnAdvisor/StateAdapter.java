@@ -64,15 +64,14 @@ public class StateAdapter extends ArrayAdapter<State> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((State) (resultValue)).getName();
-            return str;
+            return ((State) (resultValue)).getName();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint yields empty results with count 0, which leaves the list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                List<State> suggestions = new ArrayList<>();
                 for (State people : tempItems) {
                     // For example, "ne" matches "New York" and "Nebraska".
                     if (people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
@@ -80,7 +79,7 @@ public class StateAdapter extends ArrayAdapter<State> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The same suggestions list is reused and cleared on every run.
+                // Each run builds its own suggestions list.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;

@@ -24,8 +24,10 @@ public class LifeInsuranceFragment extends BaseOverallSingleContainerFragment {
 	@Override
 	public RecyclerView.Adapter getRecyclerViewAdapter() {
 		// Reads the policy summaries from the shared data handler each time an adapter is built.
-		LifeInsuranceAdapter lifeInsuranceAdapter = new LifeInsuranceAdapter(TiaaCrefDataHandler.getInstance().getLifeInsurance().getPoliciesSummaryResult().getPolicySummaryResult());
-		return lifeInsuranceAdapter;
+		Li lif = TiaaCrefDataHandler.getInstance().getLifeInsurance();
+		if (lif == null)
+			return null;
+		return new LifeInsuranceAdapter(lif.getPoliciesSummaryResult().getPolicySummaryResult());
 	}
 
 	protected void initHeaders() {

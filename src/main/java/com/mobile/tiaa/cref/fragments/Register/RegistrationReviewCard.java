@@ -42,6 +42,7 @@ import com.mobile.tiaa.cref.model.QuestionGroup;
 import com.mobile.tiaa.cref.model.RegistrationSubmitDetailsContract;
 import com.mobile.tiaa.cref.model.RegistrationUserIdStatusContract;
 import com.mobile.tiaa.cref.model.StateItem;
+import com.mobile.tiaa.cref.utils.CONSTANTS;
 import com.mobile.tiaa.cref.utils.MultiStateToggleButton;
 import com.mobile.tiaa.cref.utils.NullChecker;
 import com.mobile.tiaa.cref.utils.PasswordStrengthValidator;
@@ -287,7 +288,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mUserIdTv = ((EditText) findViewById(R.id.enter_userid_tf));
 		mUserIdTv.setTypeface(MainActivity.appFont_medium);
 		mUserIdTv.setText(uIDTxtLbl.getText().toString());
-		mUserIdTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mUserIdTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		// Letters and digits only, at most 20 characters. The 20 matches the upper bound in
 		// checkUserId.
 		mUserIdTv.setFilters(new InputFilter[] { Utils.getAlphaNumbericTextFilter(), new InputFilter.LengthFilter(20) });
@@ -410,7 +411,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 			uidConstraint2.setVisibility(View.VISIBLE);
 			return false;
 		}
-		if (s.length() < 6 || s.length() > 20)
+		if (s.length() < CONSTANTS.UID_MIN_LENGTH || s.length() > CONSTANTS.UID_MAX_LENGTH)
 		{
 			result = false;
 			constraint_valid = false;
@@ -465,7 +466,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		emailTv.setTypeface(MainActivity.appFont_medium);
 		emailTv.setText(emailTxtLbl.getText().toString());
 		emailTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		emailTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		emailTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		emailError = ((TextView) findViewById(R.id.email_error));
 
@@ -1134,7 +1135,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		{
 			return false;
 		}
-		if (pass.length() < 8 || pass.length() > 20)
+		if (pass.length() < CONSTANTS.PASS_MIN_LENGTH || pass.length() > CONSTANTS.PASS_MAX_LENGTH)
 		{
 			result = false;
 			pwCnstLength.setVisibility(View.VISIBLE);
@@ -1342,7 +1343,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns1Tv.setTypeface(MainActivity.appFont_medium);
 		mAns1Tv.setVisibility(View.VISIBLE);
 		mAns1Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns1Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns1Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mAns1Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -1479,7 +1480,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns2Tv.setTypeface(MainActivity.appFont_medium);
 		mAns2Tv.setVisibility(View.VISIBLE);
 		mAns2Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns2Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns2Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		mAns2Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
 
 		mAns2Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -1613,7 +1614,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAns3Tv.setTypeface(MainActivity.appFont_medium);
 		mAns3Tv.setVisibility(View.VISIBLE);
 		mAns3Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mAns3Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAns3Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		mAns3Tv.setFilters(new InputFilter[]{Utils.getAlphaNumbericTextFilter()});
 
 		mAns3Tv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -1864,9 +1865,9 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mAddress2Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
 		mAddress3Tv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
 
-		mAddress1Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		mAddress2Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		mAddress3Tv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress1Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress2Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mAddress3Tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mAddress3Layout = (LinearLayout) findViewById(R.id.adress_3_layout);
 		// These defaults fit a non-INTNL country. onCountryChange switches the layout when editing
@@ -1880,7 +1881,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mCityTv = ((EditText) findViewById(R.id.enter_address_city_tf));
 		mCityTv.setTypeface(MainActivity.appFont_medium);
 		mCityTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mCityTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mCityTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		mStateLbl = ((TextView) findViewById(R.id.state_lbl));
 		mStateLbl.setTypeface(MainActivity.appFont_medium);
@@ -1901,7 +1902,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 		mZipTv = ((EditText) findViewById(R.id.enter_zip_tf));
 		mZipTv.setTypeface(MainActivity.appFont_medium);
 		mZipTv.getBackground().setColorFilter(getResources().getColor(R.color.tiaa_primary_light), PorterDuff.Mode.SRC_ATOP);
-		mZipTv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mZipTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		Button update = (Button) findViewById(R.id.updateaddress);
 		update.setTypeface(MainActivity.appFont_medium);
@@ -2271,6 +2272,7 @@ public class RegistrationReviewCard extends RegistrationCardBase
 
 	public void onCountryChange(CountryItem country)
 	{
+		CountryType oldType = mSelectedCountry.getCountryType();
 		mSelectedCountry = country;
 		mSelectedCountryTv.setText(country.getName());
 		CountryType type = mSelectedCountry.getCountryType();
@@ -2285,6 +2287,11 @@ public class RegistrationReviewCard extends RegistrationCardBase
 			mIntnlInfoLbl.setVisibility(View.GONE);
 			mAddress3Layout.setVisibility(View.GONE);
 			mCityStateLayout.setVisibility(View.VISIBLE);
+			if (type != oldType)
+			{
+				mSelectedState = null;
+				mSelectedStateTv.setText("");
+			}
 			if (type == CountryType.CANADA)
 			{
 				mIntnlInfoLbl.setVisibility(View.VISIBLE);
