@@ -212,13 +212,10 @@ public class GlobalConfigs implements ServiceContract {
 
         // States
         JSONArray states = obj.getJSONArray("states");
-        mStates = null;
+        // The list is created before the loop, so an empty "states" array leaves it empty and a
+        // re-parse replaces it.
+        mStates = new ArrayList<State>();
         for (int index = 0; index < states.length(); index++) {
-            // The list is created on the first entry, so an empty "states" array leaves it null.
-            // The list is reset before the loop, so a re-parse replaces it.
-            if (mStates == null) {
-                mStates = new ArrayList<State>();
-            }
             mStates.add(new State(states.getJSONObject(index)));
         }
 

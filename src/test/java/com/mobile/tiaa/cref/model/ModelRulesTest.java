@@ -2,12 +2,25 @@ package com.mobile.tiaa.cref.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
 
 /**
- * Rules the registration form (country type) and the advisor search (state or zip) branch on.
+ * Rules the registration form (country type) and the advisor search (state or zip) branch on,
+ * and what the models keep of the configs, feeds and responses they parse.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 
     @Test
@@ -28,9 +41,23 @@ public class ModelRulesTest {
         assertNull(USState.valueOfName("Unknown"));
     }
 
+    @Test
+    public void configsWithNoStatesGiveNoStateNames() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject configs = new JSONObject(asset(context, "configs.json"));
+        configs.put("states", new JSONArray());
+        assertTrue(GlobalConfigs.init(context, configs.toString()).getStateNames().isEmpty());
+    }
+
     private static CountryItem country(String code) {
         CountryItem country = new CountryItem();
         country.setCode(code);
         return country;
+    }
+
+    private static String asset(Context context, String name) throws Exception {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }
