@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.garmenex.irest.model.business.user.Address;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +48,15 @@ public class ModelRulesTest {
         JSONObject configs = new JSONObject(asset(context, "configs.json"));
         configs.put("states", new JSONArray());
         assertTrue(GlobalConfigs.init(context, configs.toString()).getStateNames().isEmpty());
+    }
+
+    @Test
+    public void canadianZipIsHyphenatedOnlyWhenTheTrimmedCodeIsLongEnough() {
+        Address address = new Address();
+        address.setZipCode("K1A0B1 ");
+        assertEquals("K1A-0B1", address.getCanadianZipCode());
+        address.setZipCode("  K1  ");
+        assertEquals("  K1  ", address.getCanadianZipCode());
     }
 
     private static CountryItem country(String code) {

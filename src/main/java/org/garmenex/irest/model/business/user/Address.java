@@ -119,8 +119,9 @@ public class Address implements Serializable, Cloneable {
     public String getCanadianZipCode() {
             // Recomputed on every call, overwriting whatever setCanadianZipCode stored. A hyphen
             // goes after the third character of the trimmed code, so "K1A0B1" becomes "K1A-0B1". A
-            // null code, or one of three characters or fewer, is returned unchanged.
-            if (this.zipCode != null && this.zipCode.length() > 3) {
+            // null code, or one whose trimmed text has three characters or fewer, is returned
+            // unchanged.
+            if (this.zipCode != null && this.zipCode.trim().length() > 3) {
                 StringBuffer sb = new StringBuffer(this.zipCode.trim());
                 sb.insert(3, "-");
                 this.canadianZipCode = sb.toString();
