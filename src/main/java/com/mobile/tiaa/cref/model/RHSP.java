@@ -20,6 +20,7 @@ public class RHSP extends ProductAccBase implements ServiceContract {
     String lastQuarterEndDate;
     int pendingTransactionCount;
     PendingTransaction[] pendingTransactions;
+    Performance performance;
     ArrayList<RecentTransaction> recentTransactions;
     ArrayList<RHSPPlan> rhspPlans;
     String total;
@@ -65,6 +66,10 @@ public class RHSP extends ProductAccBase implements ServiceContract {
 
     public PendingTransaction[] getPendingTransactions() {
         return this.pendingTransactions;
+    }
+
+    public Performance getPerformance() {
+        return this.performance;
     }
 
     public ArrayList<RHSPPlan> getRHSPPlans() {
@@ -166,6 +171,7 @@ public class RHSP extends ProductAccBase implements ServiceContract {
                 if (pefmObject.has("prrEndDate")) {
                     performance.setEndDate(pefmObject.getString("prrEndDate"));
                 }
+                setPerformance(performance);
             }
 
             // An absent count resets to 0, so a value from an earlier parse does not remain.
@@ -202,6 +208,10 @@ public class RHSP extends ProductAccBase implements ServiceContract {
         } else {
             this.pendingTransactions = Arrays.copyOf(pendingTransactions, pendingTransactions.length);
         }
+    }
+
+    public void setPerformance(Performance performance) {
+        this.performance = performance;
     }
 
     public void setRHSPPlans(ArrayList<RHSPPlan> rhspPlans) {

@@ -59,6 +59,16 @@ public class ModelRulesTest {
         assertEquals("  K1  ", address.getCanadianZipCode());
     }
 
+    @Test
+    public void rhspSummaryKeepsItsPerformance() throws Exception {
+        RHSP rhsp = new RHSP();
+        rhsp.parseAndpopulate("{\"resp\":{\"ret\":{\"total\":\"12250.30\",\"performance\":{\"annualSummary\":\"4.90\","
+                + "\"prrStartDate\":\"2024-01-01-0400\",\"prrEndDate\":\"2024-03-31-0400\"}}}}");
+        assertEquals("4.90", rhsp.getPerformance().getPrr());
+        assertEquals("2024-01-01-0400", rhsp.getPerformance().getStartDate());
+        assertEquals("2024-03-31-0400", rhsp.getPerformance().getEndDate());
+    }
+
     private static CountryItem country(String code) {
         CountryItem country = new CountryItem();
         country.setCode(code);
