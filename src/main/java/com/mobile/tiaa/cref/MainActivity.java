@@ -1836,8 +1836,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 				}
 				else if (previousReqID == REQUEST.REQ_ID.GET_CONFIGS) {
 					// A required update takes precedence. Otherwise the fund list is fetched from
-					// the server only when isModUpdateNeeded, and read from the bundled CSV in
-					// every other case.
+					// the server only when isModUpdateNeeded, and in every other case read from the
+					// CSV last saved from the server, else the bundled one.
 					if(TiaaCrefDataHandler.getInstance().getGlobalConfigs().needsUpdate()) {
 						showForceUpdatePopup(TiaaCrefDataHandler.getInstance().getGlobalConfigs().getMinVersionMessage());
 					}

@@ -11,7 +11,7 @@ import com.opencsv.CSVReader;
 import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -302,12 +302,12 @@ public class TIAAFunds implements ServiceContract {
      */
     public void parseCSVFromLocal(final Context mContext) {
         CSVReader reader;
-        InputStreamReader inputStreamReader;
+        StringReader csvReader;
 
         try {
-            // Reads FILENAME from the app's assets through the given context.
-            inputStreamReader = new InputStreamReader(mContext.getAssets().open(FILENAME));
-            reader = new CSVReader(inputStreamReader);
+            // Reads FILENAME as parseAndpopulate saved it, else from the app's assets.
+            csvReader = new StringReader(new FileSerializer(mContext, FILENAME).loadFile());
+            reader = new CSVReader(csvReader);
             this.mTIAAFunds = null;
 
             String[] nextLine;

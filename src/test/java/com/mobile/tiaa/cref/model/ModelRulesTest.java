@@ -69,6 +69,15 @@ public class ModelRulesTest {
         assertEquals("2024-03-31-0400", rhsp.getPerformance().getEndDate());
     }
 
+    @Test
+    public void aNewFundFeedIsTheOneLoaded() throws Exception {
+        String header = new Scanner(asset(RuntimeEnvironment.getApplication(), "MOD_externalization.csv")).nextLine();
+        TIAAFunds funds = new TIAAFunds();
+        funds.parseAndpopulate(header + "\nCXNEWX,TIA,Company New Fund,New,01-Jul-24,900100999,1,CXNEWX,Institutional,M,Y,"
+                + "Equities,Large Blend,2500,0.05,0.05,,,,,\n");
+        assertTrue(funds.hasMODData("CXNEWX"));
+    }
+
     private static CountryItem country(String code) {
         CountryItem country = new CountryItem();
         country.setCode(code);
