@@ -241,10 +241,10 @@ public class TiaaCrefDataHandler {
 
     public static OkHttpClient getNewHttpClient() {
         try {
-            TrustManager[] trustAllCerts = {new TestEnvironmentTrustManager()};
+            TrustManager[] trustManagers = {new TestEnvironmentTrustManager()};
 
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new java.security.SecureRandom());
             SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
 
             OkHttpClient okHttpClient = new OkHttpClient();
