@@ -669,8 +669,10 @@ public class TiaaCrefManager {
 
 	private NWData getBrokerageBalance(TiaaCrefEvent iTiaaCrefEvent)
 			throws Exception {
-		NWData nwData = new NWData(
-				"http://st2-int5-dpw.test.company.example/brokerageio-details-and-trades/balances/1231234",
+		NWData nwData = new NWData(TiaaCrefDataHandler.getInstance()
+				.getGlobalConfigs().getEnvironment().getiRest()
+				+ TiaaCrefDataHandler.getInstance().injectPinInPath(
+						"/brokerageio-details-and-trades/balances/{pin}"),
 				null, "", TiaaCrefDataHandler.getInstance()
 						.getCommonUPCHeaders(), iTiaaCrefEvent.getContext());
 
