@@ -162,6 +162,11 @@ public final class ServicesServer {
         store.keyInCall(phoneNumber, digits);
     }
 
+    /** The next call placed to this phone number fails for a technical problem on the line. */
+    public void lineTrouble(String phoneNumber) {
+        store.lineTrouble.add(phoneNumber.replaceAll("\\D", ""));
+    }
+
     /** From now on the published configs.json asks for at least this app version ("x.y.z"). */
     public void requireAppVersion(String minVersion) {
         store.minAppVersion = minVersion;

@@ -520,6 +520,9 @@ final class SignIn {
         if (phone == null || !"code-sent".equals(t.get("step"))) {
             return reply(ex, refused(t, "GET_OOB_AUTH_STATUS"));
         }
+        if (store.lineTrouble.remove(phone)) {
+            return reply(ex, next(refused(t, "PHONE_TECHINCAL_PROBLEM_CHALLENGE_OOB"), "POST", RESET + id + "/oob"));
+        }
         String keyed = store.keyedIn.remove(phone);
         if (keyed == null) {
             int polls = (Integer) t.get("polls") + 1;

@@ -20,9 +20,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,6 +47,8 @@ final class Store {
     private final List<String> outbox = Collections.synchronizedList(new ArrayList<String>());
     /** Phone number -> digits keyed into the call placed to it. */
     final Map<String, String> keyedIn = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Phone numbers whose next call fails for a technical problem on the line. */
+    final Set<String> lineTrouble = Collections.synchronizedSet(new HashSet<String>());
     /** The app version the published configs.json asks for at least; null keeps the shipped one. */
     volatile String minAppVersion;
 

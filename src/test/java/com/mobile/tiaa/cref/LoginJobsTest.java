@@ -324,6 +324,20 @@ public class LoginJobsTest {
         app.untilScreen(LandingFragment.class);
     }
 
+    @Test
+    public void resetPasswordWithACallAfterTroubleOnTheLine() {
+        services.server().lineTrouble("7045550142");
+        AppDriver app = toContactOptions("123456789");
+        chooseContact(app, "MOBILE");
+        app.untilScreen(SecurityCallScreen.class);
+        untilPolled(app, () -> app.shows("We apologize") && app.shows("We could not reach you."));
+        String first = app.root().<TextView>findViewById(R.id.tv_email_text5).getText().toString();
+        app.clickText("Call me again");
+        app.until(() -> !first.equals(app.<TextView>view(R.id.tv_email_text5).getText().toString()));
+        services.server().keyInCall("7045550142", shownCode(app));
+        untilPolled(app, () -> app.screen() instanceof ResetPassword);
+    }
+
     private static String shownCode(AppDriver app) {
         Matcher code = Pattern.compile("\\d{6}").matcher(app.<TextView>view(R.id.tv_email_text5).getText());
         assertTrue(code.find());

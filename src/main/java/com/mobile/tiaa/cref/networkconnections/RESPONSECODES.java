@@ -132,7 +132,7 @@ public class RESPONSECODES {
     /**
      * Phone-call outcomes of an out-of-band challenge; read by didPhoneAuthFailed.
      */
-    public static final ArrayList<String> PHONE_AUTH_FAIL = new ArrayList<String>(Arrays.asList("PHONE_TECHNICAL_PROBLEM_CHALLENGE_OOB",
+    public static final ArrayList<String> PHONE_AUTH_FAIL = new ArrayList<String>(Arrays.asList("PHONE_TECHINCAL_PROBLEM_CHALLENGE_OOB",
             "PHONE_NUMBER_INVALID", "PHONE_NUMBER_BUSY", "PHONE_NO_ANSWER", "PHONE_DISCONNECTED", "PHONE_CODE_NOT_ENTERED"));
 
     public static boolean didPhoneAuthFailed(String code) {
