@@ -594,11 +594,9 @@ public class XfaCore extends Service implements Runnable {
             break;
 
          case CBE_USER_STATE_RESULT:
-      	    // jsonData is parsed before the status check, so it must be numeric even on failure.
-      	    // The state is stored only on success.
-      	    int newState = Integer.valueOf(jsonData);
+      	    // The state is read and stored only on success; a failure may come without data.
       	    if (status == DEVICE_MSG_STATUS_SUCCESS) {
-      	    	lastServerState = newState;
+      	    	lastServerState = Integer.valueOf(jsonData);
       	    }
       	    XfaMobileSdk.instance().handleXfaUserStateCallback(sdkStatus);
       	    break;
