@@ -548,9 +548,9 @@ public class XfaCore extends Service implements Runnable {
          case CBE_ADD_ASSN_RESULT:
          case CBE_ADD_XFA_DEVICE_RESULT:
         	 XfaRelationship newRel = null;
-        	 // On NEED_MORE_CREDS no relationship is built, and null is passed to the SDK. Every
-        	 // other status is parsed as a relationship from jsonData.
-        	 if (DEVICE_MSG_STATUS_NEED_MORE_CREDS == status) {
+        	 // On any status but success no relationship is built, and null is passed to the SDK.
+        	 // Only a success is parsed as a relationship from jsonData.
+        	 if (DEVICE_MSG_STATUS_SUCCESS != status) {
         		credType = getNeededCredType(status, jsonData);
         	 } else {
            		newRel = associationPool.newObject(XfaRelationship.class);

@@ -103,6 +103,20 @@ public class FingerprintJobsTest {
         core.quit();
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.syvitec.mobilesdk", shadows = CoreWithoutLibrary.class)
+    public void failedAddResultsBringNoAssociation() {
+        AppDriver app = AppDriver.launch();
+        XfaCore core = startSdk(app);
+        // the add-association (2) and add-device (21) results: the network failed, so no association comes
+        core.routerCoreCallback(2, "", XfaCore.DEVICE_MSG_STATUS_NETWORK_FAILURE);
+        core.routerCoreCallback(21, "", XfaCore.DEVICE_MSG_STATUS_NETWORK_FAILURE);
+        app.until(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("addRelationshipRsp[3, 0, null]", "addDeviceRsp[3, 0, null]"), answers);
+        assertEquals(0, core.getNumAssns());
+        core.quit();
+    }
+
     /** The fingerprint SDK's native core is not here: its library is not loaded, and its native calls answer 0, false or null. */
     @Implements(value = XfaCore.class, isInAndroidSdk = false)
     public static class CoreWithoutLibrary extends ShadowService {
