@@ -578,8 +578,8 @@ public class XfaCore extends Service implements Runnable {
         	 break;
         
          case CBE_DEL_ASSN_RESULT:
-            // A deleted association is only disabled and stays in the map. getNumAssns and
-            // isAssociationActive still count it; getNumActiveAssns does not.
+            // A deleted association is only disabled and stays in the map. getNumAssns still
+            // counts it; getNumActiveAssns and isAssociationActive do not.
             if (status == 0) { // assn delete success
                XfaRelationship delme = associationMap.get(jsonData);
                if (delme != null) {
@@ -901,8 +901,8 @@ public class XfaCore extends Service implements Runnable {
 	   boolean result;
 	   synchronized(this) {
 	      XfaRelationship assn = associationMap.get(assnId);
-	      // This is true for any mapped id, including one disabled by a delete result.
-	      result = (assn != null);
+	      // A mapped id disabled by a delete result is not active.
+	      result = (assn != null) && assn.isEnabled();
 	   }
 	   return result;
    }

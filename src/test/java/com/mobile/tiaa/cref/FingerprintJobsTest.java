@@ -117,6 +117,22 @@ public class FingerprintJobsTest {
         core.quit();
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.syvitec.mobilesdk", shadows = CoreWithoutLibrary.class)
+    public void aDeletedAssociationIsNoLongerActive() {
+        AppDriver app = AppDriver.launch();
+        XfaCore core = startSdk(app);
+        // the add-association result (2) with the new association, then the delete result (3) for its id
+        core.routerCoreCallback(2, "<relationships><relationship id=\"R1\" name=\"Company\" enabled=\"true\"/></relationships>",
+                XfaCore.DEVICE_MSG_STATUS_SUCCESS);
+        app.until(() -> answers.size() == 1);
+        assertTrue(core.isAssociationActive("R1"));
+        core.routerCoreCallback(3, "R1", XfaCore.DEVICE_MSG_STATUS_SUCCESS);
+        app.until(() -> answers.contains("delRelationshipRsp[0]"));
+        assertFalse(core.isAssociationActive("R1"));
+        core.quit();
+    }
+
     /** The fingerprint SDK's native core is not here: its library is not loaded, and its native calls answer 0, false or null. */
     @Implements(value = XfaCore.class, isInAndroidSdk = false)
     public static class CoreWithoutLibrary extends ShadowService {
