@@ -240,12 +240,6 @@ public final class CameraActivity extends Activity {
                             }
                             similarity = similarityScore;
 
-                            // Delete the previous small grayscale image and replace it with the new one
-                            if (_previousContinuousCaptureImage != null) {
-                                _previousContinuousCaptureImage.free();
-                                _previousContinuousCaptureImage = null;
-                            }
-
                             nextBigImage = newSmallGrayImage;
 
                             Log.d(TAG, String.format("CC - Sending image and similarity data to the user callback newImage().  Similarity: %s", Double.toString(similarityScore)));
@@ -293,6 +287,10 @@ public final class CameraActivity extends Activity {
                         // Unless asked to keep the previous frame, the new small image becomes the
                         // comparison baseline and is no longer owned here.
                         if (op != ContinuousCaptureCallback.ContinuousCaptureOperation.ContinuousCaptureContinueWithPrevious) {
+                            // Delete the previous small grayscale image and replace it with the new one
+                            if (_previousContinuousCaptureImage != null) {
+                                _previousContinuousCaptureImage.free();
+                            }
                             _previousContinuousCaptureImage = nextBigImage;
                             nextBigImage = null; // prevent freeing when we exit this block
                         }

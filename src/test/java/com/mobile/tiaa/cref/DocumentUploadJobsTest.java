@@ -18,13 +18,17 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,16 +40,24 @@ import com.mobile.tiaa.cref.fragments.Communications.CommunicationsCreateEditMes
 import com.mobile.tiaa.cref.fragments.Communications.CommunicationsMessagesFragment;
 import com.mobile.tiaa.cref.model.SharedFile;
 
+import emc.captiva.mobile.sdk.CameraActivity;
+import emc.captiva.mobile.sdk.CaptureImage;
+import emc.captiva.mobile.sdk.ContinuousCaptureCallback;
 import emc.captiva.mobile.sdk.QuadrilateralCropActivity;
 import example.company.services.ServicesRule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,9 +66,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,7 +82,8 @@ import org.robolectric.shadows.ShadowToast;
  * files picked, a photo taken and cropped, the terms, and the advisor alerted, against the
  * stand-in for the company's services. The test answers the file picker and the camera the way
  * the device's apps would; pictures are really decoded (native graphics), so the crop screen and
- * the preview work on pixels.
+ * the preview work on pixels. The capture SDK's own camera screen is run too, with the device's
+ * camera taking the pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,6 +251,49 @@ public class DocumentUploadJobsTest {
     }
 
     /**
+     * Continuous capture on the capture SDK's camera screen: each picture comes with its similarity
+     * to the picture kept before it, and a picture taken while the app keeps the previous one is
+     * compared with that one too. The camera takes the same page each time.
+     */
+    @Test
+    @Config(shadows = CameraTakingAPage.class)
+    public void continuousCaptureComparesWithThePictureKept() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> similarities = new CopyOnWriteArrayList<>();
+        Map<String, Object> parms = new HashMap<>();
+        parms.put(CaptureImage.PICTURE_CONTEXT, caller);
+        CaptureImage.continuousCapture(new ContinuousCaptureCallback() {
+            @Override
+            public ContinuousCaptureOperation newImage(byte[] imageData, HashMap<String, Object> extra) {
+                similarities.add(extra.get("Similarity"));
+                // the first picture is kept; the second is not, so the third is compared with the first; then stop
+                return similarities.size() == 1 ? ContinuousCaptureOperation.ContinuousCaptureContinue
+                        : similarities.size() == 2 ? ContinuousCaptureOperation.ContinuousCaptureContinueWithPrevious
+                        : ContinuousCaptureOperation.ContinuousCaptureStop;
+            }
+
+            @Override
+            public void onContinuousCaptureCanceled(int reason) {
+                similarities.add("canceled " + reason);
+            }
+        }, parms);
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
+        // the preview comes up (the camera opens), then the capture button is tapped
+        ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) screen.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
+            callback.surfaceCreated(preview);
+        }
+        camera.findViewById(emc.captiva.mobile.sdk.R.id.id_capturebutton).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!camera.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals(Arrays.asList(0.0, 1.0, 1.0), similarities);
+    }
+
+    /**
      * Documents for a transaction: images only, 3 MB at most, names with plain characters (else
      * renamed first), each file once; they are submitted for processing and no alert is sent.
      */
@@ -279,6 +341,22 @@ public class DocumentUploadJobsTest {
         assertFalse(services.server().outbox().toString().contains("ALERT"));
         tap(app.top(), "E-mail my advisor");
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
+    }
+
+    /** The device's camera: every picture it takes is the same light grey page. */
+    @Implements(Camera.class)
+    public static class CameraTakingAPage extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap page = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.LTGRAY);
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            page.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+            jpeg.onPictureTaken(picture.toByteArray(), camera);
+        }
     }
 
     /** Hands out the files of the app's cache by name, as a documents app does. */
