@@ -548,9 +548,9 @@ public class XfaCore extends Service implements Runnable {
          case CBE_ADD_ASSN_RESULT:
          case CBE_ADD_XFA_DEVICE_RESULT:
         	 XfaRelationship newRel = null;
-        	 // On NEED_MORE_CREDS no relationship is built, and null is passed to the SDK. Every
-        	 // other status is parsed as a relationship from jsonData.
-        	 if (DEVICE_MSG_STATUS_NEED_MORE_CREDS == status) {
+        	 // On any status but success no relationship is built, and null is passed to the SDK.
+        	 // Only a success is parsed as a relationship from jsonData.
+        	 if (DEVICE_MSG_STATUS_SUCCESS != status) {
         		credType = getNeededCredType(status, jsonData);
         	 } else {
            		newRel = associationPool.newObject(XfaRelationship.class);
@@ -578,8 +578,8 @@ public class XfaCore extends Service implements Runnable {
         	 break;
         
          case CBE_DEL_ASSN_RESULT:
-            // A deleted association is only disabled and stays in the map. getNumAssns and
-            // isAssociationActive still count it; getNumActiveAssns does not.
+            // A deleted association is only disabled and stays in the map. getNumAssns still
+            // counts it; getNumActiveAssns and isAssociationActive do not.
             if (status == 0) { // assn delete success
                XfaRelationship delme = associationMap.get(jsonData);
                if (delme != null) {
@@ -594,11 +594,9 @@ public class XfaCore extends Service implements Runnable {
             break;
 
          case CBE_USER_STATE_RESULT:
-      	    // jsonData is parsed before the status check, so it must be numeric even on failure.
-      	    // The state is stored only on success.
-      	    int newState = Integer.valueOf(jsonData);
+      	    // The state is read and stored only on success; a failure may come without data.
       	    if (status == DEVICE_MSG_STATUS_SUCCESS) {
-      	    	lastServerState = newState;
+      	    	lastServerState = Integer.valueOf(jsonData);
       	    }
       	    XfaMobileSdk.instance().handleXfaUserStateCallback(sdkStatus);
       	    break;
@@ -903,8 +901,8 @@ public class XfaCore extends Service implements Runnable {
 	   boolean result;
 	   synchronized(this) {
 	      XfaRelationship assn = associationMap.get(assnId);
-	      // This is true for any mapped id, including one disabled by a delete result.
-	      result = (assn != null);
+	      // A mapped id disabled by a delete result is not active.
+	      result = (assn != null) && assn.isEnabled();
 	   }
 	   return result;
    }
