@@ -5,10 +5,12 @@ import static com.mobile.tiaa.cref.AccountScreens.find;
 import static com.mobile.tiaa.cref.AccountScreens.openCard;
 import static com.mobile.tiaa.cref.AccountScreens.signIn;
 import static com.mobile.tiaa.cref.AccountScreens.tab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.squareup.okhttp.ConnectionPool;
@@ -74,6 +76,17 @@ public class ProductsJobsTest {
         tab(app, "Summary");
         click(app, "Company Equity Index Fund - CXEIX");
         app.untilScreen(FundDetailFragment.class);
+    }
+
+    @Test
+    public void mutualFundAccountSummaryShowsTheAccountsRateOfReturn() {
+        openCard(app, "Mutual Funds");
+        app.untilScreen(MutualFundsFragment.class);
+        click(app, "Individual Account");
+        app.untilScreen(MutualFundsAccountsFragment.class);
+        find(app, "+$1,326.11");
+        // Under the change in balance, the card gives the account's personal rate of return (5.84).
+        assertEquals("5.8%", ((TextView) app.view(R.id.rateOfreturn)).getText().toString());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class MutualFundAccountSummaryAdapter extends RecyclerView.Adapter<Recycl
 
             if (_mMutualFund != null) {
                 ((PerformanceViewHolder) holder).changeInBal.setText(Utils.priceWithDecimalAndSign(_mMutualFund.getChangeInBalance()));
-                ((PerformanceViewHolder) holder).rateOfReturn.setText(Utils.priceWithDecimalAndSign(_mMutualFund.getChangeInBalance()));
+                ((PerformanceViewHolder) holder).rateOfReturn.setText(Utils.rorPercentWithDecimalAndSign(TiaaCrefDataHandler.getInstance().getCurrentPlan().getPersonalRateOfReturn()));
                 // An empty or null "since" value hides the label instead of showing it.
                 if (!NullChecker.isNullOrEmpty(_mMutualFund.getSince())) {
                     ((PerformanceViewHolder) holder).asOfDate.setText("since" + _mMutualFund.getSince());
