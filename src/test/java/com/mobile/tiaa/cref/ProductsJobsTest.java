@@ -8,7 +8,10 @@ import static com.mobile.tiaa.cref.AccountScreens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -30,8 +33,11 @@ import com.mobile.tiaa.cref.fragments.MutualFunds.MutualFundsFragment;
 import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsFragment;
 import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsPreferenceFragment;
 import com.mobile.tiaa.cref.fragments.Trust.TrustFragment;
+import com.mobile.tiaa.cref.model.brokerage.BrokerageSummary;
 
 import example.company.services.ServicesRule;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +118,39 @@ public class ProductsJobsTest {
         // Leaving the list stops the polling again.
         app.back();
         app.untilScreen(LandingFragment.class);
+    }
+
+    @Test
+    public void brokerageListFollowsPollsWithFewerAndNoAccounts() throws Exception {
+        openCard(app, "Brokerage");
+        BrokerageFragment list = app.untilScreen(BrokerageFragment.class);
+        find(app, "Roth IRA BK7781877");
+        // The list's own first poll has come back; the later ones fail and change nothing.
+        app.until(() -> services.server().requests().stream().filter(r -> r.contains("/brokerage")).count() >= 2);
+        TiaaCrefDataHandler.getInstance().getGlobalConfigs().setFailedOperation("GET_BROKERAGE");
+        app.until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+
+        // Poll answers as the polling helper hands them on: the Roth IRA closed, then no accounts, then both again.
+        pollAnswer(list, "{\"accountNumber\":\"BK7781203\",\"name\":\"Individual Brokerage\",\"nickName\":\"Trading\","
+                + "\"accountType\":\"Individual\",\"total\":48210.66,\"funded\":true}");
+        find(app, "Individual BK7781203");
+        assertFalse(app.shows("Roth IRA BK7781877"));
+        pollAnswer(list, "");
+        assertFalse(app.shows("Individual BK7781203"));
+        pollAnswer(list, "{\"accountNumber\":\"BK7781203\",\"name\":\"Individual Brokerage\",\"nickName\":\"Trading\","
+                + "\"accountType\":\"Individual\",\"total\":48210.66,\"funded\":true},"
+                + "{\"accountNumber\":\"BK7781877\",\"name\":\"Roth IRA\",\"accountType\":\"Roth IRA\",\"total\":21904.1,\"funded\":true}");
+        find(app, "Accounts");
+        find(app, "Individual BK7781203");
+        find(app, "Roth IRA BK7781877");
+    }
+
+    private void pollAnswer(BrokerageFragment list, String accounts) throws Exception {
+        BrokerageSummary summary = new BrokerageSummary();
+        summary.parseAndpopulate("{\"resp\":{\"total\":1,\"asOfDate\":\"2024-05-10-0400\",\"brokerageAccounts\":[" + accounts + "]}}");
+        TiaaCrefDataHandler.getInstance().setBrokerage(summary);
+        list.updateUi();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

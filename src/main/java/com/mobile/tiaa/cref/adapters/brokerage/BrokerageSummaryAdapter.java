@@ -138,15 +138,18 @@ public class BrokerageSummaryAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Matches each new account against the old list with indexOf, so matching uses equals. A found
      * account is redrawn only when its total differs; an account not found is notified as an
-     * insertion. Only changes and insertions are notified.
+     * insertion. When the title row comes or goes, or an old account is gone, the whole list is
+     * redrawn instead.
      */
     public void update(ArrayList<BrokerageAccount> brokerageAccounts) {
         // The old accounts are copied before the field is replaced, so the lookups below still see
         // the previous data.
-        ArrayList<BrokerageAccount> oldBrokerageAccounts = new ArrayList<>(mBrokerageAccounts);
+        ArrayList<BrokerageAccount> oldBrokerageAccounts = mBrokerageAccounts == null ? new ArrayList<BrokerageAccount>() : new ArrayList<>(mBrokerageAccounts);
         mBrokerageAccounts = brokerageAccounts;
 
-        if (mBrokerageAccounts != null) {
+        if (oldBrokerageAccounts.isEmpty() || NullChecker.isNullOrEmpty(mBrokerageAccounts) || !mBrokerageAccounts.containsAll(oldBrokerageAccounts)) {
+            notifyDataSetChanged();
+        } else {
             for (int i = 0; i < mBrokerageAccounts.size(); i++) {
                 BrokerageAccount accountTransactionDetail = mBrokerageAccounts.get(i);
                 int index = oldBrokerageAccounts.indexOf(accountTransactionDetail);
