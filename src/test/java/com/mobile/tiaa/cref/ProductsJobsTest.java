@@ -34,9 +34,11 @@ import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsFragment;
 import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsPreferenceFragment;
 import com.mobile.tiaa.cref.fragments.Trust.TrustFragment;
 import com.mobile.tiaa.cref.model.brokerage.BrokerageSummary;
+import com.mobile.tiaa.cref.model.ia.iacontract.PreviousYearPaymentsInfo;
 
 import example.company.services.ServicesRule;
 
+import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -214,6 +216,24 @@ public class ProductsJobsTest {
         click(app, "IA55021");
         app.until(() -> app.activity.getSupportFragmentManager().findFragmentByTag(IAItemsFragment.class.getSimpleName()) != null);
         find(app, "Contract IA55021");
+    }
+
+    @Test
+    public void immediateAnnuityPaymentsShowWhatWasDeducted() {
+        openCard(app, "Immediate Annuities");
+        app.untilScreen(ImmediateAnnuityFragment.class);
+        click(app, "IA55021");
+        app.until(() -> app.activity.getSupportFragmentManager().findFragmentByTag(IAItemsFragment.class.getSimpleName()) != null);
+        find(app, "Contract IA55021");
+        // The payments the stand-in keeps are dated 2023 and 2024; these are made last year's, which the list shows by year.
+        String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        for (PreviousYearPaymentsInfo payment : TiaaCrefDataHandler.getInstance().getImmediateAnnuityContract()
+                .getPreviousYearPayments().getPreviousYearPaymentsInfo()) {
+            payment.setCheckPaymentDate(payment.getCheckPaymentDate().replace("2023", lastYear));
+        }
+        app.tap(lastYear);
+        // Each payment is $1,200.00 gross and $1,020.00 net.
+        find(app, "$180.00");
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.model.ia.iacontract.IAPaymentInfo;
 import com.mobile.tiaa.cref.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -49,7 +50,7 @@ public class IAItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ListViewHolder) holder).date.setText(mIA.get(position - 1).getCheckPaymentDate());
             ((ListViewHolder) holder).gross.setText(Utils.priceWithDecimalandDollar(mIA.get(position - 1).getGrossAmount()));
             ((ListViewHolder) holder).net.setText(Utils.priceWithDecimalandDollar(mIA.get(position - 1).getNetAmount()));
-            ((ListViewHolder) holder).deducted.setText(Utils.priceWithDecimalandDollar(mIA.get(position - 1).getGrossAmount()));
+            ((ListViewHolder) holder).deducted.setText(Utils.priceWithDecimalandDollar(getDeducted(mIA.get(position - 1))));
         }
     }
 
@@ -63,6 +64,18 @@ public class IAItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
 
+    }
+
+    /**
+     * What was deducted from a payment: its gross less its net, so 1200.00 and 1020.00 give
+     * "180.00". Null when either amount is missing or no number.
+     */
+    static String getDeducted(final IAPaymentInfo payment) {
+        try {
+            return new BigDecimal(payment.getGrossAmount()).subtract(new BigDecimal(payment.getNetAmount())).toPlainString();
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
