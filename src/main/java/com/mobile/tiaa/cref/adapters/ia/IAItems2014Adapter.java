@@ -46,13 +46,13 @@ public class IAItems2014Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Only payment rows bind data; position - 1 skips the header. Values are shown exactly as
-        // stored, without currency formatting.
+        // Only payment rows bind data; position - 1 skips the header. Values are shown as stored,
+        // without currency formatting; the deduction is the gross less the net.
         if (holder instanceof ListViewHolder) {
             ((ListViewHolder) holder).date.setText(mIA.get(position - 1).getCheckPaymentDate());
             ((ListViewHolder) holder).gross.setText(mIA.get(position - 1).getGrossAmount());
             ((ListViewHolder) holder).net.setText(mIA.get(position - 1).getNetAmount());
-            ((ListViewHolder) holder).deducted.setText(mIA.get(position - 1).getGrossAmount());
+            ((ListViewHolder) holder).deducted.setText(IAItemsAdapter.getDeducted(mIA.get(position - 1)));
         }
     }
 
