@@ -5,10 +5,15 @@ import static com.mobile.tiaa.cref.AccountScreens.find;
 import static com.mobile.tiaa.cref.AccountScreens.openCard;
 import static com.mobile.tiaa.cref.AccountScreens.signIn;
 import static com.mobile.tiaa.cref.AccountScreens.tab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.squareup.okhttp.ConnectionPool;
@@ -28,8 +33,13 @@ import com.mobile.tiaa.cref.fragments.MutualFunds.MutualFundsFragment;
 import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsFragment;
 import com.mobile.tiaa.cref.fragments.OtherAssets.OtherAssetsPreferenceFragment;
 import com.mobile.tiaa.cref.fragments.Trust.TrustFragment;
+import com.mobile.tiaa.cref.model.brokerage.BrokerageSummary;
+import com.mobile.tiaa.cref.model.ia.iacontract.PreviousYearPaymentsInfo;
 
 import example.company.services.ServicesRule;
+
+import java.util.Calendar;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +87,17 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void mutualFundAccountSummaryShowsTheAccountsRateOfReturn() {
+        openCard(app, "Mutual Funds");
+        app.untilScreen(MutualFundsFragment.class);
+        click(app, "Individual Account");
+        app.untilScreen(MutualFundsAccountsFragment.class);
+        find(app, "+$1,326.11");
+        // Under the change in balance, the card gives the account's personal rate of return (5.84).
+        assertEquals("5.8%", ((TextView) app.view(R.id.rateOfreturn)).getText().toString());
+    }
+
+    @Test
     public void mutualFundsThatFailToLoadStayOnTheLanding() {
         TiaaCrefDataHandler.getInstance().getGlobalConfigs().setFailedOperation("GET_MF");
         openCard(app, "Mutual Funds");
@@ -99,6 +120,39 @@ public class ProductsJobsTest {
         // Leaving the list stops the polling again.
         app.back();
         app.untilScreen(LandingFragment.class);
+    }
+
+    @Test
+    public void brokerageListFollowsPollsWithFewerAndNoAccounts() throws Exception {
+        openCard(app, "Brokerage");
+        BrokerageFragment list = app.untilScreen(BrokerageFragment.class);
+        find(app, "Roth IRA BK7781877");
+        // The list's own first poll has come back; the later ones fail and change nothing.
+        app.until(() -> services.server().requests().stream().filter(r -> r.contains("/brokerage")).count() >= 2);
+        TiaaCrefDataHandler.getInstance().getGlobalConfigs().setFailedOperation("GET_BROKERAGE");
+        app.until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+
+        // Poll answers as the polling helper hands them on: the Roth IRA closed, then no accounts, then both again.
+        pollAnswer(list, "{\"accountNumber\":\"BK7781203\",\"name\":\"Individual Brokerage\",\"nickName\":\"Trading\","
+                + "\"accountType\":\"Individual\",\"total\":48210.66,\"funded\":true}");
+        find(app, "Individual BK7781203");
+        assertFalse(app.shows("Roth IRA BK7781877"));
+        pollAnswer(list, "");
+        assertFalse(app.shows("Individual BK7781203"));
+        pollAnswer(list, "{\"accountNumber\":\"BK7781203\",\"name\":\"Individual Brokerage\",\"nickName\":\"Trading\","
+                + "\"accountType\":\"Individual\",\"total\":48210.66,\"funded\":true},"
+                + "{\"accountNumber\":\"BK7781877\",\"name\":\"Roth IRA\",\"accountType\":\"Roth IRA\",\"total\":21904.1,\"funded\":true}");
+        find(app, "Accounts");
+        find(app, "Individual BK7781203");
+        find(app, "Roth IRA BK7781877");
+    }
+
+    private void pollAnswer(BrokerageFragment list, String accounts) throws Exception {
+        BrokerageSummary summary = new BrokerageSummary();
+        summary.parseAndpopulate("{\"resp\":{\"total\":1,\"asOfDate\":\"2024-05-10-0400\",\"brokerageAccounts\":[" + accounts + "]}}");
+        TiaaCrefDataHandler.getInstance().setBrokerage(summary);
+        list.updateUi();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -162,6 +216,24 @@ public class ProductsJobsTest {
         click(app, "IA55021");
         app.until(() -> app.activity.getSupportFragmentManager().findFragmentByTag(IAItemsFragment.class.getSimpleName()) != null);
         find(app, "Contract IA55021");
+    }
+
+    @Test
+    public void immediateAnnuityPaymentsShowWhatWasDeducted() {
+        openCard(app, "Immediate Annuities");
+        app.untilScreen(ImmediateAnnuityFragment.class);
+        click(app, "IA55021");
+        app.until(() -> app.activity.getSupportFragmentManager().findFragmentByTag(IAItemsFragment.class.getSimpleName()) != null);
+        find(app, "Contract IA55021");
+        // The payments the stand-in keeps are dated 2023 and 2024; these are made last year's, which the list shows by year.
+        String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        for (PreviousYearPaymentsInfo payment : TiaaCrefDataHandler.getInstance().getImmediateAnnuityContract()
+                .getPreviousYearPayments().getPreviousYearPaymentsInfo()) {
+            payment.setCheckPaymentDate(payment.getCheckPaymentDate().replace("2023", lastYear));
+        }
+        app.tap(lastYear);
+        // Each payment is $1,200.00 gross and $1,020.00 net.
+        find(app, "$180.00");
     }
 
     @Test
