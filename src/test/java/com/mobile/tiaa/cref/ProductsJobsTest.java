@@ -172,4 +172,19 @@ public class ProductsJobsTest {
         app.until(() -> app.activity.getSupportFragmentManager().findFragmentByTag(ATAItemsFragment.class.getSimpleName()) != null);
         find(app, app.activity.getString(R.string.acc_free_withdrawal_amount));
     }
+
+    @Test
+    public void afterTaxAnnuitiesComeBackAfterTheProcessWasEnded() {
+        openCard(app, "After-Tax Annuities");
+        app.untilScreen(ATAFragment.class);
+        find(app, "PA0071230");
+        // Android ends the app in the background and starts it again where it was: the fragment
+        // manager brings the screen back, but the data handler starts empty.
+        TiaaCrefDataHandler.getInstance().Reset();
+        app.controller.recreate();
+        app.until(() -> true);
+        MainActivity restored = app.controller.get();
+        assertTrue(restored.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ATAFragment);
+        assertTrue(AppDriver.find(restored.getWindow().getDecorView(), "N/A") != null);
+    }
 }

@@ -28,7 +28,9 @@ public class ATAFragment extends BaseOverallSingleContainerFragment
 	{
 		RecyclerViewUtils.setReducedSpaceRecyclerLayout(mRecyclerView, getActivity());
 
-		return new AtaPlansAdapter(TiaaCrefDataHandler.getInstance().getATA().getPlanAccumulations().getPlans())
+		AfterTaxAnnuity afterTaxAnnuity = TiaaCrefDataHandler.getInstance().getATA();
+		// As in the header, absent data (e.g. after a process restore) shows no plans.
+		return new AtaPlansAdapter(afterTaxAnnuity != null && afterTaxAnnuity.getPlanAccumulations() != null ? afterTaxAnnuity.getPlanAccumulations().getPlans() : null)
 		{
 			@Override
 			public void getPullFragment(ContractAccumulation contractAccumulation)
