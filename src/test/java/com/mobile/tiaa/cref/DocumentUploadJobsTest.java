@@ -262,6 +262,22 @@ public class DocumentUploadJobsTest {
     }
 
     /**
+     * The phone turned while the rename is asked: the upload screen comes back, without the
+     * dialog, whose file and action are gone.
+     */
+    @Test
+    public void renameAskedWhenTheScreenIsRecreated() throws IOException {
+        openUpload();
+        app.click(R.id.yes_button_text);
+        pick(Uri.fromFile(document("Form #2.png", 0)));
+        app.untilShows("unrecognized characters");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommunicationUploadFileTermsFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
      * Shared only, a file may be up to 5 MB. When the alert cannot be sent the files stay uploaded,
      * the screen is left, and the participant is offered to e-mail the advisor instead.
      */

@@ -41,6 +41,19 @@ public abstract class CommunicationsRenameFileDialogFragment extends DialogFragm
         mErrorMessage = errorMessage;
     }
 
+    /**
+     * Re-created by the fragment manager (rotation, process restore), the dialog has lost the file
+     * name and the action, which are kept in fields only; it closes rather than show without them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     private InputFilter getRenameFilter() {
         return new CommRenameInputFilter();
     }
@@ -160,6 +173,13 @@ public abstract class CommunicationsRenameFileDialogFragment extends DialogFragm
     public static class WithListener extends CommunicationsRenameFileDialogFragment {
 
         private final Listener mListener;
+
+        /**
+         * For the fragment manager, which re-creates a shown dialog through this constructor.
+         */
+        public WithListener() {
+            this(null, null, null);
+        }
 
         public WithListener(String fileName, String errorMessage, Listener listener) {
             super(fileName, errorMessage);
