@@ -276,6 +276,18 @@ public class SharedFilesJobsTest {
         assertFalse(app.shows("Insurance") || app.shows("QA 202425"));
     }
 
+    /** The phone turned while a folder is named: the list comes back, without the dialog, whose action is gone. */
+    @Test
+    public void folderDialogWhenTheScreenIsRecreated() {
+        open("Shared Files");
+        folders();
+        app.tap("New folder");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommunicationsMessagesFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void submitASharedFileForProcessing() {
         open("Shared Files");

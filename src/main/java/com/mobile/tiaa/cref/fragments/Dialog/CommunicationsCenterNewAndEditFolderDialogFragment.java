@@ -92,6 +92,21 @@ public abstract class CommunicationsCenterNewAndEditFolderDialogFragment extends
 		mAction = action;
 	}
 
+	/**
+	 * Re-created by the fragment manager (rotation, process restore), the dialog has lost its texts,
+	 * folder and action, which are kept in fields only; it closes rather than show without them.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	public abstract void actionButtonPressed(View v,String name);
 
 	private void ErrorShake(View v)
@@ -463,6 +478,14 @@ public abstract class CommunicationsCenterNewAndEditFolderDialogFragment extends
 	public static class WithListener extends CommunicationsCenterNewAndEditFolderDialogFragment
 	{
 		private final Listener mListener;
+
+		/**
+		 * For the fragment manager, which re-creates a shown dialog through this constructor.
+		 */
+		public WithListener()
+		{
+			this(null, null);
+		}
 
 		public WithListener(Action action, Listener listener)
 		{
