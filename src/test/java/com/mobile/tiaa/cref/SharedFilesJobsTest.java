@@ -231,6 +231,26 @@ public class SharedFilesJobsTest {
         assertFalse(app.shows("Tax form 2023.pdf"));
     }
 
+    /**
+     * The phone turned while a permanent delete is asked: the list comes back without the
+     * question, whose Yes could no longer delete anything.
+     */
+    @Test
+    public void permanentDeleteAskedWhenTheScreenIsRecreated() {
+        open("Shared Files");
+        app.longTap("Trust agreement.pdf");
+        app.click(R.id.actionbar_delete);
+        settle();
+        folder("Trash");
+        app.longTap("Trust agreement.pdf");
+        app.click(R.id.actionbar_more);
+        app.pickInPopup("Permanently Delete");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommunicationsMessagesFragment);
+        assertFalse("a Yes that deletes nothing is shown", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void createRenameAndDeleteFolders() {
         open("Shared Files");

@@ -47,6 +47,20 @@ public abstract class CommunicationsCenterDialogFragment extends
 		mBlockFromClickingOutside = true;
 	}
 
+	/**
+	 * Re-created by the fragment manager (rotation, process restore), the dialog has lost its texts,
+	 * list and action, which are kept in fields only; it closes rather than show an Okay that does
+	 * nothing.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	public abstract void actionButtonPressed(View v);
 
 	@SuppressLint("InflateParams")
