@@ -59,6 +59,19 @@ public class HoldingAndInvestmentSelectionDialogFragment extends DialogFragment 
     }
 
     /**
+     * Re-created by the fragment manager (rotation, process restore), the dialog has lost its
+     * callback and data, which are kept in fields only; it closes rather than show without them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    /**
      * Steps back one item. Nothing happens at position 0, without a list, or at an out-of-range
      * position. The right button is shown again because there is always an item after the new
      * position.
