@@ -59,7 +59,7 @@ public class MobileSdkCallbacks implements XfaMobileSdkEventInterface {
 
     @Override
     public void addRelationshipRsp(int status, final int authentifier, final XfaRelationship relationship) {
-        LOG(relationship.getDetails());
+        LOG(relationship != null ? relationship.getDetails() : "addRelationshipRsp");
     }
 
     @Override
