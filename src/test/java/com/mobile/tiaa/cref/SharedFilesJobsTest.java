@@ -308,6 +308,24 @@ public class SharedFilesJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /**
+     * The phone turned while a folder's delete is asked: the list comes back without the question,
+     * whose Delete could no longer delete the folder.
+     */
+    @Test
+    public void folderDeleteAskedWhenTheScreenIsRecreated() {
+        open("Shared Files");
+        folders();
+        app.tap("Edit");
+        app.tap("Taxes (0)");
+        app.tap("Delete");
+        assertTrue(app.shows("Delete Taxes"));
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommunicationsMessagesFragment);
+        assertFalse("a Delete that deletes nothing is shown", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void submitASharedFileForProcessing() {
         open("Shared Files");

@@ -45,6 +45,13 @@ public abstract class CommunicationsCenterConfirmDeleteDialogFragment extends Di
         super.onCreate(savedInstanceState);
         // A null name appears as "Delete null" in the header.
         mFolderName = getArguments().getString(ARG_FOLDER_NAME);
+        // Re-created by the fragment manager (rotation, process restore), the dialog has lost its
+        // action, which is kept in a field only; it closes rather than show a Delete that does
+        // nothing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
