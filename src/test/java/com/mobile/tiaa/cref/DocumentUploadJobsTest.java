@@ -359,6 +359,25 @@ public class DocumentUploadJobsTest {
         app.untilScreen(CommunicationsCreateEditMessageFragment.class);
     }
 
+    /**
+     * The phone turned while e-mailing the advisor is offered: the message center comes back
+     * without the offer, whose button could no longer open the message.
+     */
+    @Test
+    public void advisorOfferedWhenTheScreenIsRecreated() throws IOException {
+        openUpload();
+        app.click(R.id.no_button_text);
+        pick(Uri.fromFile(document("Will.pdf", 0)));
+        services.server().outage("/PIN/1234567/communication", 1);
+        app.click(R.id.accept_switch).click(R.id.upload_btn_text);
+        app.untilScreen(CommunicationsMessagesFragment.class);
+        app.untilShows("E-mail my advisor");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommunicationsMessagesFragment);
+        assertFalse("an E-mail my advisor that opens nothing is shown", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The device's camera: every picture it takes is the same light grey page. */
     @Implements(Camera.class)
     public static class CameraTakingAPage extends ShadowCamera {

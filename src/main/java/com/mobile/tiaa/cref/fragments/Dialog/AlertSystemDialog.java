@@ -24,6 +24,19 @@ public abstract class AlertSystemDialog extends DialogFragment {
 
     public abstract void actionButtonClicked();
 
+    /**
+     * Re-created by the fragment manager (rotation, process restore), the dialog has lost its
+     * action, which is kept in a field only; it closes rather than show a button that does nothing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(R.layout.communication_alert_system_failure_dialog, container, false);
