@@ -197,6 +197,22 @@ public class AppShellJobsTest {
         assertTrue(requested("GET https://api-at.test.company.example/irest/phs/1234567/pducts?version=1.1 200"));
     }
 
+    /**
+     * The phone turned while the configuration dialog is open: the username screen comes back
+     * without it, as its settings view is not kept.
+     */
+    @Test
+    public void configurationOpenWhenTheScreenIsRecreated() {
+        AppDriver app = AppDriver.launch();
+        app.untilScreen(UsernameFragment.class);
+        app.click(R.id.setting_button);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof UsernameFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void dummyDataSignsInFromTheAppsOwnDocuments() {
         AppDriver app = configure(config -> config.click(R.id.dummy_data_switch));

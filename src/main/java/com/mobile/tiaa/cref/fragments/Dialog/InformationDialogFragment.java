@@ -117,6 +117,19 @@ public class InformationDialogFragment extends DialogFragment {
         return this;
     }
 
+    /**
+     * Re-created by the fragment manager (rotation, process restore), a dialog given a custom view
+     * has lost it, as the view is kept in a field only; it closes rather than show without it. The
+     * other dialogs are built again from their saved texts.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getBoolean("mCustomView")) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @NonNull
     @Override
@@ -299,6 +312,7 @@ public class InformationDialogFragment extends DialogFragment {
         outState.putBoolean("mCenterText", mCenterText);
         outState.putBoolean("mShowErrorIcon", mShowErrorIcon);
         outState.putBoolean("mFullScreen", mFullScreen);
+        outState.putBoolean("mCustomView", mView != null);
     }
 
     @Override
