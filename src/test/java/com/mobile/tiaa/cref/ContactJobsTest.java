@@ -540,6 +540,26 @@ public class ContactJobsTest {
         assertTrue(segments.get(0).isSelected() && segments.get(1).isSelected() && segments.get(2).isSelected());
     }
 
+    /**
+     * The phone turned while the recommended changes are offered: the preferences come back
+     * without the offer, whose button could no longer apply the changes.
+     */
+    @Test
+    public void recommendedChangesOfferedWhenTheScreenIsRecreated() {
+        AppDriver app = signIn("jdoe2024", "Harbor#2024", null);
+        menu(app, "Settings", "Your Communication Preferences");
+        app.untilScreen(CommPreferencesFragment.class);
+        app.untilShows("Quarterly account statements");
+        tap(app, app.view(R.id.pref_segment), "Email");
+        tap(app, app.root(), "Update my preferences");
+        app.untilShows("Recommended Changes");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommPreferencesFragment);
+        assertFalse("Recommended Changes that apply nothing are shown",
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void officesComeFromTheShippedFileWhenTheServiceFails() {
         TiaaCrefDataHandler.getInstance().setAllOffices(null);

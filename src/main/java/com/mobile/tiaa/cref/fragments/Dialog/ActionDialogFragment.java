@@ -61,6 +61,20 @@ public class ActionDialogFragment extends DialogFragment {
     }
 
 
+    /**
+     * Re-created by the fragment manager (rotation, process restore), the dialog has lost its
+     * texts, custom view and listener, which are kept in fields only; it closes rather than show
+     * an empty dialog whose positive button applies nothing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
