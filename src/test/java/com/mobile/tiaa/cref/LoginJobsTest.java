@@ -44,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -217,6 +218,23 @@ public class LoginJobsTest {
         app.type(R.id.tiaa_edit_text, "345678901").type(R.id.enter_answer, "Pinto").click(R.id.continue_button);
         newPassword(app, "Granite2026", "Granite2026");
         app.untilScreen(LandingFragment.class);
+    }
+
+    /**
+     * The phone turned while the numbers for calling from abroad are shown: the locked-account
+     * screen comes back without the dialog, which had lost its title and text.
+     */
+    @Test
+    public void callingOutsideTheUsShownWhenTheScreenIsRecreated() {
+        AppDriver app = toPassword("mlocked1");
+        app.type(R.id.login_password_tiaa_form_field, "Granite#77").click(R.id.login_button);
+        app.untilScreen(FullAccountLockFragment.class);
+        app.click(R.id.text_view_bottom2);
+        app.untilShows("Calling outside the U.S.?");
+        app.controller.recreate();
+        app.until(() -> true);
+        assertTrue(app.controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof FullAccountLockFragment);
+        assertFalse("an empty dialog is shown", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

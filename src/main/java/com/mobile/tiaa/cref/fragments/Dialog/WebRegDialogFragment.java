@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 /**
  * Settings are kept only in fields, not in arguments or saved state, so every setter must run
  * before onCreateDialog reads them. A fragment rebuilt by the system through the empty constructor
- * comes back with the defaults: mode 0, no text and no listeners.
+ * would come back with the defaults (mode 0, no text and no listeners), so it closes instead.
  */
 public class WebRegDialogFragment extends DialogFragment {
     int mode = 0;
@@ -166,6 +166,19 @@ public class WebRegDialogFragment extends DialogFragment {
             s.setSpan(span, start, end, 0);
         }
         textView.setText(s);
+    }
+
+    /**
+     * Re-created by the fragment manager (rotation, process restore), the dialog has lost its
+     * settings, which are kept in fields only; it closes rather than show buttons that do nothing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
