@@ -145,6 +145,9 @@ public class ProductsJobsTest {
         find(app, "Accounts");
         find(app, "Individual BK7781203");
         find(app, "Roth IRA BK7781877");
+        // Leaving the list stops its polling, so no poll outlives this test.
+        app.back();
+        app.untilScreen(LandingFragment.class);
     }
 
     private void pollAnswer(BrokerageFragment list, String accounts) throws Exception {
