@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -962,6 +963,18 @@ public class Utils {
         }
         trustStore.load(null, null);
         connection.setSSLSocketFactory(new ConnectionSSLSocketFactory(trustStore));
+    }
+
+    /**
+     * Called from a dialog's onCreate: when the fragment manager has re-created it (rotation,
+     * process restore) without what it keeps in fields only, the dialog closes rather than show
+     * without them.
+     */
+    public static void closeRecreatedDialog(DialogFragment dialog, boolean recreated) {
+        if (recreated) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
+        }
     }
 
     /**

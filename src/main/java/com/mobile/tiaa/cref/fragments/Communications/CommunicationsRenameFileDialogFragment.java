@@ -18,6 +18,7 @@ import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.filters.CommRenameInputFilter;
 import com.mobile.tiaa.cref.utils.NullChecker;
+import com.mobile.tiaa.cref.utils.Utils;
 import com.mobile.tiaa.cref.views.TIAAFormField;
 
 /**
@@ -48,10 +49,7 @@ public abstract class CommunicationsRenameFileDialogFragment extends DialogFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null);
     }
 
     private InputFilter getRenameFilter() {

@@ -69,10 +69,7 @@ public class ActionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null);
     }
 
     @Override

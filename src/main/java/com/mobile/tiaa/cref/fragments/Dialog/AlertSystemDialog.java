@@ -31,10 +31,7 @@ public abstract class AlertSystemDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.mobile.tiaa.cref.MainActivity;
 import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
+import com.mobile.tiaa.cref.utils.Utils;
 
 /**
  * Confirmation shown before a folder is deleted. Subclasses perform the deletion in
@@ -48,10 +49,7 @@ public abstract class CommunicationsCenterConfirmDeleteDialogFragment extends Di
         // Re-created by the fragment manager (rotation, process restore), the dialog has lost its
         // action, which is kept in a field only; it closes rather than show a Delete that does
         // nothing.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null);
     }
 
     @Override

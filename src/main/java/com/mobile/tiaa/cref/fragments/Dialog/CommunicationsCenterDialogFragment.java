@@ -18,6 +18,7 @@ import com.mobile.tiaa.cref.MainActivity;
 import com.mobile.tiaa.cref.R;
 import com.mobile.tiaa.cref.business.TiaaCrefDataHandler;
 import com.mobile.tiaa.cref.utils.NullChecker;
+import com.mobile.tiaa.cref.utils.Utils;
 import com.mobile.tiaa.cref.views.RecyclerViewLinearLayoutManager;
 
 /**
@@ -55,10 +56,7 @@ public abstract class CommunicationsCenterDialogFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null) {
-			setShowsDialog(false);
-			dismiss();
-		}
+		Utils.closeRecreatedDialog(this, savedInstanceState != null);
 	}
 
 	public abstract void actionButtonPressed(View v);

@@ -27,6 +27,7 @@ import com.mobile.tiaa.cref.model.FolderType;
 import com.mobile.tiaa.cref.model.SharedFile;
 import com.mobile.tiaa.cref.model.SharedFolder;
 import com.mobile.tiaa.cref.utils.NullChecker;
+import com.mobile.tiaa.cref.utils.Utils;
 import com.mobile.tiaa.cref.views.TIAAFormField;
 
 import java.util.ArrayList;
@@ -100,11 +101,7 @@ public abstract class CommunicationsCenterNewAndEditFolderDialogFragment extends
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null)
-		{
-			setShowsDialog(false);
-			dismiss();
-		}
+		Utils.closeRecreatedDialog(this, savedInstanceState != null);
 	}
 
 	public abstract void actionButtonPressed(View v,String name);

@@ -65,10 +65,7 @@ public class HoldingAndInvestmentSelectionDialogFragment extends DialogFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null);
     }
 
     /**

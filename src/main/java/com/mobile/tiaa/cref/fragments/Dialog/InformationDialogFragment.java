@@ -125,10 +125,7 @@ public class InformationDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getBoolean("mCustomView")) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Utils.closeRecreatedDialog(this, savedInstanceState != null && savedInstanceState.getBoolean("mCustomView"));
     }
 
     @NonNull
